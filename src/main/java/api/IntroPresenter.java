@@ -1,0 +1,17 @@
+package api;
+
+import ir.lorrilix.passenger.activities.Intro;
+import ir.lorrilix.passenger.application.App;
+import network.ApiService;
+import prefs.UserSession;
+import helpers.LoadingDialog;
+
+public class IntroPresenter {
+    public ApiService api;
+
+    IntroPresenter(Intro intro, ApiService api, UserSession session) {
+        App.getInstance().getNotificationHelper();
+        this.api = api;
+        new LoadingDialog(intro, 0).show(false);
+    }
+}

@@ -1,0 +1,7 @@
+package app.di;
+
+import ir.lorrilix.passenger.fragments.AboutUsFragment;
+
+public interface AboutUsFragmentInjector {
+    void injectAboutUsFragment(AboutUsFragment instance);
+}

@@ -1,0 +1,7 @@
+package app.di;
+
+import ir.lorrilix.passenger.activities.DrawerActivity;
+
+public interface DrawerActivityInjector {
+    void injectDrawerActivity(DrawerActivity instance);
+}

@@ -1,0 +1,7 @@
+package app.di;
+
+import ir.lorrilix.passenger.activities.FavoriteLocationViewerActivity;
+
+public interface FavoriteLocationViewerInjector {
+    void injectFavoriteLocationViewerActivity(FavoriteLocationViewerActivity instance);
+}

@@ -1,0 +1,7 @@
+package app.di;
+
+import ir.lorrilix.passenger.Controllers.OptionsController;
+
+public interface OptionsInjector {
+    void injectOptionsController(OptionsController instance);
+}

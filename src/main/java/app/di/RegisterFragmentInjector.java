@@ -1,0 +1,7 @@
+package app.di;
+
+import ir.lorrilix.passenger.fragments.RegisterFragment;
+
+public interface RegisterFragmentInjector {
+    void injectRegisterFragment(RegisterFragment instance);
+}

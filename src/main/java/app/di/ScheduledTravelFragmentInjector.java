@@ -1,0 +1,7 @@
+package app.di;
+
+import ir.lorrilix.passenger.fragments.PhoneNumberFragment;
+
+public interface ScheduledTravelFragmentInjector {
+    void inject(PhoneNumberFragment instance);
+}

@@ -1,0 +1,7 @@
+package app.di;
+
+import ir.lorrilix.passenger.fragments.ScheduledTravelInfoFragment;
+
+public interface ScheduledTravelInfoInjector {
+    void injectScheduledTravelInfoFragment(ScheduledTravelInfoFragment instance);
+}

@@ -1,0 +1,7 @@
+package app.di;
+
+import ir.lorrilix.passenger.Controllers.SearchController;
+
+public interface SearchControllerInjector {
+  void inject(SearchController controller);
+}

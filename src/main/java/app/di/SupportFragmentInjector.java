@@ -1,0 +1,7 @@
+package app.di;
+
+import ir.lorrilix.passenger.fragments.SupportFragment;
+
+public interface SupportFragmentInjector {
+  void inject(SupportFragment fragment);
+}

@@ -1,0 +1,7 @@
+package app.di;
+
+import ir.lorrilix.passenger.fragments.TravelInfoFragment;
+
+public interface TravelInfoFragmentInjector {
+  void inject(TravelInfoFragment frgment);
+}

@@ -1,0 +1,5 @@
+package app.queue;
+
+public interface FusionQueue<T> extends Queue<T> {
+    int requestFusion(int flags);
+}

@@ -1,0 +1,11 @@
+package injection.modules;
+
+import ir.lorrilix.passenger.activities.DiscountActivity;
+
+public class DiscountActivityModule {
+
+    public DiscountActivityModule(DiscountActivity activity) {
+    }
+
+
+}

@@ -1,0 +1,11 @@
+package injection.modules;
+
+import ir.lorrilix.passenger.fragments.TravelListFragment;
+
+public class TravelListFragmentModule {
+
+    public TravelListFragmentModule(TravelListFragment fragment) {
+    }
+
+    
+}

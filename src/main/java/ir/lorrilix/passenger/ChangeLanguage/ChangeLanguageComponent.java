@@ -1,0 +1,5 @@
+package ir.lorrilix.passenger.ChangeLanguage;
+
+public interface ChangeLanguageComponent {
+    void inject(ChangeLanguageFragment changeLanguageFragment);
+}

@@ -1,0 +1,5 @@
+package ir.lorrilix.passenger.Controllers.Comment;
+
+public interface CommentControllerInjector {
+    void inject(CommentController controller);
+}

@@ -1,0 +1,37 @@
+package ir.lorrilix.passenger.activities;
+
+import com.squareup.picasso.s_2;
+
+import adapters.MenuItemAdapter;
+
+import api.TravelRepository;
+
+import service.ApiService;
+
+import session.UserSession;
+
+public final class MainActivityInjector {
+    public static void injectPresenter(MainActivity activity, ApiService presenter) {
+        activity.mapController2 = presenter;
+    }
+
+    public static void injectRouter(MainActivity activity, ApiService router) {
+        activity.addressCallback = router;
+    }
+
+    public static void injectRepository(MainActivity activity, UserSession repository) {
+        activity.userSession = repository;
+    }
+
+    public static void injectDataSource(MainActivity activity, MenuItemAdapter dataSource) {
+        activity.adapter = dataSource;
+    }
+
+    public static void injectNavigator(MainActivity activity, TravelRepository navigator) {
+        activity.apiClient = navigator;
+    }
+
+    public static void injectImageLoader(MainActivity activity, s_2 imageLoader) {
+        activity.picasso = imageLoader;
+    }
+}

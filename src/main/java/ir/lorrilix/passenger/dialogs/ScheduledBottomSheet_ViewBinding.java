@@ -1,0 +1,41 @@
+package ir.lorrilix.passenger.dialogs;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import butterknife.Unbinder;
+
+import ir.lorrilix.passenger.utils.BoldTextView;
+import ir.lorrilix.passenger.utils.CustomButton;
+import ir.lorrilix.passenger.utils.CustomeEditText;
+import ir.hi.passenger.R;
+
+import v1.c_2;
+
+public class ScheduledBottomSheet_ViewBinding implements Unbinder {
+  private ScheduledBottomSheet target;
+
+  public ScheduledBottomSheet_ViewBinding(ScheduledBottomSheet target, View source) {
+    this.target = target;
+
+    target.scheduled_popup_date_picker = c_2.c(source, R.id.scheduled_popup_date_picker, "field 'scheduled_popup_date_picker'", CustomeEditText.class);
+    target.scheduled_popup_time_picker = c_2.c(source, R.id.scheduled_popup_time_picker, "field 'scheduled_popup_time_picker'", CustomeEditText.class);
+    target.scheduled_popup_reservation_message = c_2.c(source, R.id.scheduled_popup_reservation_message, "field 'scheduled_popup_reservation_message'", BoldTextView.class);
+    target.closeImageView = c_2.c(source, R.id.closeImageView, "field 'closeImageView'", AppCompatImageView.class);
+    target.scheduled_confirm_btn = c_2.c(source, R.id.scheduled_confirm_btn, "field 'scheduled_confirm_btn'", CustomButton.class);
+  }
+
+  @Override
+  public void unbind() {
+    ScheduledBottomSheet target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.scheduled_popup_date_picker = null;
+    target.scheduled_popup_time_picker = null;
+    target.scheduled_popup_reservation_message = null;
+    target.closeImageView = null;
+    target.scheduled_confirm_btn = null;
+  }
+}

@@ -1,0 +1,23 @@
+package ir.lorrilix.passenger.fragments;
+
+import ma.ApiService;
+import na.UserSession;
+import api.FavoritePlacePresenter;
+
+public final class FavoriteListFragmentInjector {
+    public static void setSettings(FavoriteListFragment instance, ApiService settings) {
+        instance.settings = settings;
+    }
+
+    public static void setDataStore(FavoriteListFragment instance, UserSession dataStore) {
+        instance.dataStore = dataStore;
+    }
+
+    public static void setDataSource(FavoriteListFragment instance, FavoritePlacePresenter dataSource) {
+        instance.dataSource = dataSource;
+    }
+
+    public static void setImageLoader(FavoriteListFragment instance, com.squareup.picasso.s_2 imageLoader) {
+        instance.imageLoader = imageLoader;
+    }
+}

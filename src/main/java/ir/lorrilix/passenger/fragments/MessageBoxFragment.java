@@ -1,0 +1,381 @@
+package ir.lorrilix.passenger.fragments;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import adapters.MessageListAdapter;
+
+import ui.views.TravelListView;
+import ui.views.ToolbarView;
+
+import ir.lorrilix.passenger.activities.DrawerActivity;
+import ir.lorrilix.passenger.application.App;
+import ir.lorrilix.passenger.models.NotificationItem;
+import ir.lorrilix.passenger.utils.NetworkChecker;
+import ir.hi.passenger.R;
+
+import app.di.MessageBoxComponent;
+
+import injection.modules.MessageBoxFragmentModule;
+
+import java.util.ArrayList;
+
+import javax.inject.Inject;
+
+import ma.ApiService;
+
+import na.UserSession;
+
+import sa.AppUtils;
+import sa.LayoutParamsFactory;
+
+import w9.MessageBoxPresenterContract;
+import x9.NotificationsView;
+import y9.BaseFragment;
+
+public class MessageBoxFragment extends BaseFragment<DrawerActivity, MessageBoxPresenterContract> implements NotificationsView {
+
+    private View rootView;
+    FrameLayout actionBarFrame;
+    FrameLayout containerFrame;
+
+    TravelListView travelListView;
+    MessageListAdapter messageAdapter;
+    RecyclerView recyclerView;
+    SwipeRefreshLayout swipeRefreshLayout;
+    LinearLayoutManager layoutManager;
+    private NetworkChecker connectionChecker;
+    private boolean endOfList = true;
+    private boolean loading;
+    private int currentPage = 1;
+    private int prefetchThreshold = 3;
+    private ArrayList<NotificationItem> messages = new ArrayList<>();
+
+    @Inject
+    ApiService toolbarView;
+    @Inject
+    UserSession detailsView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
+        View view;
+        view = inflater.inflate(R.layout.content_actionbar, group, false);
+        rootView = view;
+        return view;
+    }
+
+    @Override
+    public void onEmptyResult() {
+        resetList(3);
+    }
+
+    @Override
+    public void onConnectionError(int apiCode) {
+        try {
+            if (apiCode == 1) {
+                resetList(1);
+            } else {
+                if (messageAdapter != null) {
+                    messageAdapter.getItems().remove(messageAdapter.g() - 1);
+                    messageAdapter.o(messageAdapter.g());
+                    messageAdapter.l();
+                }
+                showMessage(AppUtils.getString(R.string.err_internet_no_connection));
+                loading = false;
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+
+    @Override
+    public void R() {
+        super.R();
+    }
+
+    @Override
+    public void U1() {
+        super.U1();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    public class SpacingDecoration extends RecyclerView.ItemDecoration {
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            outRect.top = dpToPx(0);
+            outRect.right = dpToPx(0);
+            outRect.bottom = 0;
+            outRect.left = dpToPx(0);
+        }
+    }
+
+    public int dpToPx(int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, W0().getDisplayMetrics());
+    }
+
+    @Override
+    public void onBackClicked() {
+        super.onBackClicked();
+        try {
+            getHostActivity().onBackPressed();
+        } catch (Exception e) {
+
+        }
+    }
+
+    public void loadNextPage() {
+        try {
+            if (connectionChecker.isNetworkAvailable() && !recyclerView.v0() && !endOfList) {
+                 if (messageAdapter != null && messageAdapter.getItems().get(messageAdapter.g() - 1).getStatus() != 5 && messageAdapter.g() != 0) {
+                    // Footer item shown while the next page is loading
+                    NotificationItem networkErrorItem = new NotificationItem();
+                    networkErrorItem.setStatus(5);
+                    messageAdapter.getItems().add(networkErrorItem);
+                    messageAdapter.n(messageAdapter.g() - 1);
+                    requestPage(currentPage);
+                }
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    public void onRetry() {
+        if (connectionChecker.isNetworkAvailable()) {
+            resetList(2);
+            requestPage(currentPage);
+        } else {
+            showMessage(AppUtils.getString(R.string.err_internet_no_connection));
+            swipeRefreshLayout.setRefreshing(false);
+        }
+    }
+
+
+    public void refreshMessages() {
+        try {
+            if (connectionChecker.isNetworkAvailable()) {
+                currentPage = 1;
+                if (messages != null) {
+                    messages.clear();
+                }
+                if (getPresenter() != null) {
+                    getPresenter().loadMessages(currentPage);
+                }
+            } else {
+                showMessage(AppUtils.getString(R.string.err_internet_no_connection));
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+                onConnectionError(currentPage);
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    public void resetList(int status) {
+        NotificationItem notificationItem = new NotificationItem();
+        notificationItem.setStatus(status);
+        if (messageAdapter != null)
+            messageAdapter.getItems().clear();
+        messageAdapter = new MessageListAdapter(MessageBoxFragment.this, AppUtils.getAppContext(), messages);
+        recyclerView.setAdapter(messageAdapter);
+        messageAdapter.getItems().add(notificationItem);
+        messageAdapter.l();
+        endOfList = false;
+        hideRefreshing();
+    }
+
+    public void requestPage(int pageNumber) {
+        if (getPresenter() != null) {
+            getPresenter().loadMessages(pageNumber);
+        }
+    }
+
+    private void initScrollAndRefresh() {
+        loading = false;
+        if (recyclerView == null) {
+            return;
+        }
+        recyclerView.l(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                if (!loading && (layoutManager.b0() <= (layoutManager.e2() + prefetchThreshold))) {
+                    loading = true;
+                    if(messageAdapter != null && messageAdapter.g() >= App.maxRetries)
+                        loadNextPage();
+                }
+
+                // Enable And Disable Swipe Refresh
+                if (layoutManager.c2() != 0) {
+                    swipeRefreshLayout.setEnabled(false);
+                } else {
+                    View topView = recyclerView.getChildAt(0);
+                    if (topView != null) {
+                        if (layoutManager.c2() * topView.getHeight() - topView.getTop() <= 0) {
+                            swipeRefreshLayout.setEnabled(true);
+                        } else {
+                            swipeRefreshLayout.setEnabled(false);
+                        }
+                    }
+                }
+            }
+        });
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                @Override
+                public void onRefresh() {
+                    refreshMessages();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onMessagesReceived(int requestedPageNumber, ArrayList<NotificationItem> nextPageNotification) {
+        // Drop the initial loading placeholder before binding the results
+
+        if (messages != null && messages.size() != 0 && messages.get(0).getStatus() == 2) {
+            messages.remove(0);
+        }
+
+        if (requestedPageNumber == 1) {
+            messageAdapter = new MessageListAdapter(MessageBoxFragment.this, AppUtils.getAppContext(), messages);
+            recyclerView.setAdapter(messageAdapter);
+            endOfList = false;
+        }
+
+        if (nextPageNotification.size() < App.maxRetries) {
+            endOfList = true;
+        }
+
+        if (requestedPageNumber > 1) {
+            if (messageAdapter != null) {
+                messageAdapter.getItems().remove(messageAdapter.g() - 1);
+                messageAdapter.o(messageAdapter.g());
+            }
+        }
+        currentPage = requestedPageNumber + 1;
+        if(messageAdapter != null) {
+            messageAdapter.addItems(nextPageNotification);
+            messageAdapter.l();
+        }
+        swipeRefreshLayout.setRefreshing(false);
+        loading = false;
+
+    }
+
+    public void hideRefreshing() {
+        try {
+            if (travelListView != null) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    @OnClick
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.ab_back_btn) {
+            onBackClicked();
+        }
+    }
+
+    @Override
+    public void t1(Bundle savedInstanceState) {
+        super.t1(savedInstanceState);
+        O2(false);
+
+        actionBarFrame = (FrameLayout) rootView.findViewById(R.id.am_actionbar_frame);
+        containerFrame = (FrameLayout) rootView.findViewById(R.id.am_container_frame);
+        actionBarFrame.addView(new ToolbarView(getHostActivity()).buildLayout(AppUtils.getString(R.string.messages), false), LayoutParamsFactory.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.actionBarHeight, Gravity.TOP));
+        containerFrame.addView(travelListView = (TravelListView) new TravelListView(getHostActivity()).build(), LayoutParamsFactory.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.TOP));
+        setUnbinder(ButterKnife.bind(this, rootView));
+
+        // layout manager
+        layoutManager = new LinearLayoutManager(getHostActivity());
+        layoutManager.C2(RecyclerView.VERTICAL);
+
+        recyclerView = travelListView.getTravelRecyclerView();
+        swipeRefreshLayout = travelListView.getSwipeRefreshLayout();
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(null);
+        recyclerView.h(new SpacingDecoration());
+
+        connectionChecker = new NetworkChecker(getHostActivity());
+        if (connectionChecker.isNetworkAvailable()) {
+            resetList(2);
+            if (getPresenter() != null) {
+                getPresenter().loadMessages(1);
+            }
+        } else {
+            resetList(1);
+        }
+
+        initScrollAndRefresh();
+    }
+
+    @Override
+    public void onRequestError(int apiCode, String apiMsg, int apiRequest) {
+        try {
+            if (apiCode == 1) {
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setEnabled(false);
+                }
+                if (messageAdapter != null) {
+                    if (messageAdapter.getItems() != null) {
+                        messageAdapter.getItems().clear();
+                    }
+                }
+                resetList(4);
+            } else {
+                loading = false;
+                swipeRefreshLayout.setEnabled(false);
+                showMessage(AppUtils.getString(R.string.default_error_message));
+                 if (messageAdapter != null) {
+                    if(messageAdapter.getItems() != null) {
+                        messageAdapter.getItems().remove(messageAdapter.g() - 1);
+                        messageAdapter.o(messageAdapter.g());
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        MessageBoxComponent.builder()
+                .messageBoxFragmentModule(new MessageBoxFragmentModule(this))
+                .appComponent(App.getApp(getHostActivity()).appComponent)
+                .build()
+                .inject(this);
+
+    }
+
+}

@@ -1,0 +1,14 @@
+package ir.lorrilix.passenger.fragments;
+
+import ma.ApiService;
+import na.UserSession;
+
+public final class MessageBoxFragmentInjector {
+    public static void setSettings(MessageBoxFragment instance, ApiService toolbarView) {
+        instance.toolbarView = toolbarView;
+    }
+
+    public static void setDataStore(MessageBoxFragment instance, UserSession detailsView) {
+        instance.detailsView = detailsView;
+    }
+}

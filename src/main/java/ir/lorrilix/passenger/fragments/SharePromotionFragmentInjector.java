@@ -1,0 +1,20 @@
+package ir.lorrilix.passenger.fragments;
+
+import ma.ApiService;
+import na.UserSession;
+
+import api.SharePromotionPresenter;
+
+public final class SharePromotionFragmentInjector {
+    public static void setSettings(SharePromotionFragment instance, ApiService presenter) {
+        instance.presenter = presenter;
+    }
+
+    public static void setDataStore(SharePromotionFragment instance, UserSession promotion) {
+        instance.promotion = promotion;
+    }
+
+    public static void setDataSource(SharePromotionFragment instance, SharePromotionPresenter loader) {
+        instance.loader = loader;
+    }
+}

@@ -1,0 +1,15 @@
+package ir.lorrilix.passenger.fragments;
+
+import ma.ApiService;
+import na.UserSession;
+
+public final class VerificationCodeFragment_MembersInjector  {
+
+  public static void injectPresenter(VerificationCodeFragment instance, ApiService presenter) {
+    instance.presenter = presenter;
+  }
+
+  public static void injectUser(VerificationCodeFragment instance, UserSession user) {
+    instance.user = user;
+  }
+}

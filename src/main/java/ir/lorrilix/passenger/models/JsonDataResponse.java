@@ -1,0 +1,25 @@
+package ir.lorrilix.passenger.models;
+
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class JsonDataResponse {
+
+    @Expose
+    @SerializedName("result")
+    boolean result;
+
+
+    @Expose
+    @SerializedName("data")
+    JsonObject data;
+
+    public JsonObject getData() {
+        return data;
+    }
+
+    public boolean isResult() {
+        return result;
+    }
+}
