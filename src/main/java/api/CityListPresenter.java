@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
 
-import bootstrap.ProviderRegistry;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import ir.lorrilix.passenger.models.City;
 import ir.lorrilix.passenger.models.ObjectResponse;
 import ir.lorrilix.passenger.utils.ApiSubscriber;
@@ -16,13 +16,13 @@ import contracts.CityPresenter;
 import network.ApiService;
 import session.UserSession;
 import helpers.AppUtils;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the city list.
  *
  */
-public class CityListPresenter extends BasePresenter implements CityPresenter {
+public class CityListPresenter extends BaseApiPresenter implements CityPresenter {
     private CityListView view;
 
     public CityListPresenter(ApiService api, Picasso picasso, UserSession session, Resources resources, CityListView view) {
@@ -38,15 +38,15 @@ public class CityListPresenter extends BasePresenter implements CityPresenter {
         params.addProperty("city_id", city.getId());
 
         requestHelper.add("set_selected_city", api.setSelectedCity(params)
-                .subscribeOn(IoScheduler.getScheduler())
-                .observeOn(ProviderRegistry.getProvider())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiSubscriber<ObjectResponse>() {
 
 
                     @Override
                     public void onSuccess(ObjectResponse response) {
                         if (response.isResult()) {
-                            view.showSelectedCity(city);
+                            view.onCitySelected(city);
                         } else {
                             view.showError(AppUtils.getString(R.string.err_server));
                         }
@@ -73,8 +73,8 @@ public class CityListPresenter extends BasePresenter implements CityPresenter {
         params.addProperty("token", session.getToken());
 
         requestHelper.add("get_cities_list", api.getCitiesList(params)
-                .subscribeOn(IoScheduler.getScheduler())
-                .observeOn(ProviderRegistry.getProvider())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiSubscriber<ObjectResponse>() {
 
 

@@ -1,5 +1,7 @@
 package api;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
@@ -13,7 +15,7 @@ import ir.lorrilix.passenger.utils.RequestManager;
 import ir.hi.passenger.R;
 import network.ApiService;
 import network.ResponseCallback;
-import prefs.UserSession;
+import session.UserSession;
 import helpers.AppUtils;
 
 import java.util.regex.Matcher;
@@ -66,9 +68,9 @@ public class EditInfoPresenter {
 
             requests.add("change_user_info",
                     api.changeUserInfo(object)
-                            .f(w8.a_2.a())
-                            .k(j9.a_2.a())
-                            .l(new ApiSubscriber<ResultResponse>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .subscribeWith(new ApiSubscriber<ResultResponse>() {
                                 @Override
                                 public void onNext(ResultResponse data) {
                                     if (data.isResult()) {
@@ -98,9 +100,9 @@ public class EditInfoPresenter {
         object.addProperty("token", session.getToken());
 
         requests.add("get_user_info", api.getUserInfo(object)
-                .f(w8.a_2.a())
-                .k(j9.a_2.a())
-                .l(new ApiSubscriber<JsonResultResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new ApiSubscriber<JsonResultResponse>() {
                     @Override
                     public void onNext(JsonResultResponse response) {
                         if (response.getResult() != null) {

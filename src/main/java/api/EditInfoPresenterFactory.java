@@ -2,9 +2,9 @@ package api;
 
 import ir.lorrilix.passenger.fragments.EditInfoFragment;
 import network.ApiService;
-import prefs.UserSession;
+import session.UserSession;
 
-public final class EditInfoPresenterFactory implements jb.a_2 {
+public final class EditInfoPresenterFactory {
     public static EditInfoPresenter create(EditInfoFragment fragment, ApiService api, UserSession session) {
         return new EditInfoPresenter(fragment, api, session);
     }

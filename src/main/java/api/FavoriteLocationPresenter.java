@@ -1,5 +1,7 @@
 package api;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.google.gson.JsonObject;
 
 import ir.lorrilix.passenger.activities.FavoriteLocationViewerActivity;
@@ -9,7 +11,7 @@ import ir.lorrilix.passenger.utils.RequestManager;
 import ir.hi.passenger.R;
 import network.ApiService;
 import network.ResponseCallback;
-import prefs.UserSession;
+import session.UserSession;
 import helpers.AppUtils;
 
 public class FavoriteLocationPresenter {
@@ -35,9 +37,9 @@ public class FavoriteLocationPresenter {
 
         requests.add("add_favorite_place",
                 api.addFavorite(object)
-                        .f(w8.a_2.a())
-                        .k(j9.a_2.a())
-                        .l(new ApiSubscriber<JsonResultResponse>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribeWith(new ApiSubscriber<JsonResultResponse>() {
                             @Override
                             public void onNext(JsonResultResponse response) {
                                 if (response.getResult().get("result").getAsBoolean()) {
@@ -71,9 +73,9 @@ public class FavoriteLocationPresenter {
 
         this.requests.add("centermarkeraddress",
                 api.centerMarkerAddress(object)
-                        .f(w8.a_2.a())
-                        .k(j9.a_2.a())
-                        .l(new ApiSubscriber<JsonResultResponse>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribeWith(new ApiSubscriber<JsonResultResponse>() {
                             @Override
                             public void onNext(JsonResultResponse response) {
                                 if (response.getResult().get("result").getAsBoolean()) {
@@ -107,9 +109,9 @@ public class FavoriteLocationPresenter {
 
         this.requests.add("auto_complete_search",
                 api.autoCompleteSearch(object)
-                        .f(w8.a_2.a())
-                        .k(j9.a_2.a())
-                        .l(new ApiSubscriber<JsonResultResponse>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribeWith(new ApiSubscriber<JsonResultResponse>() {
                             @Override
                             public void onNext(JsonResultResponse response) {
                                 if (response.getResult().get("result").getAsBoolean()) {

@@ -2,9 +2,9 @@ package api;
 
 import ir.lorrilix.passenger.activities.FavoriteLocationViewerActivity;
 import network.ApiService;
-import prefs.UserSession;
+import session.UserSession;
 
-public final class FavoriteLocationPresenterFactory implements jb.a_2 {
+public final class FavoriteLocationPresenterFactory {
     public static FavoriteLocationPresenter create(FavoriteLocationViewerActivity activity, ApiService api, UserSession session) {
         return new FavoriteLocationPresenter(activity, api, session);
     }

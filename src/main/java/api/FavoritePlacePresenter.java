@@ -1,5 +1,7 @@
 package api;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.google.gson.JsonObject;
 
 import ir.lorrilix.passenger.fragments.FavoriteListFragment;
@@ -10,7 +12,7 @@ import ir.lorrilix.passenger.utils.RequestManager;
 import ir.hi.passenger.R;
 import network.ApiService;
 import network.ResponseCallback;
-import prefs.UserSession;
+import session.UserSession;
 
 public class FavoritePlacePresenter {
     FavoriteListFragment fragment;
@@ -34,9 +36,9 @@ public class FavoritePlacePresenter {
         progress.showSafely();
         requests.add("remove_favorite",
                 api.removeFavorite(object)
-                        .f(w8.a_2.a())
-                        .k(j9.a_2.a())
-                        .l(new ApiSubscriber<JsonResultResponse>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribeWith(new ApiSubscriber<JsonResultResponse>() {
                             @Override
                             public void onNext(JsonResultResponse response) {
                                 progress.dismissSafely();

@@ -3,8 +3,8 @@ package api;
 import ir.lorrilix.passenger.activities.Intro;
 import ir.lorrilix.passenger.application.App;
 import network.ApiService;
-import prefs.UserSession;
-import helpers.LoadingDialog;
+import session.UserSession;
+import common.LoadingDialog;
 
 public class IntroPresenter {
     public ApiService api;

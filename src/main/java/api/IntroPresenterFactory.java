@@ -2,9 +2,9 @@ package api;
 
 import ir.lorrilix.passenger.activities.Intro;
 import network.ApiService;
-import prefs.UserSession;
+import session.UserSession;
 
-public final class IntroPresenterFactory implements jb.a_2 {
+public final class IntroPresenterFactory {
     public static IntroPresenter create(Intro intro, ApiService api, UserSession session) {
         return new IntroPresenter(intro, api, session);
     }

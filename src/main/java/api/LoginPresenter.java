@@ -1,12 +1,14 @@
 package api;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.google.gson.JsonObject;
 
 import ir.lorrilix.passenger.application.App;
 import ir.lorrilix.passenger.models.JsonResultResponse;
 import ir.lorrilix.passenger.utils.ApiSubscriber;
 import ir.hi.passenger.R;
-import prefs.UserSession;
+import session.UserSession;
 import helpers.AppUtils;
 import contracts.LoginContract;
 import views.LoginView;
@@ -29,13 +31,13 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V> implem
     }
 
     @Override
-    public void onPhoneSubmitted(String phone) {
+    public void submitPhoneNumber(String phone) {
         if (phone.equals("")) {
             if (isViewAttached())
-                getView().showError(AppUtils.getString(R.string.enterPhonenumber));
+                getView().onError(AppUtils.getString(R.string.enterPhonenumber));
         } else if (phone.trim().length() >= 12 || phone.trim().length() <= 9 || !phone.matches("(\\+98|0)?9\\d{9}")) {
             if (isViewAttached())
-                getView().showError(AppUtils.getString(R.string.invalidPhone));
+                getView().onError(AppUtils.getString(R.string.invalidPhone));
 
         } else {
             String normalizedPhone = normalizePhone(phone);
@@ -55,25 +57,25 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V> implem
             getRequests().add("login_req",
                     getApi()
                             .postUserRequest(object)
-                            .f(w8.a_2.a())
-                            .k(j9.a_2.a())
-                            .l(new ApiSubscriber<JsonResultResponse>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .subscribeWith(new ApiSubscriber<JsonResultResponse>() {
                                 @Override
                                 public void onNext(JsonResultResponse data) {
                                     getSession().setTermsLink(data.getResult().get("terms_link").getAsString());
                                     if (data.getResult().get("result").getAsBoolean()) {
                                         if (isViewAttached())
-                                            getView().onLoginAccepted();
+                                            getView().onCodeSent();
                                     } else {
                                         if (isViewAttached())
-                                            getView().showServerMessage(data.getResult().get("message").getAsString());
+                                            getView().onUserNotRegistered(data.getResult().get("message").getAsString());
                                     }
                                 }
 
                                 @Override
                                 public void onError(Throwable t) {
                                     if (isViewAttached())
-                                        getView().showError(AppUtils.getString(R.string.loginErr));
+                                        getView().onError(AppUtils.getString(R.string.loginErr));
 
                                 }
 
@@ -84,7 +86,7 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V> implem
                             }));
         } else {
             if (isViewAttached())
-                getView().showError(AppUtils.getString(R.string.not_connected_toast_txt));
+                getView().onError(AppUtils.getString(R.string.not_connected_toast_txt));
 
         }
     }

@@ -1,5 +1,7 @@
 package api;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.google.gson.JsonObject;
 
 import ir.lorrilix.passenger.application.App;
@@ -9,7 +11,7 @@ import ir.lorrilix.passenger.models.ServerResponse;
 import ir.lorrilix.passenger.utils.ApiSubscriber;
 import ir.lorrilix.passenger.utils.RequestItem;
 import ir.hi.passenger.R;
-import prefs.UserSession;
+import session.UserSession;
 import helpers.AppUtils;
 import contracts.MessageBoxPresenterContract;
 import views.NotificationsView;
@@ -23,7 +25,7 @@ public class NotificationsPresenter<V extends NotificationsView> extends BasePre
     }
 
     @Override
-    public void loadNotifications(final int page) {
+    public void loadMessages(final int page) {
         JsonObject object = new JsonObject();
         object.addProperty("page", page);
         object.addProperty("per_page", App.maxRetries);
@@ -35,26 +37,26 @@ public class NotificationsPresenter<V extends NotificationsView> extends BasePre
             getRequests().add("notifications_list_req",
                     getApi()
                             .notificationsList(object)
-                            .f(w8.a_2.a())
-                            .k(j9.a_2.a())
-                            .l(new ApiSubscriber<NotificationList>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .subscribeWith(new ApiSubscriber<NotificationList>() {
                                 @Override
                                 public void onNext(NotificationList data) {
                                     try {
                                         if (App.isPlaybackReady) {
                                             App.isPlaybackReady = false;
-                                            org.greenrobot.eventbus.c_2.d().p(new RequestItem("newMessagesSeen"));
+                                            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new RequestItem("newMessagesSeen"));
 
                                         }
                                         ArrayList<NotificationItem> notifications = data.getNotifications();
                                         if (notifications.size() == 0 && page == 1) {
-                                            getView().showEmptyState();
+                                            getView().onEmptyResult();
                                         } else {
                                             if (page == 1) {
                                                 fetchNewerNotifications(notifications.get(0).getNotificationId());
                                             }
                                             if (isViewAttached())
-                                                getView().showNotifications(page, notifications);
+                                                getView().onMessagesReceived(page, notifications);
                                         }
                                     } catch (Exception ignored) {
                                     }
@@ -64,7 +66,7 @@ public class NotificationsPresenter<V extends NotificationsView> extends BasePre
                                 public void onError(Throwable t) {
                                     try {
                                         if (isViewAttached())
-                                            getView().showError(page, AppUtils.getString(R.string.err_server), 0);
+                                            getView().onRequestError(page, AppUtils.getString(R.string.err_server), 0);
                                     } catch (Exception ignored) {
                                     }
                                 }
@@ -76,7 +78,7 @@ public class NotificationsPresenter<V extends NotificationsView> extends BasePre
                             }));
         } else {
             if (isViewAttached())
-                getView().showOffline(page);
+                getView().onConnectionError(page);
         }
 
     }
@@ -90,9 +92,9 @@ public class NotificationsPresenter<V extends NotificationsView> extends BasePre
         getRequests().add("notifications_list_req",
                 getApi()
                         .fetchNewerNotifications(object)
-                        .f(w8.a_2.a())
-                        .k(j9.a_2.a())
-                        .l(new ApiSubscriber<ServerResponse>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribeWith(new ApiSubscriber<ServerResponse>() {
                             @Override
                             public void onNext(ServerResponse data) {
                             }

@@ -1,5 +1,7 @@
 package api;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.google.gson.JsonObject;
 
 import ir.lorrilix.passenger.activities.DrawerActivity;
@@ -8,7 +10,7 @@ import ir.lorrilix.passenger.models.PaymentResponse;
 import ir.lorrilix.passenger.models.WalletResponse;
 import ir.lorrilix.passenger.utils.ApiSubscriber;
 import ir.lorrilix.passenger.utils.RequestManager;
-import prefs.UserSession;
+import session.UserSession;
 import network.ApiService;
 
 public class PaymentPresenter {
@@ -31,9 +33,9 @@ public class PaymentPresenter {
         object.addProperty("description", payment);
         requests.add("first_payment_request",
                 api.firstPayment(object)
-                        .f(w8.a_2.a())
-                        .k(j9.a_2.a())
-                        .l(new ApiSubscriber<PaymentResponse>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribeWith(new ApiSubscriber<PaymentResponse>() {
                             @Override
                             public void onNext(PaymentResponse data) {
                                 if (data.result) {
@@ -61,9 +63,9 @@ public class PaymentPresenter {
         object.addProperty("token", session.getToken());
         requests.add("wallet_request",
                 api.wallet(object)
-                        .f(w8.a_2.a())
-                        .k(j9.a_2.a())
-                        .l(new ApiSubscriber<WalletResponse>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribeWith(new ApiSubscriber<WalletResponse>() {
                             @Override
                             public void onNext(WalletResponse data) {
                                 if (data.result) {
@@ -90,9 +92,9 @@ public class PaymentPresenter {
         object.addProperty("transaction_id", authority);
         requests.add("customer_paymentverification",
                 api.verifyPayment(object)
-                        .f(w8.a_2.a())
-                        .k(j9.a_2.a())
-                        .l(new ApiSubscriber<WalletResponse>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribeWith(new ApiSubscriber<WalletResponse>() {
                             @Override
                             public void onNext(WalletResponse data) {
                                 if (data.result) {

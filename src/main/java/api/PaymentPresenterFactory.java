@@ -2,9 +2,9 @@ package api;
 
 import ir.lorrilix.passenger.activities.DrawerActivity;
 import network.ApiService;
-import prefs.UserSession;
+import session.UserSession;
 
-public final class PaymentPresenterFactory implements jb.a_2 {
+public final class PaymentPresenterFactory {
     public static PaymentPresenter create(DrawerActivity drawer, ApiService api, UserSession session) {
         return new PaymentPresenter(drawer, api, session);
     }

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
 
-import bootstrap.ProviderRegistry;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import ir.lorrilix.passenger.models.JsonResultResponse;
 import ir.lorrilix.passenger.utils.ApiSubscriber;
 import ir.hi.passenger.R;
@@ -14,13 +14,13 @@ import contracts.SearchView;
 import network.ApiService;
 import session.UserSession;
 import helpers.AppUtils;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for place search.
  *
  */
-public class PlaceSearchPresenter extends BasePresenter implements SearchPresenter {
+public class PlaceSearchPresenter extends BaseApiPresenter implements SearchPresenter {
     private SearchView view;
 
     public PlaceSearchPresenter(ApiService api, Picasso picasso, UserSession session, Resources resources, SearchView view) {
@@ -41,7 +41,7 @@ public class PlaceSearchPresenter extends BasePresenter implements SearchPresent
      * Search given text in given coordinate
      */
     @Override
-    public void searchPlaces(String text, double lat, double lng) {
+    public void search(String text, double lng, double lat) {
 
         // params
         JsonObject params = new JsonObject();
@@ -55,23 +55,23 @@ public class PlaceSearchPresenter extends BasePresenter implements SearchPresent
 
         requestHelper.add("auto_complete_search",
                 api.autoCompleteSearch(params)
-                        .subscribeOn(IoScheduler.getScheduler())
-                        .observeOn(ProviderRegistry.getProvider())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new ApiSubscriber<JsonResultResponse>() {
 
                             @Override
                             public void onSuccess(JsonResultResponse response) {
                                 if (response.getResult().get("result").getAsBoolean()) {
-                                    view.showPlaces(response.getResult().getAsJsonArray("places"));
+                                    view.onAddressesLoaded(response.getResult().getAsJsonArray("places"));
                                 } else {
-                                    view.showError(AppUtils.getString(R.string.err_server));
+                                    view.onError(AppUtils.getString(R.string.err_server));
                                 }
 
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                view.showError(AppUtils.getString(R.string.err_server));
+                                view.onError(AppUtils.getString(R.string.err_server));
                             }
 
                             @Override

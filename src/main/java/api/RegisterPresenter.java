@@ -1,5 +1,7 @@
 package api;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
@@ -8,7 +10,7 @@ import ir.lorrilix.passenger.application.App;
 import ir.lorrilix.passenger.models.JsonResultResponse;
 import ir.lorrilix.passenger.utils.ApiSubscriber;
 import ir.hi.passenger.R;
-import prefs.UserSession;
+import session.UserSession;
 import helpers.AppUtils;
 import contracts.RegisterContract;
 import views.RegisterView;
@@ -40,13 +42,13 @@ public class RegisterPresenter<V extends RegisterView> extends BasePresenter<V> 
     public void register(String phone, String callerNumber, String name, String family, String gender, String email) {
         if (name.trim().equals("") || (name.trim().length() < 3)) {
             if (isViewAttached())
-                getView().showFirstNameError(AppUtils.getString(R.string.enterName));
+                getView().showNameError(AppUtils.getString(R.string.enterName));
         } else if (family.trim().equals("") || (family.trim().length() < 3)) {
             if (isViewAttached())
                 getView().showLastNameError(AppUtils.getString(R.string.enterFamily));
         } else if (!isValidEmail(email)) {
             if (isViewAttached())
-                getView().showEmailError(AppUtils.getString(R.string.invalidMail));
+                getView().showPhoneError(AppUtils.getString(R.string.invalidMail));
         } else {
             if (callerNumber.equalsIgnoreCase(""))
                 sendRegisterRequest(phone, "", name, family, gender, email);
@@ -70,9 +72,9 @@ public class RegisterPresenter<V extends RegisterView> extends BasePresenter<V> 
             getRequests().add("register_req",
                     getApi()
                             .postUserRequest(object)
-                            .f(w8.a_2.a())
-                            .k(j9.a_2.a())
-                            .l(new ApiSubscriber<JsonResultResponse>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .subscribeWith(new ApiSubscriber<JsonResultResponse>() {
                                 @Override
                                 public void onNext(JsonResultResponse response) {
                                     try {

@@ -14,9 +14,9 @@ import ir.hi.passenger.R;
 import network.ApiService;
 import network.ResponseCallback;
 import session.UserSession;
-import helpers.LoadingDialog;
-import schedulers.IoScheduler;
-import bootstrap.ProviderRegistry;
+import common.LoadingDialog;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ScheduledTravelPresenter {
     ScheduledTravelInfoFragment fragment;
@@ -41,8 +41,8 @@ public class ScheduledTravelPresenter {
         showLoading(true);
         requestHelper.add("cancel_scheduled_travel_request",
                 api.cancelScheduledTravel(params)
-                        .subscribeOn(IoScheduler.getScheduler())
-                        .observeOn(ProviderRegistry.getProvider())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new ApiSubscriber<JsonResultResponse>() {
                             @Override
                             public void onSuccess(JsonResultResponse value) {
@@ -83,8 +83,8 @@ public class ScheduledTravelPresenter {
         showLoading(true);
         requestHelper.add("edit_scheduled_travel_request",
                 api.editScheduledTravel(params)
-                        .subscribeOn(IoScheduler.getScheduler())
-                        .observeOn(ProviderRegistry.getProvider())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new ApiSubscriber<DataResponse>() {
                             @Override
                             public void onSuccess(DataResponse value) {
@@ -124,8 +124,8 @@ public class ScheduledTravelPresenter {
         params.addProperty("phone_number", phoneNumber);
         params.addProperty("token", session.getToken());
         requestHelper.add("secure_call", api.secureCall(params)
-                .subscribeOn(IoScheduler.getScheduler())
-                .observeOn(ProviderRegistry.getProvider())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiSubscriber<ResultResponse>() {
 
 

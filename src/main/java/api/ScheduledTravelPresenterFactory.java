@@ -1,7 +1,7 @@
 package api;
 
 import ir.lorrilix.passenger.fragments.ScheduledTravelInfoFragment;
-import di.DaggerFactory;
+import dagger.internal.Factory;
 import network.ApiService;
 import session.UserSession;
 
@@ -9,7 +9,7 @@ import session.UserSession;
  * This class will generate a new presenter.
  *
  */
-public final class ScheduledTravelPresenterFactory implements DaggerFactory {
+public final class ScheduledTravelPresenterFactory implements Factory {
     /**
      * Creates a new ScheduledTravelPresenter.
      */

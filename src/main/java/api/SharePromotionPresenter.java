@@ -7,10 +7,10 @@ import ir.lorrilix.passenger.fragments.SharePromotionFragment;
 import ir.lorrilix.passenger.models.JsonResultResponse;
 import ir.lorrilix.passenger.utils.ApiSubscriber;
 import ir.lorrilix.passenger.utils.RequestManager;
-import bootstrap.ProviderRegistry;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import network.ApiService;
 import session.UserSession;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 public class SharePromotionPresenter {
     SharePromotionFragment fragment;
@@ -35,8 +35,8 @@ public class SharePromotionPresenter {
             params.addProperty("token", session.getToken());
 
             requestHelper.add("login_req", api.getInviteCode(params)
-                    .subscribeOn(IoScheduler.getScheduler())
-                    .observeOn(ProviderRegistry.getProvider())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new ApiSubscriber<JsonResultResponse>() {
 
 

@@ -2,7 +2,7 @@ package api;
 
 import com.google.gson.JsonObject;
 
-import bootstrap.ProviderRegistry;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import ir.lorrilix.passenger.application.App;
 import ir.lorrilix.passenger.fragments.SupportFragment;
 import ir.lorrilix.passenger.models.MessageList;
@@ -14,7 +14,7 @@ import network.ApiService;
 import network.ResponseCallback;
 import session.UserSession;
 import helpers.AppUtils;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 public class SupportPresenter2 {
     public SupportFragment fragment;
@@ -44,8 +44,8 @@ public class SupportPresenter2 {
         params.addProperty("customer_id", session.getCustomerId());
         params.addProperty("token", session.getToken());
         requestHelper.add("get_support_list", api.getSupportList(params)
-                .subscribeOn(IoScheduler.getScheduler())
-                .observeOn(ProviderRegistry.getProvider())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiSubscriber<MessageList>() {
                     @Override
                     public void onSuccess(MessageList response) {
@@ -81,8 +81,8 @@ public class SupportPresenter2 {
         params.addProperty("token", session.getToken());
         params.addProperty("message_id", packId);
         requestHelper.add("send_feedback", api.sendFeedback(params)
-                .subscribeOn(IoScheduler.getScheduler())
-                .observeOn(ProviderRegistry.getProvider())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiSubscriber<ResultResponse>() {
                     @Override
                     public void onSuccess(ResultResponse response) {

@@ -1,5 +1,7 @@
 package api;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.res.Resources;
 
 import com.google.gson.JsonObject;
@@ -15,33 +17,33 @@ import ir.hi.passenger.R;
 import callbacks.CostCalculator;
 import callbacks.OptionsCallback;
 import network.ApiService;
-import prefs.UserSession;
+import session.UserSession;
 import helpers.AppUtils;
 
 public class TravelCostPresenter extends BaseApiPresenter implements CostCalculator {
     private OptionsCallback view;
     public ApiService secondaryApi;
 
-    public TravelCostPresenter(ApiService api, ApiService secondaryApi, com.squareup.picasso.s_2 picasso, UserSession session, Resources resources, OptionsCallback callback) {
+    public TravelCostPresenter(ApiService api, ApiService secondaryApi, com.squareup.picasso.Picasso picasso, UserSession session, Resources resources, OptionsCallback callback) {
         super(api, picasso, session, resources);
         this.secondaryApi = secondaryApi;
         this.view = callback;
     }
 
     @Override
-    public void requestTravelCost(final String id, final String code, final String discountCode, final int type, final TripRequest request, final int index, final Object... extras) {
+    public void calculateCost(final String id, final String code, final String discountCode, final int type, final TripRequest request, final int index, final Object... extras) {
         requests.add("travelCostreq",
                 api.getTravelCost(request)
-                        .f(w8.a_2.a())
-                        .k(j9.a_2.a())
-                        .l(new ApiSubscriber<JsonResultResponse>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribeWith(new ApiSubscriber<JsonResultResponse>() {
                             @Override
                             public void onNext(JsonResultResponse response) {
                                 if (response.getResult() != null) {
                                     if (response.getResult().get("result").getAsBoolean()) {
-                                        view.onCostReceived(response.getResult().get("travel_cost").getAsInt(), index, extras);
+                                        view.onActivityResult(response.getResult().get("travel_cost").getAsInt(), index, extras);
                                         if (discountCode.trim().equals(""))
-                                            view.onCostCalculated(response.getResult().get("travel_cost").getAsInt(), 0);
+                                            view.onCostUpdated(response.getResult().get("travel_cost").getAsInt(), 0);
                                         else
                                             checkDiscountCode(false, id, code,
                                                     request.getSourceLat(), request.getSourceLan(),
@@ -50,20 +52,20 @@ public class TravelCostPresenter extends BaseApiPresenter implements CostCalcula
                                                     discountCode);
 
                                     } else {
-                                        view.onCostError(AppUtils.getString(R.string.err_server), index, extras);
-                                        view.onCostCalculated(request.getTripType(), type);
+                                        view.onError(AppUtils.getString(R.string.err_server), index, extras);
+                                        view.onCostUpdated(request.getTripType(), type);
                                     }
 
                                 } else {
-                                    view.onCostError(AppUtils.getString(R.string.err_server), index, extras);
-                                    view.onCostCalculated(request.getTripType(), type);
+                                    view.onError(AppUtils.getString(R.string.err_server), index, extras);
+                                    view.onCostUpdated(request.getTripType(), type);
                                 }
                             }
 
                             @Override
                             public void onError(Throwable t) {
-                                view.onCostError(AppUtils.getString(R.string.err_server), index, extras);
-                                view.onCostCalculated(request.getTripType(), type);
+                                view.onError(AppUtils.getString(R.string.err_server), index, extras);
+                                view.onCostUpdated(request.getTripType(), type);
 
                             }
 
@@ -75,7 +77,7 @@ public class TravelCostPresenter extends BaseApiPresenter implements CostCalcula
     }
 
     @Override
-    public void onDestroy() {
+    public void detach() {
         if (requests != null) {
             requests.dispose();
             requests.clearAll();
@@ -100,14 +102,14 @@ public class TravelCostPresenter extends BaseApiPresenter implements CostCalcula
 
         requests.add("check_discount_code",
                 api.checkDiscountCode(object)
-                        .f(w8.a_2.a())
-                        .k(j9.a_2.a())
-                        .l(new ApiSubscriber<ObjectResponse>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribeWith(new ApiSubscriber<ObjectResponse>() {
                             @Override
                             public void onNext(ObjectResponse response) {
                                 if (response.isResult()) {
                                     Discount discount = JsonHelper.parseTripInfo(response.getData().toString());
-                                    view.onCostCalculated(Integer.parseInt(travelCost), discount.getDiscountAmount());
+                                    view.onCostUpdated(Integer.parseInt(travelCost), discount.getDiscountAmount());
                                 } else {
                                     ToastUtils.showToast(AppUtils.getString(R.string.invalidDiscountCode));
                                 }

@@ -1,14 +1,14 @@
 package app.di;
 
-import component.AppComponent;
+import di.AppComponent;
 import injection.modules.AboutUsFragmentModule;
 import injection.modules.AboutUsPresenterFactory;
 import ir.lorrilix.passenger.fragments.AboutUsFragment;
 import ir.lorrilix.passenger.fragments.AboutUsFragment_MembersInjector;
 import javax.inject.Provider;
-import injection.Memoizer;
-import injection.NullCheck;
-import api.ApiService;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import network.ApiService;
 import session.UserSession;
 import api.SupportPresenter;
 
@@ -30,19 +30,19 @@ public final class AboutUsFragmentComponent implements AboutUsFragmentInjector {
 
     private AppComponent appComponent;
 
-    public Builder module(AboutUsFragmentModule module) {
-      this.module = NullCheck.checkNotNull(module);
+    public Builder aboutUsFragmentModule(AboutUsFragmentModule module) {
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = NullCheck.checkNotNull(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
     public AboutUsFragmentInjector build() {
-      NullCheck.checkBuilderSet(module, AboutUsFragmentModule.class);
-      NullCheck.checkBuilderSet(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(module, AboutUsFragmentModule.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new AboutUsFragmentComponent(module, appComponent);
     }
 
@@ -54,14 +54,14 @@ public final class AboutUsFragmentComponent implements AboutUsFragmentInjector {
   private void initialize(final AboutUsFragmentModule module, final AppComponent appComponent) {
     this.activityProvider = new ApiServiceProvider(appComponent);
     this.fragmentProvider = new UserSessionProvider(appComponent);
-    this.ownerProvider = Memoizer.memoize(AboutUsPresenterFactory.create(module, activityProvider, fragmentProvider));
+    this.ownerProvider = DoubleCheck.provider(AboutUsPresenterFactory.create(module, activityProvider, fragmentProvider));
   }
 
   @SuppressWarnings("unchecked")
   private AboutUsFragment injectMembersAboutUs(AboutUsFragment instance) {
-    AboutUsFragment_MembersInjector.injectPicasso(instance, NullCheck.checkNotNullResult(appComponent.imageLoader()));
-    AboutUsFragment_MembersInjector.injectUser(instance, NullCheck.checkNotNullResult(appComponent.userSession()));
-    AboutUsFragment_MembersInjector.injectPresenter(instance, NullCheck.checkNotNullResult(appComponent.apiService()));
+    AboutUsFragment_MembersInjector.injectPicasso(instance, Preconditions.checkNotNullFromComponent(appComponent.imageLoader()));
+    AboutUsFragment_MembersInjector.injectUser(instance, Preconditions.checkNotNullFromComponent(appComponent.userSession()));
+    AboutUsFragment_MembersInjector.injectPresenter(instance, Preconditions.checkNotNullFromComponent(appComponent.apiService()));
     AboutUsFragment_MembersInjector.injectNavigator(instance, ownerProvider.get());
     return instance;
   }
@@ -85,7 +85,7 @@ public final class AboutUsFragmentComponent implements AboutUsFragmentInjector {
 
     @Override
     public ApiService get() {
-      return NullCheck.checkNotNullResult(appComponent.apiService());
+      return Preconditions.checkNotNullFromComponent(appComponent.apiService());
     }
   }
 
@@ -98,7 +98,7 @@ public final class AboutUsFragmentComponent implements AboutUsFragmentInjector {
 
     @Override
     public UserSession get() {
-      return NullCheck.checkNotNullResult(appComponent.userSession());
+      return Preconditions.checkNotNullFromComponent(appComponent.userSession());
     }
   }
 }

@@ -1,39 +1,40 @@
 package app.di;
 
-import static injection.Checks.checkNotNull;
-import static injection.Checks.checkNotNullBuilder;
-import static injection.Checks.checkRequired;
+import javax.inject.Provider;
+import static dagger.internal.Preconditions.checkNotNull;
+
+import static dagger.internal.Preconditions.checkBuilderRequirement;
 
 import android.content.res.Resources;
 
-import api.ApiService;
+import network.ApiService;
 import com.squareup.picasso.Picasso;
-import component.AppComponent;
-import contract.CityListView;
-import contract.CityPresenter;
-import injection.ScopedProvider;
+import di.AppComponent;
+import contracts.CityListView;
+import contracts.CityPresenter;
+import dagger.internal.DoubleCheck;
 import ir.lorrilix.passenger.Controllers.SelectCityDialog;
 import ir.lorrilix.passenger.Controllers.SelectCityFields;
 import injection.modules.SettingsModule;
 import injection.modules.SettingsPresenterFactory;
 import injection.modules.SettingsRepositoryFactory;
-import provider.DaggerFactory;
+import dagger.internal.Factory;
 import session.UserSession;
 
 public final class ControllerComponentImpl implements ControllerInjector{
   private final AppComponent appComponent;
 
-  private DaggerFactory<ApiService> configProvider;
+  private Provider<ApiService> configProvider;
 
-  private DaggerFactory<Picasso> picassoProvider;
+  private Provider<Picasso> picassoProvider;
 
-  private DaggerFactory<UserSession> profileProvider;
+  private Provider<UserSession> profileProvider;
 
-  private DaggerFactory<Resources> resourcesProvider;
+  private Provider<Resources> resourcesProvider;
 
-  private DaggerFactory<CityListView> locationProvider;
+  private Provider<CityListView> locationProvider;
 
-  private DaggerFactory<CityPresenter> controllerProvider;
+  private Provider<CityPresenter> controllerProvider;
 
   private ControllerComponentImpl(SettingsModule module, AppComponent appComponent) {
     this.appComponent = appComponent;
@@ -50,9 +51,9 @@ public final class ControllerComponentImpl implements ControllerInjector{
     this.profileProvider = new ProfileProvider(appComponent);
     this.resourcesProvider = new ResourcesProvider(appComponent);
     this.locationProvider =
-        ScopedProvider.provider(SettingsRepositoryFactory.create(module));
+        DoubleCheck.provider(SettingsRepositoryFactory.create(module));
     this.controllerProvider =
-        ScopedProvider.provider(
+        DoubleCheck.provider(
             SettingsPresenterFactory.create(
                 module, configProvider, picassoProvider, profileProvider, resourcesProvider, locationProvider));
   }
@@ -78,24 +79,24 @@ public final class ControllerComponentImpl implements ControllerInjector{
     }
 
     public ControllerInjector build() {
-      checkRequired(module, SettingsModule.class);
-      checkRequired(appComponent, AppComponent.class);
+      checkBuilderRequirement(module, SettingsModule.class);
+      checkBuilderRequirement(appComponent, AppComponent.class);
       return new ControllerComponentImpl(module, appComponent);
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = checkNotNullBuilder(appComponent);
+      this.appComponent = checkNotNull(appComponent);
       return this;
     }
 
-    public Builder module(SettingsModule module) {
-      this.module = checkNotNullBuilder(module);
+    public Builder settingsModule(SettingsModule module) {
+      this.module = checkNotNull(module);
       return this;
     }
 
   }
 
-  private static final class ResourcesProvider implements DaggerFactory<Resources> {
+  private static final class ResourcesProvider implements Factory<Resources> {
     private final AppComponent appComponent;
 
     ResourcesProvider(AppComponent appComponent) {
@@ -108,7 +109,7 @@ public final class ControllerComponentImpl implements ControllerInjector{
     }
   }
 
-  private static final class ProfileProvider implements DaggerFactory<UserSession> {
+  private static final class ProfileProvider implements Factory<UserSession> {
     private final AppComponent appComponent;
 
     ProfileProvider(AppComponent appComponent) {
@@ -121,7 +122,7 @@ public final class ControllerComponentImpl implements ControllerInjector{
     }
   }
 
-  private static final class PicassoProvider implements DaggerFactory<Picasso> {
+  private static final class PicassoProvider implements Factory<Picasso> {
     private final AppComponent appComponent;
 
     PicassoProvider(AppComponent appComponent) {
@@ -134,7 +135,7 @@ public final class ControllerComponentImpl implements ControllerInjector{
     }
   }
 
-  private static final class ConfigProvider implements DaggerFactory<ApiService> {
+  private static final class ConfigProvider implements Factory<ApiService> {
     private final AppComponent appComponent;
 
     ConfigProvider(AppComponent appComponent) {

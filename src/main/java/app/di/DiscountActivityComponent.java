@@ -1,10 +1,10 @@
 package app.di;
 
-import component.AppComponent;
+import di.AppComponent;
 import injection.modules.DiscountActivityModule;
 import ir.lorrilix.passenger.activities.DiscountActivity;
 import ir.lorrilix.passenger.activities.DiscountActivityInjector;
-import injection.NullCheck;
+import dagger.internal.Preconditions;
 
 public final class DiscountActivityComponent implements DiscountActivityMembersInjector {
     private final AppComponent appComponent;
@@ -20,7 +20,7 @@ public final class DiscountActivityComponent implements DiscountActivityMembersI
         }
 
         public DiscountActivityMembersInjector build() {
-            NullCheck.checkBuilderSet(appComponent, AppComponent.class);
+            Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
             return new DiscountActivityComponent(appComponent);
         }
 
@@ -29,20 +29,20 @@ public final class DiscountActivityComponent implements DiscountActivityMembersI
          */
         @Deprecated
         public Builder discountActivityModule(DiscountActivityModule discountActivityModule) {
-            NullCheck.checkNotNull(discountActivityModule);
+            Preconditions.checkNotNull(discountActivityModule);
             return this;
         }
 
     public Builder appComponent(AppComponent appComponent) {
-        this.appComponent = NullCheck.checkNotNull(appComponent);
+        this.appComponent = Preconditions.checkNotNull(appComponent);
         return this;
     }
   }
 
     @SuppressWarnings("unchecked")
     private DiscountActivity injectDiscountActivity(DiscountActivity instance) {
-        DiscountActivityInjector.injectRepository(instance, NullCheck.checkNotNullResult(appComponent.userSession()));
-        DiscountActivityInjector.injectPresenter(instance, NullCheck.checkNotNullResult(appComponent.apiService()));
+        DiscountActivityInjector.injectRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.userSession()));
+        DiscountActivityInjector.injectPresenter(instance, Preconditions.checkNotNullFromComponent(appComponent.apiService()));
         return instance;
     }
 

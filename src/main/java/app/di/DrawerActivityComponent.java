@@ -1,13 +1,12 @@
 package app.di;
 
-import component.AppComponent;
+import di.AppComponent;
 import injection.modules.DrawerActivityFactory;
 import injection.modules.DrawerActivityModule;
 import ir.lorrilix.passenger.activities.DrawerActivity;
-import ir.lorrilix.passenger.activities.ImageLoaderInjector;
 import javax.inject.Provider;
-import injection.Memoizer;
-import injection.NullCheck;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import api.PaymentPresenter;
 import api.PaymentPresenterFactory;
 
@@ -28,41 +27,41 @@ public final class DrawerActivityComponent implements DrawerActivityInjector {
     private Builder() {
     }
 
-    public Builder module(DrawerActivityModule module) {
-      this.module = NullCheck.checkNotNull(module);
+    public Builder drawerActivityModule(DrawerActivityModule module) {
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = NullCheck.checkNotNull(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
     public DrawerActivityInjector build() {
-      NullCheck.checkBuilderSet(module, DrawerActivityModule.class);
-      NullCheck.checkBuilderSet(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(module, DrawerActivityModule.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new DrawerActivityComponent(module, appComponent);
     }
   }
 
   @SuppressWarnings("unchecked")
   private void initialize(final DrawerActivityModule module, final AppComponent appComponent) {
-    this.activityProvider = Memoizer.memoize(DrawerActivityFactory.create(module));
+    this.activityProvider = DoubleCheck.provider(DrawerActivityFactory.create(module));
   }
 
   @SuppressWarnings("unchecked")
   private DrawerActivity injectDrawerActivity2(DrawerActivity instance) {
-    ImageLoaderInjector.injectSettings(instance, NullCheck.checkNotNullResult(appComponent.userSession()));
-    ImageLoaderInjector.injectNavigator(instance, createDrawerPresenter());
+    ir.lorrilix.passenger.activities.DrawerActivityInjector.injectSettings(instance, Preconditions.checkNotNullFromComponent(appComponent.userSession()));
+    ir.lorrilix.passenger.activities.DrawerActivityInjector.injectNavigator(instance, createDrawerPresenter());
     return instance;
   }
 
   private PaymentPresenter createDrawerPresenter() {
-    return PaymentPresenterFactory.create(activityProvider.get(), NullCheck.checkNotNullResult(appComponent.apiService()), NullCheck.checkNotNullResult(appComponent.userSession()));
+    return PaymentPresenterFactory.create(activityProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.apiService()), Preconditions.checkNotNullFromComponent(appComponent.userSession()));
   }
 
   @Override
-  public void injectDrawerActivity(DrawerActivity instance) {
+  public void inject(DrawerActivity instance) {
     injectDrawerActivity2(instance);
   }
 

@@ -3,5 +3,5 @@ package app.di;
 import ir.lorrilix.passenger.activities.DrawerActivity;
 
 public interface DrawerActivityInjector {
-    void injectDrawerActivity(DrawerActivity instance);
+    void inject(DrawerActivity instance);
 }

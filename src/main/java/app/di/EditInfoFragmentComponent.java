@@ -1,13 +1,13 @@
 package app.di;
 
-import component.AppComponent;
+import di.AppComponent;
 import injection.modules.EditInfoFragmentFactory;
 import injection.modules.EditInfoFragmentModule;
 import ir.lorrilix.passenger.fragments.EditInfoFragment;
 import ir.lorrilix.passenger.fragments.EditInfoFragment_MembersInjector;
 import javax.inject.Provider;
-import injection.Memoizer;
-import injection.NullCheck;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import api.EditInfoPresenter;
 import api.EditInfoPresenterFactory;
 
@@ -25,19 +25,19 @@ public final class EditInfoFragmentComponent implements EditInfoFragmentInjector
 
     private AppComponent appComponent;
 
-    public Builder module(EditInfoFragmentModule module) {
-      this.module = NullCheck.checkNotNull(module);
+    public Builder editInfoFragmentModule(EditInfoFragmentModule module) {
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = NullCheck.checkNotNull(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
     public EditInfoFragmentInjector build() {
-      NullCheck.checkBuilderSet(module, EditInfoFragmentModule.class);
-      NullCheck.checkBuilderSet(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(module, EditInfoFragmentModule.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new EditInfoFragmentComponent(module, appComponent);
     }
 
@@ -47,18 +47,18 @@ public final class EditInfoFragmentComponent implements EditInfoFragmentInjector
 
   @SuppressWarnings("unchecked")
   private void initialize(final EditInfoFragmentModule module, final AppComponent appComponent) {
-    this.fragmentProvider = Memoizer.memoize(EditInfoFragmentFactory.create(module));
+    this.fragmentProvider = DoubleCheck.provider(EditInfoFragmentFactory.create(module));
   }
 
   @SuppressWarnings("unchecked")
   private EditInfoFragment injectEditInfoFragment2(EditInfoFragment instance) {
-    EditInfoFragment_MembersInjector.injectUser(instance, NullCheck.checkNotNullResult(appComponent.userSession()));
+    EditInfoFragment_MembersInjector.injectUser(instance, Preconditions.checkNotNullFromComponent(appComponent.userSession()));
     EditInfoFragment_MembersInjector.injectPresenter(instance, createEditInfoPresenter());
     return instance;
   }
 
   private EditInfoPresenter createEditInfoPresenter() {
-    return EditInfoPresenterFactory.create(fragmentProvider.get(), NullCheck.checkNotNullResult(appComponent.apiService()), NullCheck.checkNotNullResult(appComponent.userSession()));
+    return EditInfoPresenterFactory.create(fragmentProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.apiService()), Preconditions.checkNotNullFromComponent(appComponent.userSession()));
   }
 
   @Override

@@ -1,14 +1,14 @@
 package app.di;
 
-import component.AppComponent;
+import di.AppComponent;
 import injection.modules.FragmentModule;
 import injection.modules.FragmentPresenterFactory;
 import ir.lorrilix.passenger.fragments.FavoriteListFragment;
 import ir.lorrilix.passenger.fragments.FavoriteListFragmentInjector;
 import javax.inject.Provider;
-import injection.Memoizer;
-import injection.NullCheck;
-import api.ApiService;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import network.ApiService;
 import session.UserSession;
 import api.FavoritePlacePresenter;
 
@@ -30,19 +30,19 @@ public final class FavoriteListComponent implements FavoriteListInjector {
 
     private AppComponent appComponent;
 
-    public Builder module(FragmentModule module) {
-      this.module = NullCheck.checkNotNull(module);
+    public Builder fragmentModule(FragmentModule module) {
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = NullCheck.checkNotNull(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
     public FavoriteListInjector build() {
-      NullCheck.checkBuilderSet(module, FragmentModule.class);
-      NullCheck.checkBuilderSet(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(module, FragmentModule.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new FavoriteListComponent(module, appComponent);
     }
 
@@ -54,14 +54,14 @@ public final class FavoriteListComponent implements FavoriteListInjector {
   private void initialize(final FragmentModule module, final AppComponent appComponent) {
     this.activityProvider = new ApiServiceProvider(appComponent);
     this.fragmentProvider = new UserSessionProvider(appComponent);
-    this.presenterProvider = Memoizer.memoize(FragmentPresenterFactory.create(module, activityProvider, fragmentProvider));
+    this.presenterProvider = DoubleCheck.provider(FragmentPresenterFactory.create(module, activityProvider, fragmentProvider));
   }
 
   @SuppressWarnings("unchecked")
   private FavoriteListFragment injectFavoriteListFragment(FavoriteListFragment instance) {
-    FavoriteListFragmentInjector.setDataStore(instance, NullCheck.checkNotNullResult(appComponent.userSession()));
-    FavoriteListFragmentInjector.setSettings(instance, NullCheck.checkNotNullResult(appComponent.apiService()));
-    FavoriteListFragmentInjector.setImageLoader(instance, NullCheck.checkNotNullResult(appComponent.imageCache()));
+    FavoriteListFragmentInjector.setDataStore(instance, Preconditions.checkNotNullFromComponent(appComponent.userSession()));
+    FavoriteListFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(appComponent.apiService()));
+    FavoriteListFragmentInjector.setImageLoader(instance, Preconditions.checkNotNullFromComponent(appComponent.imageCache()));
     FavoriteListFragmentInjector.setDataSource(instance, presenterProvider.get());
     return instance;
   }
@@ -85,7 +85,7 @@ public final class FavoriteListComponent implements FavoriteListInjector {
 
     @Override
     public ApiService get() {
-      return NullCheck.checkNotNullResult(appComponent.apiService());
+      return Preconditions.checkNotNullFromComponent(appComponent.apiService());
     }
   }
 
@@ -98,7 +98,7 @@ public final class FavoriteListComponent implements FavoriteListInjector {
 
     @Override
     public UserSession get() {
-      return NullCheck.checkNotNullResult(appComponent.userSession());
+      return Preconditions.checkNotNullFromComponent(appComponent.userSession());
     }
   }
 }

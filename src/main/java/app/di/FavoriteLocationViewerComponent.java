@@ -1,13 +1,13 @@
 package app.di;
 
-import component.AppComponent;
+import di.AppComponent;
 import injection.modules.FavoriteLocationViewerActivityFactory;
 import injection.modules.FavoriteLocationViewerActivityModule;
 import ir.lorrilix.passenger.activities.FavoriteLocationViewerActivity;
 import ir.lorrilix.passenger.activities.FavoriteLocationViewerActivityInjector;
 import javax.inject.Provider;
-import injection.Memoizer;
-import injection.NullCheck;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import api.FavoriteLocationPresenter;
 import api.FavoriteLocationPresenterFactory;
 
@@ -25,19 +25,19 @@ public final class FavoriteLocationViewerComponent implements FavoriteLocationVi
 
     private AppComponent appComponent;
 
-    public Builder module(FavoriteLocationViewerActivityModule module) {
-      this.module = NullCheck.checkNotNull(module);
+    public Builder favoriteLocationViewerActivityModule(FavoriteLocationViewerActivityModule module) {
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = NullCheck.checkNotNull(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
     public FavoriteLocationViewerInjector build() {
-      NullCheck.checkBuilderSet(module, FavoriteLocationViewerActivityModule.class);
-      NullCheck.checkBuilderSet(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(module, FavoriteLocationViewerActivityModule.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new FavoriteLocationViewerComponent(module, appComponent);
     }
 
@@ -48,25 +48,25 @@ public final class FavoriteLocationViewerComponent implements FavoriteLocationVi
   @SuppressWarnings("unchecked")
   private void initialize(final FavoriteLocationViewerActivityModule module,
       final AppComponent appComponent) {
-    this.activityProvider = Memoizer.memoize(FavoriteLocationViewerActivityFactory.create(module));
+    this.activityProvider = DoubleCheck.provider(FavoriteLocationViewerActivityFactory.create(module));
   }
 
   @SuppressWarnings("unchecked")
   private FavoriteLocationViewerActivity injectFavoriteLocationViewerActivity2(
       FavoriteLocationViewerActivity instance
   ) {
-    FavoriteLocationViewerActivityInjector.injectPresenter(instance, NullCheck.checkNotNullResult(appComponent.apiService()));
+    FavoriteLocationViewerActivityInjector.injectPresenter(instance, Preconditions.checkNotNullFromComponent(appComponent.apiService()));
     FavoriteLocationViewerActivityInjector.injectNavigator(instance, createFavoritePresenter());
-    FavoriteLocationViewerActivityInjector.injectRepository(instance, NullCheck.checkNotNullResult(appComponent.userSession()));
+    FavoriteLocationViewerActivityInjector.injectRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.userSession()));
     return instance;
   }
 
   private FavoriteLocationPresenter createFavoritePresenter() {
-    return FavoriteLocationPresenterFactory.create(activityProvider.get(), NullCheck.checkNotNullResult(appComponent.apiService()), NullCheck.checkNotNullResult(appComponent.userSession()));
+    return FavoriteLocationPresenterFactory.create(activityProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.apiService()), Preconditions.checkNotNullFromComponent(appComponent.userSession()));
   }
 
   @Override
-  public void injectFavoriteLocationViewerActivity(FavoriteLocationViewerActivity instance) {
+  public void inject(FavoriteLocationViewerActivity instance) {
     injectFavoriteLocationViewerActivity2(instance);
   }
 

@@ -3,5 +3,5 @@ package app.di;
 import ir.lorrilix.passenger.activities.FavoriteLocationViewerActivity;
 
 public interface FavoriteLocationViewerInjector {
-    void injectFavoriteLocationViewerActivity(FavoriteLocationViewerActivity instance);
+    void inject(FavoriteLocationViewerActivity instance);
 }

@@ -1,13 +1,12 @@
 package app.di;
 
-import component.AppComponent;
+import di.AppComponent;
 import injection.modules.IntroFactory;
 import injection.modules.IntroModule;
 import ir.lorrilix.passenger.activities.Intro;
-import ir.lorrilix.passenger.activities.Intro_MembersInjector;
 import javax.inject.Provider;
-import injection.Memoizer;
-import injection.NullCheck;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import api.IntroPresenter;
 import api.IntroPresenterFactory;
 
@@ -28,42 +27,42 @@ public final class IntroComponent implements IntroInjector {
         private Builder() {
         }
 
-        public Builder module(IntroModule module) {
-            this.module = NullCheck.checkNotNull(module);
+        public Builder introModule(IntroModule module) {
+            this.module = Preconditions.checkNotNull(module);
             return this;
         }
 
         public Builder appComponent(AppComponent appComponent) {
-            this.appComponent = NullCheck.checkNotNull(appComponent);
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
 
         public IntroInjector build() {
-            NullCheck.checkBuilderSet(module, IntroModule.class);
-            NullCheck.checkBuilderSet(appComponent, AppComponent.class);
+            Preconditions.checkBuilderRequirement(module, IntroModule.class);
+            Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
             return new IntroComponent(module, appComponent);
         }
     }
 
     @SuppressWarnings("unchecked")
     private void initialize(final IntroModule module, final AppComponent appComponent) {
-        this.introProvider = Memoizer.memoize(IntroFactory.create(module));
+        this.introProvider = DoubleCheck.provider(IntroFactory.create(module));
     }
 
     @SuppressWarnings("unchecked")
     private Intro injectIntro2(Intro instance) {
-        Intro_MembersInjector.injectPresenter(instance, NullCheck.checkNotNullResult(appComponent.apiService()));
-        Intro_MembersInjector.injectNavigator(instance, createIntroPresenter());
-        Intro_MembersInjector.injectRepository(instance, NullCheck.checkNotNullResult(appComponent.userSession()));
+        ir.lorrilix.passenger.activities.IntroInjector.injectPresenter(instance, Preconditions.checkNotNullFromComponent(appComponent.apiService()));
+        ir.lorrilix.passenger.activities.IntroInjector.injectNavigator(instance, createIntroPresenter());
+        ir.lorrilix.passenger.activities.IntroInjector.injectRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.userSession()));
         return instance;
     }
 
     private IntroPresenter createIntroPresenter() {
-        return IntroPresenterFactory.create(introProvider.get(), NullCheck.checkNotNullResult(appComponent.apiService()), NullCheck.checkNotNullResult(appComponent.userSession()));
+        return IntroPresenterFactory.create(introProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.apiService()), Preconditions.checkNotNullFromComponent(appComponent.userSession()));
     }
 
     @Override
-    public void injectIntro(Intro instance) {
+    public void inject(Intro instance) {
         injectIntro2(instance);
     }
 

@@ -3,5 +3,5 @@ package app.di;
 import ir.lorrilix.passenger.activities.Intro;
 
 public interface IntroInjector {
-    void injectIntro(Intro instance);
+    void inject(Intro instance);
 }

@@ -1,14 +1,13 @@
 package app.di;
 
 import adapters.MenuItemAdapter;
-import component.AppComponent;
+import di.AppComponent;
 import injection.modules.MainActivityFactory;
 import injection.modules.MainActivityModule;
 import ir.lorrilix.passenger.activities.MainActivity;
-import ir.lorrilix.passenger.activities.MainActivity_MembersInjector;
 import javax.inject.Provider;
-import injection.Memoizer;
-import injection.NullCheck;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import api.MainPresenterFactory;
 import api.TravelRepository;
 
@@ -27,18 +26,18 @@ public final class MainActivityComponent implements MainActivityInjector {
     private MainActivityModule module;
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = NullCheck.checkNotNull(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
     public Builder module(MainActivityModule module) {
-      this.module = NullCheck.checkNotNull(module);
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
     public MainActivityInjector build() {
-      NullCheck.checkBuilderSet(module, MainActivityModule.class);
-      NullCheck.checkBuilderSet(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(module, MainActivityModule.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new MainActivityComponent(module, appComponent);
     }
 
@@ -48,17 +47,17 @@ public final class MainActivityComponent implements MainActivityInjector {
 
   @SuppressWarnings("unchecked")
   private void initialize(final MainActivityModule module, final AppComponent appComponent) {
-    this.activityProvider = Memoizer.memoize(MainActivityFactory.create(module));
+    this.activityProvider = DoubleCheck.provider(MainActivityFactory.create(module));
   }
 
   @SuppressWarnings("unchecked")
   private MainActivity injectMainActivity2(MainActivity instance) {
-    MainActivity_MembersInjector.injectPresenter(instance, NullCheck.checkNotNullResult(appComponent.apiService()));
-    MainActivity_MembersInjector.injectRouter(instance, NullCheck.checkNotNullResult(appComponent.router()));
-    MainActivity_MembersInjector.injectImageLoader(instance, NullCheck.checkNotNullResult(appComponent.imageLoader()));
-    MainActivity_MembersInjector.injectRepository(instance, NullCheck.checkNotNullResult(appComponent.userSession()));
-    MainActivity_MembersInjector.injectDataSource(instance, createNavigator());
-    MainActivity_MembersInjector.injectNavigator(instance, createMainPresenter());
+    ir.lorrilix.passenger.activities.MainActivityInjector.injectPresenter(instance, Preconditions.checkNotNullFromComponent(appComponent.apiService()));
+    ir.lorrilix.passenger.activities.MainActivityInjector.injectRouter(instance, Preconditions.checkNotNullFromComponent(appComponent.router()));
+    ir.lorrilix.passenger.activities.MainActivityInjector.injectImageLoader(instance, Preconditions.checkNotNullFromComponent(appComponent.imageLoader()));
+    ir.lorrilix.passenger.activities.MainActivityInjector.injectRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.userSession()));
+    ir.lorrilix.passenger.activities.MainActivityInjector.injectDataSource(instance, createNavigator());
+    ir.lorrilix.passenger.activities.MainActivityInjector.injectNavigator(instance, createMainPresenter());
     return instance;
   }
 
@@ -67,7 +66,7 @@ public final class MainActivityComponent implements MainActivityInjector {
   }
 
   private TravelRepository createMainPresenter() {
-    return MainPresenterFactory.create(activityProvider.get(), NullCheck.checkNotNullResult(appComponent.apiService()), NullCheck.checkNotNullResult(appComponent.router()), NullCheck.checkNotNullResult(appComponent.userSession()), NullCheck.checkNotNullResult(appComponent.imageLoader()), NullCheck.checkNotNullResult(appComponent.connectionManager()));
+    return MainPresenterFactory.create(activityProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.apiService()), Preconditions.checkNotNullFromComponent(appComponent.router()), Preconditions.checkNotNullFromComponent(appComponent.userSession()), Preconditions.checkNotNullFromComponent(appComponent.imageLoader()), Preconditions.checkNotNullFromComponent(appComponent.connectionManager()));
   }
 
   @Override

@@ -1,13 +1,13 @@
 package app.di;
 
-import component.AppComponent;
+import di.AppComponent;
 import injection.modules.MessageBoxFragmentFactory;
 import injection.modules.MessageBoxFragmentModule;
 import ir.lorrilix.passenger.fragments.MessageBoxFragment;
 import ir.lorrilix.passenger.fragments.MessageBoxFragmentInjector;
 import javax.inject.Provider;
-import injection.Memoizer;
-import injection.NullCheck;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import session.UserSession;
 import contracts.MessageBoxPresenterContract;
 import base.BaseFragment_MembersInjector;
@@ -29,18 +29,18 @@ public final class MessageBoxComponent implements MessageBoxInjector {
     private MessageBoxFragmentModule module;
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = NullCheck.checkNotNull(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
-    public Builder module(MessageBoxFragmentModule module) {
-      this.module = NullCheck.checkNotNull(module);
+    public Builder messageBoxFragmentModule(MessageBoxFragmentModule module) {
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
     public MessageBoxInjector build() {
-      NullCheck.checkBuilderSet(module, MessageBoxFragmentModule.class);
-      NullCheck.checkBuilderSet(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(module, MessageBoxFragmentModule.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new MessageBoxComponent(appComponent, module);
     }
 
@@ -51,19 +51,19 @@ public final class MessageBoxComponent implements MessageBoxInjector {
   @SuppressWarnings("unchecked")
   private void initialize(final AppComponent appComponent, final MessageBoxFragmentModule module) {
     this.fragmentProvider = new UserSessionProvider(appComponent);
-    this.presenterProvider = Memoizer.memoize(MessageBoxFragmentFactory.create(module, fragmentProvider));
+    this.presenterProvider = DoubleCheck.provider(MessageBoxFragmentFactory.create(module, fragmentProvider));
   }
 
   @SuppressWarnings("unchecked")
   private MessageBoxFragment injectMessageBoxFragment2(MessageBoxFragment instance) {
     BaseFragment_MembersInjector.injectPresenter(instance, presenterProvider.get());
-    MessageBoxFragmentInjector.setSettings(instance, NullCheck.checkNotNullResult(appComponent.apiService()));
-    MessageBoxFragmentInjector.setDataStore(instance, NullCheck.checkNotNullResult(appComponent.userSession()));
+    MessageBoxFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(appComponent.apiService()));
+    MessageBoxFragmentInjector.setDataStore(instance, Preconditions.checkNotNullFromComponent(appComponent.userSession()));
     return instance;
   }
 
   @Override
-  public void injectMessageBoxFragment(MessageBoxFragment instance) {
+  public void inject(MessageBoxFragment instance) {
     injectMessageBoxFragment2(instance);
   }
 
@@ -81,7 +81,7 @@ public final class MessageBoxComponent implements MessageBoxInjector {
 
     @Override
     public UserSession get() {
-      return NullCheck.checkNotNullResult(appComponent.userSession());
+      return Preconditions.checkNotNullFromComponent(appComponent.userSession());
     }
   }
 }

@@ -3,5 +3,5 @@ package app.di;
 import ir.lorrilix.passenger.fragments.MessageBoxFragment;
 
 public interface MessageBoxInjector {
-    void injectMessageBoxFragment(MessageBoxFragment instance);
+    void inject(MessageBoxFragment instance);
 }

@@ -1,48 +1,49 @@
 package app.di;
 
-import static injection.Checks.checkNotNull;
-import static injection.Checks.checkNotNullBuilder;
-import static injection.Checks.checkRequired;
+import javax.inject.Provider;
+import static dagger.internal.Preconditions.checkNotNull;
+
+import static dagger.internal.Preconditions.checkBuilderRequirement;
 
 import android.content.res.Resources;
 
-import api.ApiService;
+import network.ApiService;
 import com.squareup.picasso.Picasso;
-import component.AppComponent;
-import contract.CostCalculator;
-import contract.OptionsCallback;
-import injection.ScopedProvider;
+import di.AppComponent;
+import callbacks.CostCalculator;
+import callbacks.OptionsCallback;
+import dagger.internal.DoubleCheck;
 import ir.lorrilix.passenger.Controllers.OptionsController;
 import ir.lorrilix.passenger.Controllers.OptionsControllerInjector;
 import injection.modules.DualRepositoryFactory;
 import injection.modules.DualRepositoryModule;
 import injection.modules.DualRepositoryPresenterFactory;
-import provider.DaggerFactory;
+import dagger.internal.Factory;
 import session.UserSession;
 
 public final class OptionsComponentImpl implements OptionsInjector{
   private final AppComponent appComponent;
 
-  private DaggerFactory<ApiService> profileProvider;
+  private Provider<ApiService> profileProvider;
 
-  private DaggerFactory<ApiService> configProvider;
+  private Provider<ApiService> configProvider;
 
-  private DaggerFactory<Picasso> picassoProvider;
+  private Provider<Picasso> picassoProvider;
 
-  private DaggerFactory<UserSession> preferencesProvider;
+  private Provider<UserSession> preferencesProvider;
 
-  private DaggerFactory<Resources> resourcesProvider;
+  private Provider<Resources> resourcesProvider;
 
-  private DaggerFactory<OptionsCallback> locationProvider;
+  private Provider<OptionsCallback> locationProvider;
 
-  private DaggerFactory<CostCalculator> controllerProvider;
+  private Provider<CostCalculator> controllerProvider;
 
   private OptionsComponentImpl(DualRepositoryModule dualRepositoryModule,AppComponent appComponent) {
     this.appComponent = appComponent;
     initialize(dualRepositoryModule,appComponent);
   }
 
-  public static Builder builder() {
+  public static Builder newBuilder() {
     return new Builder();
   }
 
@@ -55,9 +56,9 @@ public final class OptionsComponentImpl implements OptionsInjector{
     this.preferencesProvider = new ProfileProvider(appComponent);
     this.resourcesProvider = new ResourcesProvider(appComponent);
     this.locationProvider =
-        ScopedProvider.provider(DualRepositoryFactory.create(dualRepositoryModule));
+        DoubleCheck.provider(DualRepositoryFactory.create(dualRepositoryModule));
     this.controllerProvider =
-        ScopedProvider.provider(
+        DoubleCheck.provider(
             DualRepositoryPresenterFactory.create(
                 dualRepositoryModule,
                 profileProvider,
@@ -90,24 +91,24 @@ public final class OptionsComponentImpl implements OptionsInjector{
     }
 
     public OptionsInjector build() {
-      checkRequired(dualRepositoryModule, DualRepositoryModule.class);
-      checkRequired(appComponent, AppComponent.class);
+      checkBuilderRequirement(dualRepositoryModule, DualRepositoryModule.class);
+      checkBuilderRequirement(appComponent, AppComponent.class);
       return new OptionsComponentImpl(dualRepositoryModule,appComponent);
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = checkNotNullBuilder(appComponent);
+      this.appComponent = checkNotNull(appComponent);
       return this;
     }
 
     public Builder module(DualRepositoryModule dualRepositoryModule) {
-      this.dualRepositoryModule = checkNotNullBuilder(dualRepositoryModule);
+      this.dualRepositoryModule = checkNotNull(dualRepositoryModule);
       return this;
     }
 
   }
 
-  private static final class ResourcesProvider implements DaggerFactory<Resources> {
+  private static final class ResourcesProvider implements Factory<Resources> {
     private final AppComponent appComponent;
 
     ResourcesProvider(AppComponent appComponent) {
@@ -120,7 +121,7 @@ public final class OptionsComponentImpl implements OptionsInjector{
     }
   }
 
-  private static final class PicassoProvider implements DaggerFactory<Picasso> {
+  private static final class PicassoProvider implements Factory<Picasso> {
     private final AppComponent appComponent;
 
     PicassoProvider(AppComponent appComponent) {
@@ -133,7 +134,7 @@ public final class OptionsComponentImpl implements OptionsInjector{
     }
   }
 
-  private static final class ProfileProvider implements DaggerFactory<UserSession> {
+  private static final class ProfileProvider implements Factory<UserSession> {
     private final AppComponent appComponent;
 
     ProfileProvider(AppComponent appComponent) {
@@ -146,7 +147,7 @@ public final class OptionsComponentImpl implements OptionsInjector{
     }
   }
 
-  private static final class ConfigProvider implements DaggerFactory<ApiService> {
+  private static final class ConfigProvider implements Factory<ApiService> {
     private final AppComponent appComponent;
 
     ConfigProvider(AppComponent appComponent) {
@@ -159,7 +160,7 @@ public final class OptionsComponentImpl implements OptionsInjector{
     }
   }
 
-  private static final class SessionProvider implements DaggerFactory<ApiService> {
+  private static final class SessionProvider implements Factory<ApiService> {
     private final AppComponent appComponent;
 
     SessionProvider(AppComponent appComponent) {

@@ -3,5 +3,5 @@ package app.di;
 import ir.lorrilix.passenger.fragments.RegisterFragment;
 
 public interface RegisterFragmentInjector {
-    void injectRegisterFragment(RegisterFragment instance);
+    void inject(RegisterFragment instance);
 }

@@ -1,14 +1,14 @@
 package app.di;
 
-import component.AppComponent;
+import di.AppComponent;
 import injection.modules.ListFragmentModule;
 import injection.modules.ListFragmentPresenterFactory;
 import ir.lorrilix.passenger.fragments.PhoneNumberFragment;
 import ir.lorrilix.passenger.fragments.PhoneNumberFragmentInjector;
 import javax.inject.Provider;
-import injection.Memoizer;
-import injection.NullCheck;
-import api.ApiService;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import network.ApiService;
 import session.UserSession;
 import contracts.LoginContract;
 import base.BaseFragment_MembersInjector;
@@ -32,18 +32,18 @@ public final class ScheduledTravelFragmentComponent implements ScheduledTravelFr
     private AppComponent appComponent;
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = NullCheck.checkNotNull(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
-    public Builder module(ListFragmentModule module) {
-      this.module = NullCheck.checkNotNull(module);
+    public Builder listFragmentModule(ListFragmentModule module) {
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
     public ScheduledTravelFragmentInjector build() {
-      NullCheck.checkBuilderSet(module, ListFragmentModule.class);
-      NullCheck.checkBuilderSet(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(module, ListFragmentModule.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new ScheduledTravelFragmentComponent(module, appComponent);
     }
 
@@ -55,14 +55,14 @@ public final class ScheduledTravelFragmentComponent implements ScheduledTravelFr
   private void initialize(final ListFragmentModule module, final AppComponent appComponent) {
     this.activityProvider = new ApiServiceProvider(appComponent);
     this.fragmentProvider = new UserSessionProvider(appComponent);
-    this.presenterProvider = Memoizer.memoize(ListFragmentPresenterFactory.create(module, activityProvider, fragmentProvider));
+    this.presenterProvider = DoubleCheck.provider(ListFragmentPresenterFactory.create(module, activityProvider, fragmentProvider));
   }
 
   @SuppressWarnings("unchecked")
   private PhoneNumberFragment injectScheduledTravelFragment(PhoneNumberFragment instance) {
     BaseFragment_MembersInjector.injectPresenter(instance, presenterProvider.get());
-    PhoneNumberFragmentInjector.setDataStore(instance, NullCheck.checkNotNullResult(appComponent.userSession()));
-    PhoneNumberFragmentInjector.setSettings(instance, NullCheck.checkNotNullResult(appComponent.apiService()));
+    PhoneNumberFragmentInjector.setDataStore(instance, Preconditions.checkNotNullFromComponent(appComponent.userSession()));
+    PhoneNumberFragmentInjector.setSettings(instance, Preconditions.checkNotNullFromComponent(appComponent.apiService()));
     return instance;
   }
 
@@ -85,7 +85,7 @@ public final class ScheduledTravelFragmentComponent implements ScheduledTravelFr
 
     @Override
     public ApiService get() {
-      return NullCheck.checkNotNullResult(appComponent.apiService());
+      return Preconditions.checkNotNullFromComponent(appComponent.apiService());
     }
   }
 
@@ -98,7 +98,7 @@ public final class ScheduledTravelFragmentComponent implements ScheduledTravelFr
 
     @Override
     public UserSession get() {
-      return NullCheck.checkNotNullResult(appComponent.userSession());
+      return Preconditions.checkNotNullFromComponent(appComponent.userSession());
     }
   }
 }

@@ -1,37 +1,37 @@
 package app.di;
 
-import static injection.Checks.checkNotNull;
-import static injection.Checks.checkNotNullBuilder;
-import static injection.Checks.checkRequired;
+import javax.inject.Provider;
+import static dagger.internal.Preconditions.checkNotNull;
+
+import static dagger.internal.Preconditions.checkBuilderRequirement;
 
 import adapters.LabelIconAdapter;
-import component.AppComponent;
-import injection.ScopedProvider;
+import di.AppComponent;
+import dagger.internal.DoubleCheck;
 import ir.lorrilix.passenger.fragments.ScheduledTravelInfoFragment;
 import ir.lorrilix.passenger.fragments.ScheduledTravelInfoFragmentInjector;
 import injection.modules.FragmentInjectionModule;
 import modules.ScheduledTravelInfoFragmentModule;
 import api.ScheduledTravelPresenter;
 import api.ScheduledTravelPresenterFactory;
-import provider.DaggerFactory;
 
 public final class ScheduledTravelInfoComponentImpl implements ScheduledTravelInfoInjector{
   private final AppComponent appComponent;
 
-  private DaggerFactory<ScheduledTravelInfoFragment> fragmentProvider;
+  private Provider<ScheduledTravelInfoFragment> fragmentProvider;
 
   private ScheduledTravelInfoComponentImpl(FragmentInjectionModule fragmentInjectionModule, AppComponent appComponent) {
     this.appComponent = appComponent;
     initialize(fragmentInjectionModule, appComponent);
   }
 
-  public static Builder newBuilder() {
+  public static Builder builder() {
     return new Builder();
   }
 
   private void initialize(final FragmentInjectionModule fragmentInjectionModule, final AppComponent appComponent) {
     this.fragmentProvider =
-        ScopedProvider.provider(ScheduledTravelInfoFragmentModule.provideFragment(fragmentInjectionModule));
+        DoubleCheck.provider(ScheduledTravelInfoFragmentModule.provideFragment(fragmentInjectionModule));
   }
 
   private ScheduledTravelInfoFragment injectFragment(ScheduledTravelInfoFragment instance) {
@@ -58,7 +58,7 @@ public final class ScheduledTravelInfoComponentImpl implements ScheduledTravelIn
   }
 
   @Override
-  public void injectScheduledTravelInfoFragment(ScheduledTravelInfoFragment fragment) {
+  public void inject(ScheduledTravelInfoFragment fragment) {
     injectFragment(fragment);
   }
 
@@ -70,18 +70,18 @@ public final class ScheduledTravelInfoComponentImpl implements ScheduledTravelIn
     private Builder() {}
 
     public ScheduledTravelInfoInjector build() {
-      checkRequired(fragmentInjectionModule, FragmentInjectionModule.class);
-      checkRequired(appComponent, AppComponent.class);
+      checkBuilderRequirement(fragmentInjectionModule, FragmentInjectionModule.class);
+      checkBuilderRequirement(appComponent, AppComponent.class);
       return new ScheduledTravelInfoComponentImpl(fragmentInjectionModule, appComponent);
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = checkNotNullBuilder(appComponent);
+      this.appComponent = checkNotNull(appComponent);
       return this;
     }
 
-    public Builder module(FragmentInjectionModule fragmentInjectionModule) {
-      this.fragmentInjectionModule = checkNotNullBuilder(fragmentInjectionModule);
+    public Builder fragmentInjectionModule(FragmentInjectionModule fragmentInjectionModule) {
+      this.fragmentInjectionModule = checkNotNull(fragmentInjectionModule);
       return this;
     }
   }

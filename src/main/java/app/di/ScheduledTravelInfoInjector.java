@@ -3,5 +3,5 @@ package app.di;
 import ir.lorrilix.passenger.fragments.ScheduledTravelInfoFragment;
 
 public interface ScheduledTravelInfoInjector {
-    void injectScheduledTravelInfoFragment(ScheduledTravelInfoFragment instance);
+    void inject(ScheduledTravelInfoFragment instance);
 }

@@ -1,10 +1,10 @@
 package app.di;
 
-import static injection.Checks.checkNotNull;
-import static injection.Checks.checkNotNullBuilder;
-import static injection.Checks.checkRequired;
+import static dagger.internal.Preconditions.checkNotNull;
 
-import component.AppComponent;
+import static dagger.internal.Preconditions.checkBuilderRequirement;
+
+import di.AppComponent;
 import ir.lorrilix.passenger.fragments.ScheduledTravelListFragment;
 import ir.lorrilix.passenger.fragments.ScheduledTravelListFragmentInjector;
 import injection.modules.ScheduledTravelListFragmentModule;
@@ -40,17 +40,17 @@ public final class ScheduledTravelListComponentImpl implements ScheduledTravelLi
     /** @deprecated The module is not used; it is only checked for null. */
     @Deprecated
     public Builder module(ScheduledTravelListFragmentModule scheduledTravelListFragmentModule) {
-      checkNotNullBuilder(scheduledTravelListFragmentModule);
+      checkNotNull(scheduledTravelListFragmentModule);
       return this;
     }
 
     public ScheduledTravelListInjector build() {
-      checkRequired(appComponent, AppComponent.class);
+      checkBuilderRequirement(appComponent, AppComponent.class);
       return new ScheduledTravelListComponentImpl(appComponent);
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = checkNotNullBuilder(appComponent);
+      this.appComponent = checkNotNull(appComponent);
       return this;
     }
   }

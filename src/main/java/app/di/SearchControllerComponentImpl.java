@@ -1,37 +1,37 @@
 package app.di;
 
-import static injection.Checks.checkNotNull;
-import static injection.Checks.checkNotNullBuilder;
-import static injection.Checks.checkRequired;
+import javax.inject.Provider;
+import static dagger.internal.Preconditions.checkNotNull;
+
+import static dagger.internal.Preconditions.checkBuilderRequirement;
 
 import android.content.res.Resources;
 
-import api.ApiService;
+import network.ApiService;
 import com.squareup.picasso.Picasso;
-import component.AppComponent;
-import contract.SearchPresenter;
-import contract.SearchView;
-import injection.ScopedProvider;
+import di.AppComponent;
+import contracts.SearchPresenter;
+import contracts.SearchView;
+import dagger.internal.DoubleCheck;
 import ir.lorrilix.passenger.Controllers.SearchController;
-import ir.lorrilix.passenger.Controllers.SearchControllerMembersInjector;
 import injection.modules.ProfileModule;
 import injection.modules.ProfilePresenterFactory;
 import injection.modules.ProfileRepositoryFactory;
-import provider.DaggerFactory;
+import dagger.internal.Factory;
 import session.UserSession;
 
 public final class SearchControllerComponentImpl implements SearchControllerInjector{
-  private DaggerFactory<ApiService> configProvider;
+  private Provider<ApiService> configProvider;
 
-  private DaggerFactory<Picasso> picassoProvider;
+  private Provider<Picasso> picassoProvider;
 
-  private DaggerFactory<UserSession> profileProvider;
+  private Provider<UserSession> profileProvider;
 
-  private DaggerFactory<Resources> resourcesProvider;
+  private Provider<Resources> resourcesProvider;
 
-  private DaggerFactory<SearchView> locationProvider;
+  private Provider<SearchView> locationProvider;
 
-  private DaggerFactory<SearchPresenter> controllerProvider;
+  private Provider<SearchPresenter> controllerProvider;
 
   public static Builder newBuilder() {
     return new Builder();
@@ -47,15 +47,15 @@ public final class SearchControllerComponentImpl implements SearchControllerInje
     this.profileProvider = new ProfileProvider(appComponent);
     this.resourcesProvider = new ResourcesProvider(appComponent);
     this.locationProvider =
-        ScopedProvider.provider(ProfileRepositoryFactory.create(profileModule));
+        DoubleCheck.provider(ProfileRepositoryFactory.create(profileModule));
     this.controllerProvider =
-        ScopedProvider.provider(
+        DoubleCheck.provider(
             ProfilePresenterFactory.create(
                 profileModule, configProvider, picassoProvider, profileProvider, resourcesProvider, locationProvider));
   }
 
   private SearchController injectController(SearchController instance) {
-    SearchControllerMembersInjector.injectPresenter(instance, controllerProvider.get());
+    ir.lorrilix.passenger.Controllers.SearchControllerInjector.injectAutocompleteRequester(instance, controllerProvider.get());
     return instance;
   }
 
@@ -72,23 +72,23 @@ public final class SearchControllerComponentImpl implements SearchControllerInje
     private Builder() {}
 
     public SearchControllerInjector build() {
-      checkRequired(profileModule, ProfileModule.class);
-      checkRequired(appComponent, AppComponent.class);
+      checkBuilderRequirement(profileModule, ProfileModule.class);
+      checkBuilderRequirement(appComponent, AppComponent.class);
       return new SearchControllerComponentImpl(profileModule, appComponent);
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = checkNotNullBuilder(appComponent);
+      this.appComponent = checkNotNull(appComponent);
       return this;
     }
 
     public Builder module(ProfileModule profileModule) {
-      this.profileModule = checkNotNullBuilder(profileModule);
+      this.profileModule = checkNotNull(profileModule);
       return this;
     }
   }
 
-  private static final class ResourcesProvider implements DaggerFactory<Resources> {
+  private static final class ResourcesProvider implements Factory<Resources> {
     private final AppComponent appComponent;
 
     ResourcesProvider(AppComponent appComponent) {
@@ -101,7 +101,7 @@ public final class SearchControllerComponentImpl implements SearchControllerInje
     }
   }
 
-  private static final class ProfileProvider implements DaggerFactory<UserSession> {
+  private static final class ProfileProvider implements Factory<UserSession> {
     private final AppComponent appComponent;
 
     ProfileProvider(AppComponent appComponent) {
@@ -114,7 +114,7 @@ public final class SearchControllerComponentImpl implements SearchControllerInje
     }
   }
 
-  private static final class PicassoProvider implements DaggerFactory<Picasso> {
+  private static final class PicassoProvider implements Factory<Picasso> {
     private final AppComponent appComponent;
 
     PicassoProvider(AppComponent appComponent) {
@@ -127,7 +127,7 @@ public final class SearchControllerComponentImpl implements SearchControllerInje
     }
   }
 
-  private static final class ConfigProvider implements DaggerFactory<ApiService> {
+  private static final class ConfigProvider implements Factory<ApiService> {
     private final AppComponent appComponent;
 
     ConfigProvider(AppComponent appComponent) {

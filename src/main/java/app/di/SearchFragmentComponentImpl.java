@@ -1,29 +1,30 @@
 package app.di;
 
-import static injection.Checks.checkNotNull;
-import static injection.Checks.checkNotNullBuilder;
-import static injection.Checks.checkRequired;
+import javax.inject.Provider;
+import static dagger.internal.Preconditions.checkNotNull;
 
-import api.ApiService;
-import base.SliderPageFragment;
-import component.AppComponent;
-import injection.ScopedProvider;
+import static dagger.internal.Preconditions.checkBuilderRequirement;
+
+import network.ApiService;
+import base.BaseFragment_MembersInjector;
+import di.AppComponent;
+import dagger.internal.DoubleCheck;
 import ir.lorrilix.passenger.fragments.RegisterFragment;
 import ir.lorrilix.passenger.fragments.RegisterFragment_MembersInjector;
-import modules.RegisterFragmentModule;
+import injection.modules.RegisterFragmentModule;
 import modules.RegisterPresenterFactory;
-import mvp.RegisterContract;
-import provider.DaggerFactory;
+import contracts.RegisterContract;
+import dagger.internal.Factory;
 import session.UserSession;
 
 public final class SearchFragmentComponentImpl implements RegisterFragmentInjector{
   private final AppComponent appComponent;
 
-  private DaggerFactory<ApiService> configProvider;
+  private Provider<ApiService> configProvider;
 
-  private DaggerFactory<UserSession> profileProvider;
+  private Provider<UserSession> profileProvider;
 
-  private DaggerFactory<RegisterContract> searchProvider;
+  private Provider<RegisterContract> searchProvider;
 
   public static Builder newBuilder() {
     return new Builder();
@@ -40,11 +41,11 @@ public final class SearchFragmentComponentImpl implements RegisterFragmentInject
         new ConfigProvider(appComponent);
     this.profileProvider =
         new ProfileProvider(appComponent);
-    this.searchProvider = ScopedProvider.provider(RegisterPresenterFactory.create(fragmentModule, configProvider, profileProvider));
+    this.searchProvider = DoubleCheck.provider(RegisterPresenterFactory.create(fragmentModule, configProvider, profileProvider));
   }
 
   private RegisterFragment injectFragment(RegisterFragment instance) {
-    SliderPageFragment.injectPresenter(instance, searchProvider.get());
+    BaseFragment_MembersInjector.injectPresenter(instance, searchProvider.get());
     RegisterFragment_MembersInjector.injectUser(instance, checkNotNull(appComponent.userSession()));
     RegisterFragment_MembersInjector.injectPresenter(instance, checkNotNull(appComponent.configService()));
     return instance;
@@ -63,23 +64,23 @@ public final class SearchFragmentComponentImpl implements RegisterFragmentInject
     private Builder() {}
 
     public RegisterFragmentInjector build() {
-      checkRequired(registerFragmentModule, RegisterFragmentModule.class);
-      checkRequired(appComponent, AppComponent.class);
+      checkBuilderRequirement(registerFragmentModule, RegisterFragmentModule.class);
+      checkBuilderRequirement(appComponent, AppComponent.class);
       return new SearchFragmentComponentImpl(registerFragmentModule, appComponent);
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = checkNotNullBuilder(appComponent);
+      this.appComponent = checkNotNull(appComponent);
       return this;
     }
 
-    public Builder module(RegisterFragmentModule registerFragmentModule) {
-      this.registerFragmentModule = checkNotNullBuilder(registerFragmentModule);
+    public Builder fragmentModule(RegisterFragmentModule registerFragmentModule) {
+      this.registerFragmentModule = checkNotNull(registerFragmentModule);
       return this;
     }
   }
 
-  private static final class ProfileProvider implements DaggerFactory<UserSession> {
+  private static final class ProfileProvider implements Factory<UserSession> {
     private final AppComponent appComponent;
 
     ProfileProvider(AppComponent appComponent) {
@@ -92,7 +93,7 @@ public final class SearchFragmentComponentImpl implements RegisterFragmentInject
     }
   }
 
-  private static final class ConfigProvider implements DaggerFactory<ApiService> {
+  private static final class ConfigProvider implements Factory<ApiService> {
     private final AppComponent appComponent;
 
     ConfigProvider(AppComponent appComponent) {

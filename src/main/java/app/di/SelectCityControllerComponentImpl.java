@@ -1,46 +1,46 @@
 package app.di;
 
-import static injection.Checks.checkNotNull;
-import static injection.Checks.checkNotNullBuilder;
-import static injection.Checks.checkRequired;
+import javax.inject.Provider;
+import static dagger.internal.Preconditions.checkNotNull;
+
+import static dagger.internal.Preconditions.checkBuilderRequirement;
 
 import android.content.res.Resources;
 
-import api.ApiService;
+import network.ApiService;
 import com.squareup.picasso.Picasso;
-import component.AppComponent;
-import contract.CityListView;
-import contract.CityPresenter;
-import injection.ScopedProvider;
+import di.AppComponent;
+import contracts.CityListView;
+import contracts.CityPresenter;
+import dagger.internal.DoubleCheck;
 import ir.lorrilix.passenger.Controllers.SelectCityController;
-import ir.lorrilix.passenger.Controllers.SelectCityControllerMembersInjector;
 import injection.modules.SettingsModule;
 import injection.modules.SettingsPresenterFactory;
 import injection.modules.SettingsRepositoryFactory;
-import provider.DaggerFactory;
+import dagger.internal.Factory;
 import session.UserSession;
 
 public final class SelectCityControllerComponentImpl implements SelectCityControllerInjector{
   private final AppComponent appComponent;
 
-  private DaggerFactory<ApiService> configProvider;
+  private Provider<ApiService> configProvider;
 
-  private DaggerFactory<Picasso> picassoProvider;
+  private Provider<Picasso> picassoProvider;
 
-  private DaggerFactory<UserSession> profileProvider;
+  private Provider<UserSession> profileProvider;
 
-  private DaggerFactory<Resources> resourcesProvider;
+  private Provider<Resources> resourcesProvider;
 
-  private DaggerFactory<CityListView> locationProvider;
+  private Provider<CityListView> locationProvider;
 
-  private DaggerFactory<CityPresenter> controllerProvider;
+  private Provider<CityPresenter> controllerProvider;
 
   private SelectCityControllerComponentImpl(SettingsModule module, AppComponent appComponent) {
     this.appComponent = appComponent;
     initialize(module,appComponent);
   }
 
-  public static Builder newBuilder() {
+  public static Builder builder() {
     return new Builder();
   }
 
@@ -50,17 +50,17 @@ public final class SelectCityControllerComponentImpl implements SelectCityContro
     this.profileProvider = new ProfileProvider(appComponent);
     this.resourcesProvider = new ResourcesProvider(appComponent);
     this.locationProvider =
-        ScopedProvider.provider(SettingsRepositoryFactory.create(module));
+        DoubleCheck.provider(SettingsRepositoryFactory.create(module));
     this.controllerProvider =
-        ScopedProvider.provider(
+        DoubleCheck.provider(
             SettingsPresenterFactory.create(
                 module, configProvider, picassoProvider, profileProvider, resourcesProvider, locationProvider));
 
   }
 
   private SelectCityController injectController(SelectCityController instance) {
-    SelectCityControllerMembersInjector.injectPresenter(instance, controllerProvider.get());
-    SelectCityControllerMembersInjector.setResources(instance, checkNotNull(appComponent.resources()));
+    ir.lorrilix.passenger.Controllers.SelectCityControllerInjector.injectPresenter(instance, controllerProvider.get());
+    ir.lorrilix.passenger.Controllers.SelectCityControllerInjector.injectResources(instance, checkNotNull(appComponent.resources()));
     return instance;
   }
 
@@ -78,24 +78,24 @@ public final class SelectCityControllerComponentImpl implements SelectCityContro
     }
 
     public SelectCityControllerInjector build() {
-      checkRequired(module, SettingsModule.class);
-      checkRequired(appComponent, AppComponent.class);
+      checkBuilderRequirement(module, SettingsModule.class);
+      checkBuilderRequirement(appComponent, AppComponent.class);
       return new SelectCityControllerComponentImpl(module, appComponent);
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = checkNotNullBuilder(appComponent);
+      this.appComponent = checkNotNull(appComponent);
       return this;
     }
 
-    public Builder module(SettingsModule module) {
-      this.module = checkNotNullBuilder(module);
+    public Builder settingsModule(SettingsModule module) {
+      this.module = checkNotNull(module);
       return this;
     }
 
   }
 
-  private static final class ResourcesProvider implements DaggerFactory<Resources> {
+  private static final class ResourcesProvider implements Factory<Resources> {
     private final AppComponent appComponent;
 
     ResourcesProvider(AppComponent appComponent) {
@@ -108,7 +108,7 @@ public final class SelectCityControllerComponentImpl implements SelectCityContro
     }
   }
 
-  private static final class ProfileProvider implements DaggerFactory<UserSession> {
+  private static final class ProfileProvider implements Factory<UserSession> {
     private final AppComponent appComponent;
 
     ProfileProvider(AppComponent appComponent) {
@@ -121,7 +121,7 @@ public final class SelectCityControllerComponentImpl implements SelectCityContro
     }
   }
 
-  private static final class PicassoProvider implements DaggerFactory<Picasso> {
+  private static final class PicassoProvider implements Factory<Picasso> {
     private final AppComponent appComponent;
 
     PicassoProvider(AppComponent appComponent) {
@@ -134,7 +134,7 @@ public final class SelectCityControllerComponentImpl implements SelectCityContro
     }
   }
 
-  private static final class ConfigProvider implements DaggerFactory<ApiService> {
+  private static final class ConfigProvider implements Factory<ApiService> {
     private final AppComponent appComponent;
 
     ConfigProvider(AppComponent appComponent) {

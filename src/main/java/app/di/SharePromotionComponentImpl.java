@@ -1,28 +1,28 @@
 package app.di;
 
-import static injection.Checks.checkNotNull;
-import static injection.Checks.checkNotNullBuilder;
-import static injection.Checks.checkRequired;
+import javax.inject.Provider;
+import static dagger.internal.Preconditions.checkNotNull;
 
-import api.ApiService;
-import component.AppComponent;
-import injection.ScopedProvider;
+import static dagger.internal.Preconditions.checkBuilderRequirement;
+
+import network.ApiService;
+import di.AppComponent;
+import dagger.internal.DoubleCheck;
 import ir.lorrilix.passenger.fragments.SharePromotionFragment;
-import ir.lorrilix.passenger.fragments.SharePromotionFragmentMembersInjector;
 import injection.modules.SharePromotionFragmentModule;
 import injection.modules.SharePromotionPresenterFactory;
 import api.SharePromotionPresenter;
-import provider.DaggerFactory;
+import dagger.internal.Factory;
 import session.UserSession;
 
 public final class SharePromotionComponentImpl implements SharePromotionFragmentInjector{
   private final AppComponent appComponent;
 
-  private DaggerFactory<ApiService> configProvider;
+  private Provider<ApiService> configProvider;
 
-  private DaggerFactory<UserSession> profileProvider;
+  private Provider<UserSession> profileProvider;
 
-  private DaggerFactory<SharePromotionPresenter> shareProvider;
+  private Provider<SharePromotionPresenter> shareProvider;
 
   private SharePromotionComponentImpl(SharePromotionFragmentModule fragmentModule, AppComponent appComponent) {
     this.appComponent = appComponent;
@@ -38,13 +38,13 @@ public final class SharePromotionComponentImpl implements SharePromotionFragment
         new ConfigProvider(appComponent);
     this.profileProvider =
         new ProfileProvider(appComponent);
-    this.shareProvider = ScopedProvider.provider(SharePromotionPresenterFactory.create(fragmentModule, configProvider, profileProvider));
+    this.shareProvider = DoubleCheck.provider(SharePromotionPresenterFactory.create(fragmentModule, configProvider, profileProvider));
   }
 
   private SharePromotionFragment injectFragment(SharePromotionFragment instance) {
-    SharePromotionFragmentMembersInjector.setDataStore(instance, checkNotNull(appComponent.userSession()));
-    SharePromotionFragmentMembersInjector.setSettings(instance, checkNotNull(appComponent.configService()));
-    SharePromotionFragmentMembersInjector.setDataSource(instance, shareProvider.get());
+    ir.lorrilix.passenger.fragments.SharePromotionFragmentInjector.setDataStore(instance, checkNotNull(appComponent.userSession()));
+    ir.lorrilix.passenger.fragments.SharePromotionFragmentInjector.setSettings(instance, checkNotNull(appComponent.configService()));
+    ir.lorrilix.passenger.fragments.SharePromotionFragmentInjector.setDataSource(instance, shareProvider.get());
     return instance;
   }
 
@@ -61,23 +61,23 @@ public final class SharePromotionComponentImpl implements SharePromotionFragment
     private Builder() {}
 
     public SharePromotionFragmentInjector build() {
-      checkRequired(fragmentModule, SharePromotionFragmentModule.class);
-      checkRequired(appComponent, AppComponent.class);
+      checkBuilderRequirement(fragmentModule, SharePromotionFragmentModule.class);
+      checkBuilderRequirement(appComponent, AppComponent.class);
       return new SharePromotionComponentImpl(fragmentModule, appComponent);
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = checkNotNullBuilder(appComponent);
+      this.appComponent = checkNotNull(appComponent);
       return this;
     }
 
     public Builder module(SharePromotionFragmentModule fragmentModule) {
-      this.fragmentModule = checkNotNullBuilder(fragmentModule);
+      this.fragmentModule = checkNotNull(fragmentModule);
       return this;
     }
   }
 
-  private static final class ProfileProvider implements DaggerFactory<UserSession> {
+  private static final class ProfileProvider implements Factory<UserSession> {
     private final AppComponent appComponent;
 
     ProfileProvider(AppComponent appComponent) {
@@ -90,7 +90,7 @@ public final class SharePromotionComponentImpl implements SharePromotionFragment
     }
   }
 
-  private static final class ConfigProvider implements DaggerFactory<ApiService> {
+  private static final class ConfigProvider implements Factory<ApiService> {
     private final AppComponent appComponent;
 
     ConfigProvider(AppComponent appComponent) {

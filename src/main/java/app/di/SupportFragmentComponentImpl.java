@@ -1,41 +1,40 @@
 package app.di;
 
-import static injection.Checks.checkNotNull;
-import static injection.Checks.checkNotNullBuilder;
-import static injection.Checks.checkRequired;
+import javax.inject.Provider;
+import static dagger.internal.Preconditions.checkNotNull;
 
-import component.AppComponent;
-import injection.ScopedProvider;
+import static dagger.internal.Preconditions.checkBuilderRequirement;
+
+import di.AppComponent;
+import dagger.internal.DoubleCheck;
 import ir.lorrilix.passenger.fragments.SupportFragment;
-import ir.lorrilix.passenger.fragments.SupportFragmentMembersInjector;
 import injection.modules.SupportFragmentFactory;
 import injection.modules.SupportFragmentModule;
 import api.SupportPresenter2;
 import api.SupportPresenterFactory;
-import provider.DaggerFactory;
 
 public final class SupportFragmentComponentImpl implements SupportFragmentInjector {
   private final AppComponent appComponent;
 
-  private DaggerFactory<SupportFragment> fragmentProvider;
+  private Provider<SupportFragment> fragmentProvider;
 
   private SupportFragmentComponentImpl(SupportFragmentModule supportFragmentModule, AppComponent appComponent) {
     this.appComponent = appComponent;
     initialize(supportFragmentModule,appComponent);
   }
 
-  public static Builder newBuilder() {
+  public static Builder builder() {
     return new Builder();
   }
 
   private void initialize(final SupportFragmentModule supportFragmentModule,final AppComponent appComponent) {
     this.fragmentProvider =
-        ScopedProvider.provider(SupportFragmentFactory.create(supportFragmentModule));
+        DoubleCheck.provider(SupportFragmentFactory.create(supportFragmentModule));
   }
 
   private SupportFragment injectFragment(SupportFragment instance) {
-    SupportFragmentMembersInjector.setDrawerHolder(instance, checkNotNull(appComponent.userSession()));
-    SupportFragmentMembersInjector.setExtraHolder(instance, createInfoHelper());
+    ir.lorrilix.passenger.fragments.SupportFragmentInjector.setDrawerHolder(instance, checkNotNull(appComponent.userSession()));
+    ir.lorrilix.passenger.fragments.SupportFragmentInjector.setExtraHolder(instance, createInfoHelper());
     return instance;
   }
 
@@ -59,18 +58,18 @@ public final class SupportFragmentComponentImpl implements SupportFragmentInject
     private Builder() {}
 
     public SupportFragmentInjector build() {
-      checkRequired(supportFragmentModule, SupportFragmentModule.class);
-      checkRequired(appComponent, AppComponent.class);
+      checkBuilderRequirement(supportFragmentModule, SupportFragmentModule.class);
+      checkBuilderRequirement(appComponent, AppComponent.class);
       return new SupportFragmentComponentImpl(supportFragmentModule, appComponent);
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = checkNotNullBuilder(appComponent);
+      this.appComponent = checkNotNull(appComponent);
       return this;
     }
 
-    public Builder module(SupportFragmentModule supportFragmentModule) {
-      this.supportFragmentModule = checkNotNullBuilder(supportFragmentModule);
+    public Builder supportFragmentModule(SupportFragmentModule supportFragmentModule) {
+      this.supportFragmentModule = checkNotNull(supportFragmentModule);
       return this;
     }
   }

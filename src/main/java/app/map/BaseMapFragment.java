@@ -10,45 +10,48 @@ import android.view.ViewGroup;
 
 import app.map.wrapper.MapboxMapWrapper;
 
-import marker.AnimatedPoint;
-import marker.LatLng2;
+import geo.AnimatedPoint;
+import geo.LatLng2;
 
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.geometry.LatLng;
-import com.mapbox.mapboxsdk.location.k_2;
+import com.mapbox.mapboxsdk.location.LocationComponent;
+import com.mapbox.mapboxsdk.location.LocationComponentActivationOptions;
 import com.mapbox.mapboxsdk.maps.MapView;
-import com.mapbox.mapboxsdk.maps.a0_2;
-import com.mapbox.mapboxsdk.maps.n_2;
-import com.mapbox.mapboxsdk.maps.o_2;
-import com.mapbox.mapboxsdk.maps.s_2;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.MapboxMapOptions;
+import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
+import com.mapbox.mapboxsdk.maps.Style;
+import com.mapbox.mapboxsdk.plugins.annotation.Symbol;
+import com.mapbox.mapboxsdk.plugins.annotation.SymbolManager;
+import com.mapbox.mapboxsdk.utils.MapFragmentUtils;
 
-import symbol.MapSymbol;
-import symbol.SymbolController;
 
 import ir.lorrilix.passenger.activities.PermissionActivity;
 import ir.lorrilix.passenger.application.App;
 
 import java.util.List;
 
-import callback.MapCallback;
+import mapcontrol.MapCallback;
+import map.MapController;
 
-import permission.PermissionHelper;
+import com.mapbox.android.core.permissions.PermissionsManager;
 
 import base.ActivityFragment;
 
 public class BaseMapFragment<A extends PermissionActivity> extends ActivityFragment<A>
-    implements n_2.f_2, n_2.c_2, n_2.d_2, n_2.e_2, s_2 {
+    implements MapboxMap.OnCameraMoveStartedListener, MapboxMap.OnCameraIdleListener, MapboxMap.OnCameraMoveCanceledListener, MapboxMap.OnCameraMoveListener, OnMapReadyCallback, MapController {
 
   public double initialLatitude = 0;
   public double initialLongitude = 0;
-  k_2 locationComponent;
+  LocationComponent locationComponent;
   private MapView mapView;
   private MapboxMapWrapper presenter;
-  private SymbolController symbolManager;
+  private SymbolManager symbolManager;
   private MapCallback navigationCallback;
 
-  private SymbolController createSymbolManager(n_2 map, a0_2 style) {
-    symbolManager = new SymbolController(mapView, map, style);
+  private SymbolManager createSymbolManager(MapboxMap map, Style style) {
+    symbolManager = new SymbolManager(mapView, map, style);
     symbolManager.setIconAllowOverlap(true);
     symbolManager.setTextAllowOverlap(true);
     return symbolManager;
@@ -56,13 +59,13 @@ public class BaseMapFragment<A extends PermissionActivity> extends ActivityFragm
 
   public static BaseMapFragment newInstance(Context context) {
     BaseMapFragment mapFragment = new BaseMapFragment();
-    o_2 options = o_2.n(context, null);
-    CameraPosition position = new CameraPosition.b_2()
-        .d(new LatLng(26.54279171788017, 54.01216244474888))
-        .f(15)
-        .b();
-    options.g(position);
-    mapFragment.G2(com.mapbox.mapboxsdk.utils.e_2.a(options));
+    MapboxMapOptions options = MapboxMapOptions.createFromAttributes(context, null);
+    CameraPosition position = new CameraPosition.Builder()
+        .target(new LatLng(26.54279171788017, 54.01216244474888))
+        .zoom(15)
+        .build();
+    options.camera(position);
+    mapFragment.setArguments(MapFragmentUtils.createFragmentArgs(options));
     return mapFragment;
   }
 
@@ -73,7 +76,7 @@ public class BaseMapFragment<A extends PermissionActivity> extends ActivityFragm
   }
 
   @Override public boolean isMapReady() {
-    return presenter != null && presenter.getMap() != null && presenter.getMap().C() != null && presenter.getMap().C().n();
+    return presenter != null && presenter.getMap() != null && presenter.getMap().getStyle() != null && presenter.getMap().getStyle().isFullyLoaded();
   }
 
   @Override public float getZoom() {
@@ -84,11 +87,11 @@ public class BaseMapFragment<A extends PermissionActivity> extends ActivityFragm
   }
 
   @Override
-  public View D1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    super.D1(inflater, container, savedInstanceState);
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    super.onCreateView(inflater, container, savedInstanceState);
 
     Context context = inflater.getContext();
-    mapView = new MapView(context, com.mapbox.mapboxsdk.utils.e_2.b(context, F0()));
+    mapView = new MapView(context, MapFragmentUtils.resolveArgs(context, getArguments()));
     return mapView;
   }
 
@@ -98,17 +101,17 @@ public class BaseMapFragment<A extends PermissionActivity> extends ActivityFragm
     }
   }
 
-  @Override public void E1() {
-    super.E1();
+  @Override public void onDestroy() {
+    super.onDestroy();
     navigationCallback = null;
     presenter = null;
     symbolManager = null;
   }
 
-  @Override public void G1() {
-    super.G1();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     if (mapView != null) {
-      mapView.A();
+      mapView.onDestroy();
       mapView = null;
     }
     if (presenter != null) {
@@ -118,38 +121,38 @@ public class BaseMapFragment<A extends PermissionActivity> extends ActivityFragm
     symbolManager = null;
   }
 
-  @Override public void L1(Context context, AttributeSet attrs, Bundle savedInstanceState) {
-    super.L1(context, attrs, savedInstanceState);
+  @Override public void onInflate(Context context, AttributeSet attrs, Bundle savedInstanceState) {
+    super.onInflate(context, attrs, savedInstanceState);
 
-    o_2 options = o_2.n(context, attrs);
+    MapboxMapOptions options = MapboxMapOptions.createFromAttributes(context, attrs);
 
-    G2(com.mapbox.mapboxsdk.utils.e_2.a(options));
+    setArguments(MapFragmentUtils.createFragmentArgs(options));
   }
 
   @Override public void selectAnnotation(Object mapMarker) {
     if (presenter != null) {
-      presenter.selectAnnotation((MapSymbol) mapMarker);
+      presenter.invokeCallback((Symbol) mapMarker);
     }
   }
 
-  @Override public void P1() {
-    super.P1();
+  @Override public void onPause() {
+    super.onPause();
     if (mapView != null) {
-      mapView.C();
+      mapView.onPause();
     }
   }
 
-  @Override public void U1() {
-    super.U1();
+  @Override public void onResume() {
+    super.onResume();
     if (mapView != null) {
-      mapView.D();
+      mapView.onResume();
     }
   }
 
-  @Override public void V1(Bundle outState) {
-    super.V1(outState);
+  @Override public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     if (mapView != null) {
-      mapView.E(outState);
+      mapView.onSaveInstanceState(outState);
     }
   }
 
@@ -159,27 +162,27 @@ public class BaseMapFragment<A extends PermissionActivity> extends ActivityFragm
     }
   }
 
-  @Override public void W1() {
-    super.W1();
+  @Override public void onStart() {
+    super.onStart();
     if (mapView != null) {
-      mapView.F();
+      mapView.onStart();
     }
   }
 
-  @Override public void X1() {
-    super.X1();
+  @Override public void onStop() {
+    super.onStop();
     if (mapView != null) {
-      mapView.G();
+      mapView.onStop();
     }
   }
 
-  @Override public void Y1(View view, Bundle savedInstanceState) {
-    super.Y1(view, savedInstanceState);
+  @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     try {
       if (mapView != null) {
-        mapView.z(savedInstanceState);
-        mapView.r(this);
+        mapView.onCreate(savedInstanceState);
+        mapView.getMapAsync(this);
       }
     } catch (Exception ignored) {
 
@@ -187,8 +190,8 @@ public class BaseMapFragment<A extends PermissionActivity> extends ActivityFragm
   }
 
   public void requestNavigationUpdate() {
-    if (!Y2() && getNavigationCallback() != null) {
-      getNavigationCallback().onNavigationUpdate();
+    if (!isDetached() && getNavigationCallback() != null) {
+      getNavigationCallback().onMapSetupFinished();
     }
   }
 
@@ -204,13 +207,13 @@ public class BaseMapFragment<A extends PermissionActivity> extends ActivityFragm
     }
   }
 
-  public void enableLocationComponent(n_2 mapboxMap) {
+  public void enableLocationComponent(MapboxMap mapboxMap) {
     try {
-      if (PermissionHelper.hasPermissions(App.getInstance())) {
-        locationComponent = mapboxMap.v();
-        locationComponent.p(com.mapbox.mapboxsdk.location.l_2.a(V2(), mapboxMap.C()).a());
-        locationComponent.M(true);
-        locationComponent.P(4);
+      if (PermissionsManager.areLocationPermissionsGranted(App.getInstance())) {
+        locationComponent = mapboxMap.getLocationComponent();
+        locationComponent.activateLocationComponent(LocationComponentActivationOptions.builder(requireActivity(), mapboxMap.getStyle()).build());
+        locationComponent.setLocationComponentEnabled(true);
+        locationComponent.setRenderMode(4);
       }
     } catch (Exception ignored) {
     }
@@ -230,7 +233,7 @@ public class BaseMapFragment<A extends PermissionActivity> extends ActivityFragm
     return navigationCallback;
   }
 
-  public SymbolController getSymbolManager() {
+  public SymbolManager getSymbolManager() {
     return symbolManager;
   }
 
@@ -240,36 +243,36 @@ public class BaseMapFragment<A extends PermissionActivity> extends ActivityFragm
     }
   }
 
-  @Override public void j() {
+  @Override public void onCameraMove() {
     if (getNavigationCallback() != null) {
-      getNavigationCallback().onMapCameraMove();
+      getNavigationCallback().onCameraMoved();
     }
   }
 
-  @Override public void k() {
+  @Override public void onCameraIdle() {
     if (getNavigationCallback() != null) {
-      getNavigationCallback().onMapCameraIdle();
+      getNavigationCallback().onCameraIdle();
     }
   }
 
   @Override public void resetMap() {
     if (presenter != null) {
-      presenter.resetMap();
+      presenter.setupMap(initialLatitude, initialLongitude);
     }
   }
 
-  @Override public void m(int mapMode) {
+  @Override public void onCameraMoveStarted(int mapMode) {
     if (getNavigationCallback() != null) {
-      getNavigationCallback().onMapMoveStarted();
+      getNavigationCallback().onCameraMoveStarted();
     }
   }
 
-  @Override public void q() {
+  @Override public void onCameraMoveCanceled() {
   }
 
   @Override public void setCenter(LatLng2 center) {
     if (presenter != null) {
-      presenter.setCenter(new LatLng(center.latitude, center.longitude));
+      presenter.animateToLocation(new LatLng(center.latitude, center.longitude));
     }
   }
 
@@ -283,33 +286,33 @@ public class BaseMapFragment<A extends PermissionActivity> extends ActivityFragm
   @Override public void onLowMemory() {
     super.onLowMemory();
     if (mapView != null) {
-      mapView.B();
+      mapView.onLowMemory();
     }
   }
 
   @Override public void requestPermissions() {
-    if (V2() != null) {
-      ((PermissionActivity) V2()).requestPermissions();
+    if (requireActivity() != null) {
+      ((PermissionActivity) requireActivity()).requestPermissions();
     }
   }
 
-  @Override public void u(n_2 mapboxMap) {
+  @Override public void onMapReady(MapboxMap mapboxMap) {
     try {
       if (mapboxMap != null) {
-        mapboxMap.l0(
-            new a0_2.b_2().f(App.getInstance().getSessionManager().getStyleUrl()),
-            new a0_2.c_2() {
-              @Override public void a(a0_2 style) {
+        mapboxMap.setStyle(
+            new Style.Builder().fromUri(App.getInstance().getSessionManager().getStyleUrl()),
+            new Style.OnStyleLoaded() {
+              @Override public void onStyleLoaded(Style style) {
                 presenter =
                     new MapboxMapWrapper(BaseMapFragment.this, createSymbolManager(mapboxMap, style),
-                        mapboxMap, W0(), initialLatitude, initialLongitude);
+                        mapboxMap, getResources(), initialLatitude, initialLongitude);
                 enableLocationComponent(mapboxMap);
 
                 if (getNavigationCallback() != null) {
-                  getNavigationCallback().onStyleLoaded();
+                  getNavigationCallback().onMapReady();
                 }
                 if (getNavigationCallback() != null) {
-                  getNavigationCallback().onMapPrepared();
+                  getNavigationCallback().onMapLoaded();
                 }
               }
             });
@@ -327,8 +330,8 @@ public class BaseMapFragment<A extends PermissionActivity> extends ActivityFragm
     return null;
   }
 
-  @Override public void w1(Context context) {
-    super.w1(context);
+  @Override public void onAttach(Context context) {
+    super.onAttach(context);
     if (context instanceof MapCallback) {
       navigationCallback = (MapCallback) context;
     }
@@ -339,5 +342,21 @@ public class BaseMapFragment<A extends PermissionActivity> extends ActivityFragm
       return presenter.getCenter();
     }
     return null;
+  }
+
+  @Override public boolean isReady() {
+    return isMapReady();
+  }
+
+  @Override public void moveCameraTo(LatLng2 center) {
+    setCenter(center);
+  }
+
+  @Override public void clearMap() {
+    clearAnnotations();
+  }
+
+  @Override public void requestLocationPermission() {
+    requestPermissions();
   }
 }

@@ -3,7 +3,7 @@ package app.map;
 import android.animation.ValueAnimator;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import marker.MapMarker;
+import geo.MapMarker;
 
 class MoveRunnable implements Runnable {
     final MainMapFragment fragment;

@@ -2,11 +2,11 @@ package app.map;
 
 import android.animation.ValueAnimator;
 
-import marker.LatLng2;
+import geo.LatLng2;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
 
-import symbol.MapSymbol;
+import com.mapbox.mapboxsdk.plugins.annotation.Symbol;
 
 class MoveUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     private final MoveRunnable runnable;
@@ -21,7 +21,7 @@ class MoveUpdateListener implements ValueAnimator.AnimatorUpdateListener {
             float v = animation.getAnimatedFraction();
             if (!runnable.marker.rotationSet) {
                 if (runnable.marker != null && runnable.marker.getSymbol() != null) {
-                    ((MapSymbol) runnable.marker.getSymbol()).setRotation(runnable.rotation);
+                    ((Symbol) runnable.marker.getSymbol()).setIconRotation(runnable.rotation);
                 }
                 runnable.marker.rotationSet = true;
             }
@@ -29,14 +29,14 @@ class MoveUpdateListener implements ValueAnimator.AnimatorUpdateListener {
             LatLng latlng = new LatLng(newPosition.latitude, newPosition.longitude);
             if (runnable.marker != null && runnable.marker.getSymbol() != null) {
 
-                ((MapSymbol) runnable.marker.getSymbol()).setLatLng(latlng);
+                ((Symbol) runnable.marker.getSymbol()).setLatLng(latlng);
             }
-            runnable.marker.latitude = latlng.b();
-            runnable.marker.longitude = latlng.c();
+            runnable.marker.latitude = latlng.getLatitude();
+            runnable.marker.longitude = latlng.getLongitude();
 
             if (runnable.marker != null && runnable.marker.getSymbol() != null) {
-                ((MapSymbol) runnable.marker.getSymbol()).setAnchor("center");
-                runnable.fragment.getSymbolManager().update((MapSymbol) runnable.marker.getSymbol());
+                ((Symbol) runnable.marker.getSymbol()).setIconAnchor("center");
+                runnable.fragment.getSymbolManager().update((Symbol) runnable.marker.getSymbol());
             }
             if (v >= 1) {
                 animation.removeUpdateListener(this);

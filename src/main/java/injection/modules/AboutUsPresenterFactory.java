@@ -1,36 +1,37 @@
 package injection.modules;
 
+import javax.inject.Provider;
 import api.SupportPresenter;
-import providers.DaggerFactory;
+import dagger.internal.Factory;
 import network.ApiService;
-import preconditions.NullCheck;
+import dagger.internal.Preconditions;
 import session.UserSession;
 
-public final class AboutUsPresenterFactory implements DaggerFactory<SupportPresenter> {
+public final class AboutUsPresenterFactory implements Factory<SupportPresenter> {
     private final AboutUsFragmentModule module;
 
-    private final DaggerFactory<ApiService> presenterDependency;
+    private final Provider<ApiService> presenterDependency;
 
-    private final DaggerFactory<UserSession> viewDependency;
+    private final Provider<UserSession> viewDependency;
 
     public AboutUsPresenterFactory(AboutUsFragmentModule module,
-                                   DaggerFactory<ApiService> presenterDependency,
-                                   DaggerFactory<UserSession> viewDependency) {
+                                   Provider<ApiService> presenterDependency,
+                                   Provider<UserSession> viewDependency) {
         this.module = module;
         this.presenterDependency = presenterDependency;
         this.viewDependency = viewDependency;
     }
 
     public static AboutUsPresenterFactory create(AboutUsFragmentModule module,
-                                                 DaggerFactory<ApiService> presenterDependency,
-                                                 DaggerFactory<UserSession> viewDependency) {
+                                                 Provider<ApiService> presenterDependency,
+                                                 Provider<UserSession> viewDependency) {
         return new AboutUsPresenterFactory(module, presenterDependency, viewDependency);
     }
 
     public static SupportPresenter proxyProvidePresenter(AboutUsFragmentModule instance,
                                                          ApiService presenter,
                                                          UserSession view) {
-        return NullCheck.checkNotNull(instance.providePresenter(presenter, view));
+        return Preconditions.checkNotNull(instance.providePresenter(presenter, view));
     }
 
     @Override

@@ -1,10 +1,10 @@
 package injection.modules;
 
 import ir.lorrilix.passenger.activities.DrawerActivity;
-import providers.DaggerFactory;
-import preconditions.NullCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class DrawerActivityFactory implements DaggerFactory<DrawerActivity> {
+public final class DrawerActivityFactory implements Factory<DrawerActivity> {
     private final DrawerActivityModule module;
 
     public DrawerActivityFactory(DrawerActivityModule module) {
@@ -16,7 +16,7 @@ public final class DrawerActivityFactory implements DaggerFactory<DrawerActivity
     }
 
     public static DrawerActivity proxyProvideActivity(DrawerActivityModule instance) {
-        return NullCheck.checkNotNull(instance.getActivity());
+        return Preconditions.checkNotNull(instance.getActivity());
     }
 
     @Override

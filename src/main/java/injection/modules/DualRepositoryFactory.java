@@ -1,10 +1,10 @@
 package injection.modules;
 
-import providers.DaggerFactory;
-import presentation.OptionsCallback;
-import preconditions.NullCheck;
+import dagger.internal.Factory;
+import callbacks.OptionsCallback;
+import dagger.internal.Preconditions;
 
-public final class DualRepositoryFactory implements DaggerFactory<OptionsCallback> {
+public final class DualRepositoryFactory implements Factory<OptionsCallback> {
     private final DualRepositoryModule module;
 
     public DualRepositoryFactory(DualRepositoryModule module) {
@@ -16,7 +16,7 @@ public final class DualRepositoryFactory implements DaggerFactory<OptionsCallbac
     }
 
     public static OptionsCallback proxyProvideRepository(DualRepositoryModule instance) {
-        return NullCheck.checkNotNull(instance.getRepository());
+        return Preconditions.checkNotNull(instance.getRepository());
     }
 
     @Override

@@ -1,9 +1,9 @@
 package injection.modules;
 
 import android.content.res.Resources;
-import com.squareup.picasso.s_2;
-import presentation.CostCalculator;
-import presentation.OptionsCallback;
+import com.squareup.picasso.Picasso;
+import callbacks.CostCalculator;
+import callbacks.OptionsCallback;
 import network.ApiService;
 import session.UserSession;
 
@@ -18,7 +18,7 @@ public class DualRepositoryModule {
         return repository;
     }
 
-    public CostCalculator provideDualPresenter(ApiService apiService, ApiService secondApiService, s_2 picasso, UserSession userSession, Resources resources, OptionsCallback optionsCallback) {
+    public CostCalculator provideDualPresenter(ApiService apiService, ApiService secondApiService, Picasso picasso, UserSession userSession, Resources resources, OptionsCallback optionsCallback) {
         return new api.TravelCostPresenter(apiService, secondApiService, picasso, userSession, resources, optionsCallback);
     }
 }

@@ -1,36 +1,37 @@
 package injection.modules;
 
+import javax.inject.Provider;
 import android.content.res.Resources;
-import com.squareup.picasso.s_2;
-import providers.DaggerFactory;
-import presentation.CostCalculator;
-import presentation.OptionsCallback;
+import com.squareup.picasso.Picasso;
+import dagger.internal.Factory;
+import callbacks.CostCalculator;
+import callbacks.OptionsCallback;
 import network.ApiService;
-import preconditions.NullCheck;
+import dagger.internal.Preconditions;
 import session.UserSession;
 
-public final class DualRepositoryPresenterFactory implements DaggerFactory<CostCalculator> {
+public final class DualRepositoryPresenterFactory implements Factory<CostCalculator> {
     private final DualRepositoryModule module;
 
-    private final DaggerFactory<ApiService> presenterDependency;
+    private final Provider<ApiService> presenterDependency;
 
-    private final DaggerFactory<ApiService> secondPresenterDependency;
+    private final Provider<ApiService> secondPresenterDependency;
 
-    private final DaggerFactory<s_2> picassoDependency;
+    private final Provider<Picasso> picassoDependency;
 
-    private final DaggerFactory<UserSession> viewDependency;
+    private final Provider<UserSession> viewDependency;
 
-    private final DaggerFactory<Resources> resourcesDependency;
+    private final Provider<Resources> resourcesDependency;
 
-    private final DaggerFactory<OptionsCallback> repositoryDependency;
+    private final Provider<OptionsCallback> repositoryDependency;
 
     public DualRepositoryPresenterFactory(DualRepositoryModule module,
-                                          DaggerFactory<ApiService> presenterDependency,
-                                          DaggerFactory<ApiService> secondPresenterDependency,
-                                          DaggerFactory<s_2> picassoDependency,
-                                          DaggerFactory<UserSession> viewDependency,
-                                          DaggerFactory<Resources> resourcesDependency,
-                                          DaggerFactory<OptionsCallback> repositoryDependency) {
+                                          Provider<ApiService> presenterDependency,
+                                          Provider<ApiService> secondPresenterDependency,
+                                          Provider<Picasso> picassoDependency,
+                                          Provider<UserSession> viewDependency,
+                                          Provider<Resources> resourcesDependency,
+                                          Provider<OptionsCallback> repositoryDependency) {
         this.module = module;
         this.presenterDependency = presenterDependency;
         this.secondPresenterDependency = secondPresenterDependency;
@@ -41,19 +42,19 @@ public final class DualRepositoryPresenterFactory implements DaggerFactory<CostC
     }
 
     public static DualRepositoryPresenterFactory create(DualRepositoryModule module,
-                                                        DaggerFactory<ApiService> presenterDependency,
-                                                        DaggerFactory<ApiService> secondPresenterDependency,
-                                                        DaggerFactory<s_2> picassoDependency,
-                                                        DaggerFactory<UserSession> viewDependency,
-                                                        DaggerFactory<Resources> resourcesDependency,
-                                                        DaggerFactory<OptionsCallback> repositoryDependency) {
+                                                        Provider<ApiService> presenterDependency,
+                                                        Provider<ApiService> secondPresenterDependency,
+                                                        Provider<Picasso> picassoDependency,
+                                                        Provider<UserSession> viewDependency,
+                                                        Provider<Resources> resourcesDependency,
+                                                        Provider<OptionsCallback> repositoryDependency) {
         return new DualRepositoryPresenterFactory(module, presenterDependency,
                 secondPresenterDependency, picassoDependency, viewDependency,
                 resourcesDependency, repositoryDependency);
     }
 
-    public static CostCalculator proxyProvideDualPresenter(DualRepositoryModule instance, ApiService apiService, ApiService secondApiService, s_2 picasso, UserSession userSession, Resources resources, OptionsCallback optionsCallback) {
-        return NullCheck.checkNotNull(instance.provideDualPresenter(apiService, secondApiService, picasso, userSession,
+    public static CostCalculator proxyProvideDualPresenter(DualRepositoryModule instance, ApiService apiService, ApiService secondApiService, Picasso picasso, UserSession userSession, Resources resources, OptionsCallback optionsCallback) {
+        return Preconditions.checkNotNull(instance.provideDualPresenter(apiService, secondApiService, picasso, userSession,
                 resources, optionsCallback));
     }
 

@@ -1,10 +1,10 @@
 package injection.modules;
 
 import ir.lorrilix.passenger.fragments.EditInfoFragment;
-import providers.DaggerFactory;
-import preconditions.NullCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class EditInfoFragmentFactory implements DaggerFactory<EditInfoFragment> {
+public final class EditInfoFragmentFactory implements Factory<EditInfoFragment> {
     private final EditInfoFragmentModule module;
 
     public EditInfoFragmentFactory(EditInfoFragmentModule module) {
@@ -16,7 +16,7 @@ public final class EditInfoFragmentFactory implements DaggerFactory<EditInfoFrag
     }
 
     public static EditInfoFragment proxyProvideFragment(EditInfoFragmentModule instance) {
-        return NullCheck.checkNotNull(instance.getFragment());
+        return Preconditions.checkNotNull(instance.getFragment());
     }
 
     @Override

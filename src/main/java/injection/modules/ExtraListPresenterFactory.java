@@ -1,36 +1,37 @@
 package injection.modules;
 
-import providers.DaggerFactory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 import network.ApiService;
-import preconditions.NullCheck;
+import dagger.internal.Preconditions;
 import session.UserSession;
 import contracts.VerificationCodeContract;
 
-public final class ExtraListPresenterFactory implements DaggerFactory<VerificationCodeContract> {
+public final class ExtraListPresenterFactory implements Factory<VerificationCodeContract> {
     private final ExtraListFragmentModule module;
 
-    private final DaggerFactory<ApiService> presenterDependency;
+    private final Provider<ApiService> presenterDependency;
 
-    private final DaggerFactory<UserSession> viewDependency;
+    private final Provider<UserSession> viewDependency;
 
     public ExtraListPresenterFactory(ExtraListFragmentModule module,
-                                     DaggerFactory<ApiService> presenterDependency,
-                                     DaggerFactory<UserSession> viewDependency) {
+                                     Provider<ApiService> presenterDependency,
+                                     Provider<UserSession> viewDependency) {
         this.module = module;
         this.presenterDependency = presenterDependency;
         this.viewDependency = viewDependency;
     }
 
     public static ExtraListPresenterFactory create(ExtraListFragmentModule module,
-                                                   DaggerFactory<ApiService> presenterDependency,
-                                                   DaggerFactory<UserSession> viewDependency) {
+                                                   Provider<ApiService> presenterDependency,
+                                                   Provider<UserSession> viewDependency) {
         return new ExtraListPresenterFactory(module, presenterDependency, viewDependency);
     }
 
     public static VerificationCodeContract proxyProvidePresenter(ExtraListFragmentModule instance,
                                                                  ApiService presenter,
                                                                  UserSession view) {
-        return NullCheck.checkNotNull(instance.providePresenter(presenter, view));
+        return Preconditions.checkNotNull(instance.providePresenter(presenter, view));
     }
 
     @Override

@@ -1,10 +1,10 @@
 package injection.modules;
 
 import ir.lorrilix.passenger.activities.FavoriteLocationViewerActivity;
-import providers.DaggerFactory;
-import preconditions.NullCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class FavoriteLocationViewerActivityFactory implements DaggerFactory<FavoriteLocationViewerActivity> {
+public final class FavoriteLocationViewerActivityFactory implements Factory<FavoriteLocationViewerActivity> {
     private final FavoriteLocationViewerActivityModule module;
 
     public FavoriteLocationViewerActivityFactory(FavoriteLocationViewerActivityModule module) {
@@ -16,7 +16,7 @@ public final class FavoriteLocationViewerActivityFactory implements DaggerFactor
     }
 
     public static FavoriteLocationViewerActivity proxyProvideActivity(FavoriteLocationViewerActivityModule instance) {
-        return NullCheck.checkNotNull(instance.getActivity());
+        return Preconditions.checkNotNull(instance.getActivity());
     }
 
     @Override

@@ -1,36 +1,37 @@
 package injection.modules;
 
+import javax.inject.Provider;
 import api.FavoritePlacePresenter;
-import providers.DaggerFactory;
+import dagger.internal.Factory;
 import network.ApiService;
-import preconditions.NullCheck;
+import dagger.internal.Preconditions;
 import session.UserSession;
 
-public final class FragmentPresenterFactory implements DaggerFactory<FavoritePlacePresenter> {
+public final class FragmentPresenterFactory implements Factory<FavoritePlacePresenter> {
     private final FragmentModule module;
 
-    private final DaggerFactory<ApiService> presenterDependency;
+    private final Provider<ApiService> presenterDependency;
 
-    private final DaggerFactory<UserSession> viewDependency;
+    private final Provider<UserSession> viewDependency;
 
     public FragmentPresenterFactory(FragmentModule module,
-                                    DaggerFactory<ApiService> presenterDependency,
-                                    DaggerFactory<UserSession> viewDependency) {
+                                    Provider<ApiService> presenterDependency,
+                                    Provider<UserSession> viewDependency) {
         this.module = module;
         this.presenterDependency = presenterDependency;
         this.viewDependency = viewDependency;
     }
 
     public static FragmentPresenterFactory create(FragmentModule module,
-                                                  DaggerFactory<ApiService> presenterDependency,
-                                                  DaggerFactory<UserSession> viewDependency) {
+                                                  Provider<ApiService> presenterDependency,
+                                                  Provider<UserSession> viewDependency) {
         return new FragmentPresenterFactory(module, presenterDependency, viewDependency);
     }
 
     public static FavoritePlacePresenter proxyProvidePresenter(FragmentModule instance,
                                                                ApiService presenter,
                                                                UserSession view) {
-        return NullCheck.checkNotNull(instance.providePresenter(presenter, view));
+        return Preconditions.checkNotNull(instance.providePresenter(presenter, view));
     }
 
     @Override

@@ -1,10 +1,10 @@
 package injection.modules;
 
 import ir.lorrilix.passenger.activities.Intro;
-import providers.DaggerFactory;
-import preconditions.NullCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class IntroFactory implements DaggerFactory<Intro> {
+public final class IntroFactory implements Factory<Intro> {
     private final IntroModule module;
 
     public IntroFactory(IntroModule module) {
@@ -16,7 +16,7 @@ public final class IntroFactory implements DaggerFactory<Intro> {
     }
 
     public static Intro proxyProvideActivity(IntroModule instance) {
-        return NullCheck.checkNotNull(instance.getActivity());
+        return Preconditions.checkNotNull(instance.getActivity());
     }
 
     @Override

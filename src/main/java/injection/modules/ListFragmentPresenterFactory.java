@@ -1,34 +1,35 @@
 package injection.modules;
 
-import providers.DaggerFactory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 import network.ApiService;
-import preconditions.NullCheck;
+import dagger.internal.Preconditions;
 import session.UserSession;
 import contracts.LoginContract;
 
-public final class ListFragmentPresenterFactory implements DaggerFactory<LoginContract> {
+public final class ListFragmentPresenterFactory implements Factory<LoginContract> {
     private final ListFragmentModule module;
 
-    private final DaggerFactory<ApiService> presenterDependency;
+    private final Provider<ApiService> presenterDependency;
 
-    private final DaggerFactory<UserSession> viewDependency;
+    private final Provider<UserSession> viewDependency;
 
     public ListFragmentPresenterFactory(ListFragmentModule module,
-                                        DaggerFactory<ApiService> presenterDependency,
-                                        DaggerFactory<UserSession> viewDependency) {
+                                        Provider<ApiService> presenterDependency,
+                                        Provider<UserSession> viewDependency) {
         this.module = module;
         this.presenterDependency = presenterDependency;
         this.viewDependency = viewDependency;
     }
 
     public static ListFragmentPresenterFactory create(ListFragmentModule module,
-                                                      DaggerFactory<ApiService> presenterDependency,
-                                                      DaggerFactory<UserSession> viewDependency) {
+                                                      Provider<ApiService> presenterDependency,
+                                                      Provider<UserSession> viewDependency) {
         return new ListFragmentPresenterFactory(module, presenterDependency, viewDependency);
     }
 
     public static LoginContract proxyProvidePresenter(ListFragmentModule instance, ApiService presenter, UserSession view) {
-        return NullCheck.checkNotNull(instance.providePresenter(presenter, view));
+        return Preconditions.checkNotNull(instance.providePresenter(presenter, view));
     }
 
     @Override

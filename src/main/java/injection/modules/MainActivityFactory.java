@@ -1,10 +1,10 @@
 package injection.modules;
 
 import ir.lorrilix.passenger.activities.MainActivity;
-import providers.DaggerFactory;
-import preconditions.NullCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class MainActivityFactory implements DaggerFactory<MainActivity> {
+public final class MainActivityFactory implements Factory<MainActivity> {
     private final MainActivityModule module;
 
     public MainActivityFactory(MainActivityModule module) {
@@ -16,7 +16,7 @@ public final class MainActivityFactory implements DaggerFactory<MainActivity> {
     }
 
     public static MainActivity proxyProvideActivity(MainActivityModule instance) {
-        return NullCheck.checkNotNull(instance.getActivity());
+        return Preconditions.checkNotNull(instance.getActivity());
     }
 
     @Override

@@ -1,28 +1,29 @@
 package injection.modules;
 
-import providers.DaggerFactory;
-import preconditions.NullCheck;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import session.UserSession;
 import contracts.MessageBoxPresenterContract;
 
-public final class MessageBoxFragmentFactory implements DaggerFactory<MessageBoxPresenterContract> {
+public final class MessageBoxFragmentFactory implements Factory<MessageBoxPresenterContract> {
     private final MessageBoxFragmentModule module;
 
-    private final DaggerFactory<UserSession> viewDependency;
+    private final Provider<UserSession> viewDependency;
 
     public MessageBoxFragmentFactory(MessageBoxFragmentModule module,
-                                     DaggerFactory<UserSession> viewDependency) {
+                                     Provider<UserSession> viewDependency) {
         this.module = module;
         this.viewDependency = viewDependency;
     }
 
     public static MessageBoxFragmentFactory create(MessageBoxFragmentModule module,
-                                                   DaggerFactory<UserSession> viewDependency) {
+                                                   Provider<UserSession> viewDependency) {
         return new MessageBoxFragmentFactory(module, viewDependency);
     }
 
     public static MessageBoxPresenterContract proxyProvidePresenter(MessageBoxFragmentModule instance, UserSession view) {
-        return NullCheck.checkNotNull(instance.providePresenter(view));
+        return Preconditions.checkNotNull(instance.providePresenter(view));
     }
 
     @Override

@@ -2,9 +2,9 @@ package injection.modules;
 
 import android.content.res.Resources;
 import api.PlaceSearchPresenter;
-import com.squareup.picasso.s_2;
-import presentation.SearchPresenter;
-import presentation.SearchView;
+import com.squareup.picasso.Picasso;
+import contracts.SearchPresenter;
+import contracts.SearchView;
 import network.ApiService;
 import session.UserSession;
 
@@ -19,7 +19,7 @@ public class ProfileModule {
         return repository;
     }
 
-    public SearchPresenter provideProfilePresenter(ApiService apiService, s_2 picasso, UserSession userSession, Resources resources, SearchView searchView) {
+    public SearchPresenter provideProfilePresenter(ApiService apiService, Picasso picasso, UserSession userSession, Resources resources, SearchView searchView) {
         return new PlaceSearchPresenter(apiService, picasso, userSession, resources, searchView);
     }
 }

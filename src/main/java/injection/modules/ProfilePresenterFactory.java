@@ -1,33 +1,34 @@
 package injection.modules;
 
+import javax.inject.Provider;
 import android.content.res.Resources;
-import com.squareup.picasso.s_2;
-import providers.DaggerFactory;
-import presentation.SearchPresenter;
-import presentation.SearchView;
+import com.squareup.picasso.Picasso;
+import dagger.internal.Factory;
+import contracts.SearchPresenter;
+import contracts.SearchView;
 import network.ApiService;
-import preconditions.NullCheck;
+import dagger.internal.Preconditions;
 import session.UserSession;
 
-public final class ProfilePresenterFactory implements DaggerFactory<SearchPresenter> {
+public final class ProfilePresenterFactory implements Factory<SearchPresenter> {
     private final ProfileModule module;
 
-    private final DaggerFactory<ApiService> presenterDependency;
+    private final Provider<ApiService> presenterDependency;
 
-    private final DaggerFactory<s_2> picassoDependency;
+    private final Provider<Picasso> picassoDependency;
 
-    private final DaggerFactory<UserSession> viewDependency;
+    private final Provider<UserSession> viewDependency;
 
-    private final DaggerFactory<Resources> resourcesDependency;
+    private final Provider<Resources> resourcesDependency;
 
-    private final DaggerFactory<SearchView> repositoryDependency;
+    private final Provider<SearchView> repositoryDependency;
 
     public ProfilePresenterFactory(ProfileModule module,
-                                   DaggerFactory<ApiService> presenterDependency,
-                                   DaggerFactory<s_2> picassoDependency,
-                                   DaggerFactory<UserSession> viewDependency,
-                                   DaggerFactory<Resources> resourcesDependency,
-                                   DaggerFactory<SearchView> repositoryDependency) {
+                                   Provider<ApiService> presenterDependency,
+                                   Provider<Picasso> picassoDependency,
+                                   Provider<UserSession> viewDependency,
+                                   Provider<Resources> resourcesDependency,
+                                   Provider<SearchView> repositoryDependency) {
         this.module = module;
         this.presenterDependency = presenterDependency;
         this.picassoDependency = picassoDependency;
@@ -37,21 +38,21 @@ public final class ProfilePresenterFactory implements DaggerFactory<SearchPresen
     }
 
     public static ProfilePresenterFactory create(ProfileModule module,
-                                                 DaggerFactory<ApiService> presenterDependency,
-                                                 DaggerFactory<s_2> picassoDependency,
-                                                 DaggerFactory<UserSession> viewDependency,
-                                                 DaggerFactory<Resources> resourcesDependency,
-                                                 DaggerFactory<SearchView> repositoryDependency) {
+                                                 Provider<ApiService> presenterDependency,
+                                                 Provider<Picasso> picassoDependency,
+                                                 Provider<UserSession> viewDependency,
+                                                 Provider<Resources> resourcesDependency,
+                                                 Provider<SearchView> repositoryDependency) {
         return new ProfilePresenterFactory(module, presenterDependency, picassoDependency,
                 viewDependency, resourcesDependency, repositoryDependency);
     }
 
     public static SearchPresenter proxyProvideProfilePresenter(ProfileModule instance,
-                                                               ApiService apiService, s_2 picasso,
+                                                               ApiService apiService, Picasso picasso,
                                                                UserSession userSession,
                                                                Resources resources,
                                                                SearchView searchView) {
-        return NullCheck.checkNotNull(instance.provideProfilePresenter(apiService, picasso, userSession, resources,
+        return Preconditions.checkNotNull(instance.provideProfilePresenter(apiService, picasso, userSession, resources,
                 searchView));
     }
 

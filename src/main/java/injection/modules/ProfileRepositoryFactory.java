@@ -1,10 +1,10 @@
 package injection.modules;
 
-import presentation.SearchView;
-import preconditions.NullCheck;
-import providers.DaggerFactory;
+import contracts.SearchView;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class ProfileRepositoryFactory implements DaggerFactory<SearchView> {
+public final class ProfileRepositoryFactory implements Factory<SearchView> {
     private final ProfileModule module;
 
     public ProfileRepositoryFactory(ProfileModule module) {
@@ -16,7 +16,7 @@ public final class ProfileRepositoryFactory implements DaggerFactory<SearchView>
     }
 
     public static SearchView proxyProvideRepository(ProfileModule instance) {
-        return NullCheck.checkNotNull(instance.getRepository());
+        return Preconditions.checkNotNull(instance.getRepository());
     }
 
     @Override

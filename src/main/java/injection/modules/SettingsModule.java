@@ -2,9 +2,9 @@ package injection.modules;
 
 import android.content.res.Resources;
 import api.CityListPresenter;
-import com.squareup.picasso.s_2;
-import presentation.CityListView;
-import presentation.CityPresenter;
+import com.squareup.picasso.Picasso;
+import contracts.CityListView;
+import contracts.CityPresenter;
 import network.ApiService;
 import session.UserSession;
 
@@ -19,7 +19,7 @@ public class SettingsModule {
         return repository;
     }
 
-    public CityPresenter provideSettingsPresenter(ApiService apiService, s_2 picasso, UserSession userSession, Resources resources, CityListView cityListView) {
+    public CityPresenter provideSettingsPresenter(ApiService apiService, Picasso picasso, UserSession userSession, Resources resources, CityListView cityListView) {
         return new CityListPresenter(apiService, picasso, userSession, resources, cityListView);
     }
 }

@@ -1,33 +1,34 @@
 package injection.modules;
 
+import javax.inject.Provider;
 import android.content.res.Resources;
-import com.squareup.picasso.s_2;
-import providers.DaggerFactory;
-import presentation.CityListView;
-import presentation.CityPresenter;
+import com.squareup.picasso.Picasso;
+import dagger.internal.Factory;
+import contracts.CityListView;
+import contracts.CityPresenter;
 import network.ApiService;
-import preconditions.NullCheck;
+import dagger.internal.Preconditions;
 import session.UserSession;
 
-public final class SettingsPresenterFactory implements DaggerFactory<CityPresenter> {
+public final class SettingsPresenterFactory implements Factory<CityPresenter> {
     private final SettingsModule module;
 
-    private final DaggerFactory<ApiService> presenterDependency;
+    private final Provider<ApiService> presenterDependency;
 
-    private final DaggerFactory<s_2> picassoDependency;
+    private final Provider<Picasso> picassoDependency;
 
-    private final DaggerFactory<UserSession> viewDependency;
+    private final Provider<UserSession> viewDependency;
 
-    private final DaggerFactory<Resources> resourcesDependency;
+    private final Provider<Resources> resourcesDependency;
 
-    private final DaggerFactory<CityListView> repositoryDependency;
+    private final Provider<CityListView> repositoryDependency;
 
     public SettingsPresenterFactory(SettingsModule module,
-                                    DaggerFactory<ApiService> presenterDependency,
-                                    DaggerFactory<s_2> picassoDependency,
-                                    DaggerFactory<UserSession> viewDependency,
-                                    DaggerFactory<Resources> resourcesDependency,
-                                    DaggerFactory<CityListView> repositoryDependency) {
+                                    Provider<ApiService> presenterDependency,
+                                    Provider<Picasso> picassoDependency,
+                                    Provider<UserSession> viewDependency,
+                                    Provider<Resources> resourcesDependency,
+                                    Provider<CityListView> repositoryDependency) {
         this.module = module;
         this.presenterDependency = presenterDependency;
         this.picassoDependency = picassoDependency;
@@ -37,22 +38,22 @@ public final class SettingsPresenterFactory implements DaggerFactory<CityPresent
     }
 
     public static SettingsPresenterFactory create(SettingsModule module,
-                                                  DaggerFactory<ApiService> presenterDependency,
-                                                  DaggerFactory<s_2> picassoDependency,
-                                                  DaggerFactory<UserSession> viewDependency,
-                                                  DaggerFactory<Resources> resourcesDependency,
-                                                  DaggerFactory<CityListView> repositoryDependency) {
+                                                  Provider<ApiService> presenterDependency,
+                                                  Provider<Picasso> picassoDependency,
+                                                  Provider<UserSession> viewDependency,
+                                                  Provider<Resources> resourcesDependency,
+                                                  Provider<CityListView> repositoryDependency) {
         return new SettingsPresenterFactory(module, presenterDependency, picassoDependency,
                 viewDependency, resourcesDependency, repositoryDependency);
     }
 
     public static CityPresenter proxyProvideSettingsPresenter(SettingsModule instance,
                                                               ApiService apiService,
-                                                              s_2 picasso,
+                                                              Picasso picasso,
                                                               UserSession userSession,
                                                               Resources resources,
                                                               CityListView cityListView) {
-        return NullCheck.checkNotNull(instance.provideSettingsPresenter(apiService, picasso, userSession, resources,
+        return Preconditions.checkNotNull(instance.provideSettingsPresenter(apiService, picasso, userSession, resources,
                 cityListView));
     }
 

@@ -1,10 +1,10 @@
 package injection.modules;
 
-import presentation.CityListView;
-import preconditions.NullCheck;
-import providers.DaggerFactory;
+import contracts.CityListView;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class SettingsRepositoryFactory implements DaggerFactory<CityListView> {
+public final class SettingsRepositoryFactory implements Factory<CityListView> {
     private final SettingsModule module;
 
     public SettingsRepositoryFactory(SettingsModule module) {
@@ -16,7 +16,7 @@ public final class SettingsRepositoryFactory implements DaggerFactory<CityListVi
     }
 
     public static CityListView proxyProvideRepository(SettingsModule instance) {
-        return NullCheck.checkNotNull(instance.getRepository());
+        return Preconditions.checkNotNull(instance.getRepository());
     }
 
     @Override

@@ -1,34 +1,35 @@
 package injection.modules;
 
+import javax.inject.Provider;
 import api.SharePromotionPresenter;
-import providers.DaggerFactory;
+import dagger.internal.Factory;
 import network.ApiService;
-import preconditions.NullCheck;
+import dagger.internal.Preconditions;
 import session.UserSession;
 
-public final class SharePromotionPresenterFactory implements DaggerFactory<SharePromotionPresenter> {
+public final class SharePromotionPresenterFactory implements Factory<SharePromotionPresenter> {
     private final SharePromotionFragmentModule module;
 
-    private final DaggerFactory<ApiService> presenterDependency;
+    private final Provider<ApiService> presenterDependency;
 
-    private final DaggerFactory<UserSession> viewDependency;
+    private final Provider<UserSession> viewDependency;
 
     public SharePromotionPresenterFactory(SharePromotionFragmentModule module,
-                                          DaggerFactory<ApiService> presenterDependency,
-                                          DaggerFactory<UserSession> viewDependency) {
+                                          Provider<ApiService> presenterDependency,
+                                          Provider<UserSession> viewDependency) {
         this.module = module;
         this.presenterDependency = presenterDependency;
         this.viewDependency = viewDependency;
     }
 
     public static SharePromotionPresenterFactory create(SharePromotionFragmentModule module,
-                                                        DaggerFactory<ApiService> presenterDependency,
-                                                        DaggerFactory<UserSession> viewDependency) {
+                                                        Provider<ApiService> presenterDependency,
+                                                        Provider<UserSession> viewDependency) {
         return new SharePromotionPresenterFactory(module, presenterDependency, viewDependency);
     }
 
     public static SharePromotionPresenter proxyProvidePresenter(SharePromotionFragmentModule instance, ApiService presenter, UserSession view) {
-        return NullCheck.checkNotNull(instance.providePresenter(presenter, view));
+        return Preconditions.checkNotNull(instance.providePresenter(presenter, view));
     }
 
     @Override

@@ -1,10 +1,10 @@
 package injection.modules;
 
 import ir.lorrilix.passenger.fragments.SupportFragment;
-import providers.DaggerFactory;
-import preconditions.NullCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class SupportFragmentFactory implements DaggerFactory<SupportFragment> {
+public final class SupportFragmentFactory implements Factory<SupportFragment> {
     private final SupportFragmentModule module;
 
     public SupportFragmentFactory(SupportFragmentModule module) {
@@ -16,7 +16,7 @@ public final class SupportFragmentFactory implements DaggerFactory<SupportFragme
     }
 
     public static SupportFragment proxyProvideFragment(SupportFragmentModule instance) {
-        return NullCheck.checkNotNull(instance.getFragment());
+        return Preconditions.checkNotNull(instance.getFragment());
     }
 
     @Override

@@ -1,36 +1,37 @@
 package injection.modules;
 
+import javax.inject.Provider;
 import api.TransactionListPresenter;
-import providers.DaggerFactory;
+import dagger.internal.Factory;
 import network.ApiService;
-import preconditions.NullCheck;
+import dagger.internal.Preconditions;
 import session.UserSession;
 
-public final class TransactionListPresenterFactory implements DaggerFactory<TransactionListPresenter> {
+public final class TransactionListPresenterFactory implements Factory<TransactionListPresenter> {
     private final TransactionListFragmentModule module;
 
-    private final DaggerFactory<ApiService> presenterDependency;
+    private final Provider<ApiService> presenterDependency;
 
-    private final DaggerFactory<UserSession> viewDependency;
+    private final Provider<UserSession> viewDependency;
 
     public TransactionListPresenterFactory(TransactionListFragmentModule module,
-                                           DaggerFactory<ApiService> presenterDependency,
-                                           DaggerFactory<UserSession> viewDependency) {
+                                           Provider<ApiService> presenterDependency,
+                                           Provider<UserSession> viewDependency) {
         this.module = module;
         this.presenterDependency = presenterDependency;
         this.viewDependency = viewDependency;
     }
 
     public static TransactionListPresenterFactory create(TransactionListFragmentModule module,
-                                                         DaggerFactory<ApiService> presenterDependency,
-                                                         DaggerFactory<UserSession> viewDependency) {
+                                                         Provider<ApiService> presenterDependency,
+                                                         Provider<UserSession> viewDependency) {
         return new TransactionListPresenterFactory(module, presenterDependency, viewDependency);
     }
 
     public static TransactionListPresenter proxyProvidePresenter(TransactionListFragmentModule instance,
                                                                  ApiService presenter,
                                                                  UserSession view) {
-        return NullCheck.checkNotNull(instance.providePresenter(presenter, view));
+        return Preconditions.checkNotNull(instance.providePresenter(presenter, view));
     }
 
     @Override

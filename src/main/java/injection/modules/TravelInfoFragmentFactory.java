@@ -1,10 +1,10 @@
 package injection.modules;
 
 import ir.lorrilix.passenger.fragments.TravelInfoFragment;
-import providers.DaggerFactory;
-import preconditions.NullCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class TravelInfoFragmentFactory implements DaggerFactory<TravelInfoFragment> {
+public final class TravelInfoFragmentFactory implements Factory<TravelInfoFragment> {
     private final TravelInfoFragmentModule module;
 
     public TravelInfoFragmentFactory(TravelInfoFragmentModule module) {
@@ -16,7 +16,7 @@ public final class TravelInfoFragmentFactory implements DaggerFactory<TravelInfo
     }
 
     public static TravelInfoFragment proxyProvideFragment(TravelInfoFragmentModule instance) {
-        return NullCheck.checkNotNull(instance.getFragment());
+        return Preconditions.checkNotNull(instance.getFragment());
     }
 
     @Override

@@ -1,34 +1,35 @@
 package injection.modules;
 
-import providers.DaggerFactory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 import network.ApiService;
-import preconditions.NullCheck;
+import dagger.internal.Preconditions;
 import session.UserSession;
 import contracts.WelcomeContract;
 
-public final class WelcomePresenterFactory implements DaggerFactory<WelcomeContract> {
+public final class WelcomePresenterFactory implements Factory<WelcomeContract> {
     private final WelcomeFragmentModule module;
 
-    private final DaggerFactory<ApiService> presenterDependency;
+    private final Provider<ApiService> presenterDependency;
 
-    private final DaggerFactory<UserSession> viewDependency;
+    private final Provider<UserSession> viewDependency;
 
     public WelcomePresenterFactory(WelcomeFragmentModule module,
-                                   DaggerFactory<ApiService> presenterDependency,
-                                   DaggerFactory<UserSession> viewDependency) {
+                                   Provider<ApiService> presenterDependency,
+                                   Provider<UserSession> viewDependency) {
         this.module = module;
         this.presenterDependency = presenterDependency;
         this.viewDependency = viewDependency;
     }
 
     public static WelcomePresenterFactory create(WelcomeFragmentModule module,
-                                                 DaggerFactory<ApiService> presenterDependency,
-                                                 DaggerFactory<UserSession> viewDependency) {
+                                                 Provider<ApiService> presenterDependency,
+                                                 Provider<UserSession> viewDependency) {
         return new WelcomePresenterFactory(module, presenterDependency, viewDependency);
     }
 
     public static WelcomeContract proxyProvidePresenter(WelcomeFragmentModule instance, ApiService presenter, UserSession view) {
-        return NullCheck.checkNotNull(instance.providePresenter(presenter, view));
+        return Preconditions.checkNotNull(instance.providePresenter(presenter, view));
     }
 
     @Override

@@ -8,12 +8,17 @@ import android.util.TypedValue;
 
 import androidx.core.content.ContextCompat;
 
+import com.bluelinelabs.conductor.Controller;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MapStyleOptions;
-
-import h4.d_2;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import googlemap.GoogleMapFragment;
 import ir.lorrilix.passenger.Map.mapController.google.GoogleMapController;
@@ -22,9 +27,9 @@ import ir.hi.passenger.R;
 
 import java.util.List;
 
-import mapping.MapController;
-import model.AnimatedPoint;
-import model.LatLng2;
+import map.MapController;
+import geo.AnimatedPoint;
+import geo.LatLng2;
 
 public class GoogleMapWrapper {
 
@@ -42,33 +47,33 @@ public class GoogleMapWrapper {
 
 
     public AnimatedPoint addMarker(AnimatedPoint point, int icon) {
-        d_2 options = new d_2();
-        options.C(new LatLng(point.latitude,point.longitude));
-        options.x(h4.b_2.b(icon));
+        MarkerOptions options = new MarkerOptions();
+        options.position(new LatLng(point.latitude,point.longitude));
+        options.icon(BitmapDescriptorFactory.fromResource(icon));
         if (point.rotation != 0)
-            options.D(point.rotation);
+            options.rotation(point.rotation);
         if (point.anchor.equalsIgnoreCase("center"))
-            options.f(0.5f, 0.5f);
+            options.anchor(0.5f, 0.5f);
 
-        point.setMarker(getMap().a(options));
+        point.setMarker(getMap().addMarker(options));
         return point;
     }
 
     public AnimatedPoint addBitmapMarker(AnimatedPoint point, Bitmap icon) {
-        d_2 options = new d_2();
-        options.C(new LatLng(point.latitude,point.longitude));
-        options.x(h4.b_2.a(icon));
+        MarkerOptions options = new MarkerOptions();
+        options.position(new LatLng(point.latitude,point.longitude));
+        options.icon(BitmapDescriptorFactory.fromBitmap(icon));
         if (point.rotation != 0)
-            options.D(point.rotation);
+            options.rotation(point.rotation);
         if (point.anchor.equalsIgnoreCase("center"))
-            options.f(0.5f, 0.5f);
+            options.anchor(0.5f, 0.5f);
 
-        point.setMarker(getMap().a(options));
+        point.setMarker(getMap().addMarker(options));
         return point;
     }
 
     public void clearMap() {
-        map.d();
+        map.clear();
     }
 
 
@@ -83,30 +88,30 @@ public class GoogleMapWrapper {
     }
 
     public LatLng2 getCenter() {
-        return new LatLng2(map.e().b.b, map.e().b.c);
+        return new LatLng2(map.getCameraPosition().target.latitude, map.getCameraPosition().target.longitude);
     }
 
     public float getZoom() {
         if (getMap() != null)
-            return getMap().e().c;
+            return getMap().getCameraPosition().zoom;
         return 17;
 
     }
 
     public void animateToLocation(LatLng location) {
-        getMap().g(f4.b_2.a(location));
-        getMap().c(f4.b_2.d(17.0f),300,null);
+        getMap().moveCamera(CameraUpdateFactory.newLatLng(location));
+        getMap().animateCamera(CameraUpdateFactory.zoomTo(17.0f),300,null);
     }
 
     public void scrollBy(int x, int y) {
-        map.c(f4.b_2.c(x, y), 350, new GoogleMap.CancelableCallback() {
+        map.animateCamera(CameraUpdateFactory.scrollBy(x, y), 350, new GoogleMap.CancelableCallback() {
             @Override
-            public void l() {
+            public void onFinish() {
 
             }
 
             @Override
-            public void g() {
+            public void onCancel() {
 
             }
         });
@@ -119,25 +124,25 @@ public class GoogleMapWrapper {
 
     }
 
-    public void invokeCallback(h4.c_2 aVoid) {
+    public void invokeCallback(Marker aVoid) {
         if (aVoid != null)
-            aVoid.a();
+            aVoid.remove();
     }
 
 
     public void attachListeners() {
-        if (controller instanceof j2.d_2) {
-            getMap().p((GoogleMapController) controller);
-            getMap().l((GoogleMapController) controller);
-            getMap().o((GoogleMapController) controller);
-            getMap().n((GoogleMapController) controller);
-            getMap().m((GoogleMapController) controller);
+        if (controller instanceof Controller) {
+            getMap().setOnMapLoadedCallback((GoogleMapController) controller);
+            getMap().setOnCameraIdleListener((GoogleMapController) controller);
+            getMap().setOnCameraMoveStartedListener((GoogleMapController) controller);
+            getMap().setOnCameraMoveListener((GoogleMapController) controller);
+            getMap().setOnCameraMoveCanceledListener((GoogleMapController) controller);
         } else {
-            getMap().p((GoogleMapFragment) controller);
-            getMap().l((GoogleMapFragment) controller);
-            getMap().o((GoogleMapFragment) controller);
-            getMap().n((GoogleMapFragment) controller);
-            getMap().m((GoogleMapFragment) controller);
+            getMap().setOnMapLoadedCallback((GoogleMapFragment) controller);
+            getMap().setOnCameraIdleListener((GoogleMapFragment) controller);
+            getMap().setOnCameraMoveStartedListener((GoogleMapFragment) controller);
+            getMap().setOnCameraMoveListener((GoogleMapFragment) controller);
+            getMap().setOnCameraMoveCanceledListener((GoogleMapFragment) controller);
         }
     }
 
@@ -148,27 +153,27 @@ public class GoogleMapWrapper {
 
             controller.requestLocationPermission();
         } else
-            getMap().k(true);
+            getMap().setMyLocationEnabled(true);
 
-        getMap().f().b(false);
+        getMap().getUiSettings().setCompassEnabled(false);
 
-        getMap().f().c(true);
+        getMap().getUiSettings().setMyLocationButtonEnabled(true);
 
-        getMap().f().d(false);
+        getMap().getUiSettings().setTiltGesturesEnabled(false);
 
-        getMap().j(8);
-        getMap().i(18);
+        getMap().setMinZoomPreference(8);
+        getMap().setMaxZoomPreference(18);
 
 
         try {
-            getMap().h(MapStyleOptions.f(
+            getMap().setMapStyle(MapStyleOptions.loadRawResourceStyle(
                     App.getInstance(), R.raw.style));
 
         } catch (Resources.NotFoundException e) {
         }
 
         attachListeners();
-        getMap().r(0, dpToPx(160), 0, dpToPx(160));
+        getMap().setPadding(0, dpToPx(160), 0, dpToPx(160));
 
         // Fallback position when no location is stored
         double latit = 26.5427917178801700;
@@ -183,18 +188,18 @@ public class GoogleMapWrapper {
             longt = longitude;
         }
 
-        getMap().g(f4.b_2.a(new LatLng(latit, longt)));
-        getMap().c(f4.b_2.d(17), 300, null);
+        getMap().moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latit, longt)));
+        getMap().animateCamera(CameraUpdateFactory.zoomTo(17), 300, null);
 
-        getMap().q(new GoogleMap.OnMyLocationButtonClickListener() {
+        getMap().setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
             @Override
-            public boolean y() {
+            public boolean onMyLocationButtonClick() {
                 return true;
             }
         });
 
 
-        getMap().s(true);
+        getMap().setTrafficEnabled(true);
 
     }
 
@@ -203,27 +208,27 @@ public class GoogleMapWrapper {
         GoogleMap mapboxMap = map;
         if (mapboxMap != null) {
 
-            mapboxMap.f().a(enabled);
+            mapboxMap.getUiSettings().setAllGesturesEnabled(enabled);
         }
     }
 
     public void setPadding(int startPadding, int topPadding, int endPadding, int bottomPadding) {
-        map.r(dpToPx(startPadding), dpToPx(topPadding), dpToPx(endPadding), dpToPx(bottomPadding));
+        map.setPadding(dpToPx(startPadding), dpToPx(topPadding), dpToPx(endPadding), dpToPx(bottomPadding));
     }
 
     public void resumeMap() {
-        getMap().t();
+        getMap().stopAnimation();
     }
 
     public void moveCamera(LatLng target, int zoom) {
         if (map != null) {
             if (controller instanceof GoogleMapController)
-                f4.c_2.a(((GoogleMapController) controller).B1());
+                MapsInitializer.initialize(((GoogleMapController) controller).getApplicationContext());
             else
-                f4.c_2.a(((GoogleMapFragment) controller).V2());
+                MapsInitializer.initialize(((GoogleMapFragment) controller).requireActivity());
 
-            map.g(f4.b_2.a(target));
-            map.b(f4.b_2.d(zoom));
+            map.moveCamera(CameraUpdateFactory.newLatLng(target));
+            map.animateCamera(CameraUpdateFactory.zoomTo(zoom));
         }
     }
 
@@ -232,16 +237,16 @@ public class GoogleMapWrapper {
 
         for (LatLng2 point : points) {
             if (point != null)
-                builder.b(new LatLng(point.latitude,point.longitude));
+                builder.include(new LatLng(point.latitude,point.longitude));
         }
-        LatLngBounds bounds = builder.a();
+        LatLngBounds bounds = builder.build();
         int width = resources.getDisplayMetrics().widthPixels;
         int height = resources.getDisplayMetrics().heightPixels;
         int padding = (int) (width * 0.2);
-        map.r(padding, paddingTop, padding, paddingBottom);
-        f4.a_2 cameraUpdate = f4.b_2.b(bounds, width, height, 0);
+        map.setPadding(padding, paddingTop, padding, paddingBottom);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, width, height, 0);
 
-        map.c(cameraUpdate, 700, null);
+        map.animateCamera(cameraUpdate, 700, null);
     }
 
 }

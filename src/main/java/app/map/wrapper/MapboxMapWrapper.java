@@ -15,9 +15,9 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.Projection;
 import com.mapbox.mapboxsdk.maps.UiSettings;
 
-import e7.j_2;
-import e7.l_2;
-import e7.m_2;
+import com.mapbox.mapboxsdk.plugins.annotation.Symbol;
+import com.mapbox.mapboxsdk.plugins.annotation.SymbolManager;
+import com.mapbox.mapboxsdk.plugins.annotation.SymbolOptions;
 
 import ir.lorrilix.passenger.Map.mapController.osm.OsmMapController;
 import ir.lorrilix.passenger.application.App;
@@ -25,22 +25,24 @@ import ir.lorrilix.passenger.application.App;
 import java.util.ArrayList;
 import java.util.List;
 
-import mapping.MapController;
-import model.AnimatedPoint;
-import model.LatLng2;
+import map.MapController;
+import geo.AnimatedPoint;
+import geo.LatLng2;
 import app.map.BaseMapFragment;
 
-import q.d_2;
+import androidx.collection.LongSparseArray;
+
+import com.bluelinelabs.conductor.Controller;
 
 public class MapboxMapWrapper {
 
     Resources resources;
-    l_2 annotationManager;
+    SymbolManager annotationManager;
     MapboxMap map;
     MapController controller;
     boolean controllersAttached = false;
 
-    public MapboxMapWrapper(MapController controller, l_2 manager, MapboxMap mapboxMap, Resources res, double latitude, double longitude) {
+    public MapboxMapWrapper(MapController controller, SymbolManager manager, MapboxMap mapboxMap, Resources res, double latitude, double longitude) {
         map = mapboxMap;
         resources = res;
         annotationManager = manager;
@@ -50,42 +52,42 @@ public class MapboxMapWrapper {
     }
 
     public AnimatedPoint addMarker(AnimatedPoint point, int icon) {
-        if (getMap() != null && getMap().C() != null && getMap().C().i(point.iconName) == null) {
-            getMap().C().a(point.iconName,
+        if (getMap() != null && getMap().getStyle() != null && getMap().getStyle().getImage(point.iconName) == null) {
+            getMap().getStyle().addImage(point.iconName,
                     BitmapFactory.decodeResource(resources, icon));
         }
 
-        point.setMarker(annotationManager.f(new m_2()
-                .f(new LatLng( point.latitude, point.longitude))
-                .c(point.anchor)
-                .e(1.f)
-                .d(point.iconName)));
+        point.setMarker(annotationManager.create(new SymbolOptions()
+                .withLatLng(new LatLng( point.latitude, point.longitude))
+                .withIconAnchor(point.anchor)
+                .withIconSize(1.f)
+                .withIconImage(point.iconName)));
 
        return point;
     }
 
     public AnimatedPoint addBitmapMarker(AnimatedPoint point, Bitmap icon) {
-        if (getMap() != null && getMap().C() != null && getMap().C().i(point.iconName) == null) {
-            getMap().C().a(point.iconName,
+        if (getMap() != null && getMap().getStyle() != null && getMap().getStyle().getImage(point.iconName) == null) {
+            getMap().getStyle().addImage(point.iconName,
                     icon);
         }
 
-        point.setMarker(annotationManager.f(new m_2()
-                .f(new LatLng( point.latitude, point.longitude))
-                .c(point.anchor)
-                .e(1.f)
-                .d(point.iconName)));
+        point.setMarker(annotationManager.create(new SymbolOptions()
+                .withLatLng(new LatLng( point.latitude, point.longitude))
+                .withIconAnchor(point.anchor)
+                .withIconSize(1.f)
+                .withIconImage(point.iconName)));
 
        return point;
     }
 
     public void clearAnnotations() {
-        List<j_2> deleteList = new ArrayList<>();
-        d_2<j_2> deleteSymbols = annotationManager.k();
-        for (int i = 0; i < deleteSymbols.v(); i++) {
-            deleteList.add( deleteSymbols.w(i));
+        List<Symbol> deleteList = new ArrayList<>();
+        LongSparseArray<Symbol> deleteSymbols = annotationManager.getAnnotations();
+        for (int i = 0; i < deleteSymbols.size(); i++) {
+            deleteList.add( deleteSymbols.valueAt(i));
         }
-        annotationManager.h(deleteList);
+        annotationManager.delete(deleteList);
     }
 
 
@@ -100,24 +102,24 @@ public class MapboxMapWrapper {
     }
 
     public LatLng2 getCenter() {
-        LatLng target = map.r().target;
-        return new LatLng2(target.b(), target.c());
+        LatLng target = map.getCameraPosition().target;
+        return new LatLng2(target.getLatitude(), target.getLongitude());
     }
 
     public float getZoom() {
         if (getMap() != null)
-            return (float)getMap().r().zoom;
+            return (float)getMap().getCameraPosition().zoom;
         return 17;
 
     }
 
     public void animateToLocation(LatLng location) {
-        getMap().K(CameraUpdateFactory.c(location));
-        getMap().k( CameraUpdateFactory.i(17), 300,null);
+        getMap().moveCamera(CameraUpdateFactory.newLatLng(location));
+        getMap().animateCamera( CameraUpdateFactory.zoomTo(17), 300,null);
     }
 
     public void scrollBy(int x, int y) {
-        getMap().n(new CameraOffsetUpdate(x, y), 300,null);
+        getMap().easeCamera(new CameraOffsetUpdate(x, y), 300,null);
     }
 
     public void release() {
@@ -128,26 +130,26 @@ public class MapboxMapWrapper {
 
     }
 
-    public void invokeCallback(j_2 anno) {
+    public void invokeCallback(Symbol anno) {
         if (anno != null && annotationManager != null) {
-            annotationManager.g(anno);
+            annotationManager.delete(anno);
         }
     }
 
     public void attachListeners() {
         if (!controllersAttached) {
-            if (controller instanceof j2.d_2) {
-                getMap().a((OsmMapController)controller);
-                getMap().d((OsmMapController)controller);
-                getMap().c((OsmMapController)controller);
-                getMap().b((OsmMapController)controller);
+            if (controller instanceof Controller) {
+                getMap().addOnCameraIdleListener((OsmMapController)controller);
+                getMap().addOnCameraMoveStartedListener((OsmMapController)controller);
+                getMap().addOnCameraMoveListener((OsmMapController)controller);
+                getMap().addOnCameraMoveCancelListener((OsmMapController)controller);
 
             }
             else {
-                getMap().a((BaseMapFragment)controller);
-                getMap().d((BaseMapFragment)controller);
-                getMap().c((BaseMapFragment)controller);
-                getMap().b((BaseMapFragment)controller);
+                getMap().addOnCameraIdleListener((BaseMapFragment)controller);
+                getMap().addOnCameraMoveStartedListener((BaseMapFragment)controller);
+                getMap().addOnCameraMoveListener((BaseMapFragment)controller);
+                getMap().addOnCameraMoveCancelListener((BaseMapFragment)controller);
             }
             controllersAttached = true;
         }
@@ -155,13 +157,13 @@ public class MapboxMapWrapper {
     }
 
     public void setupMap(double latitude, double longitude) {
-        getMap().E().G0(true);
-        getMap().E().K0(false);
-        getMap().E().j0(false);
-        getMap().E().B0(false);
+        getMap().getUiSettings().setRotateGesturesEnabled(true);
+        getMap().getUiSettings().setTiltGesturesEnabled(false);
+        getMap().getUiSettings().setAttributionEnabled(false);
+        getMap().getUiSettings().setLogoEnabled(false);
 
-        getMap().h0(8);
-        getMap().g0(18);
+        getMap().setMinZoomPreference(8);
+        getMap().setMaxZoomPreference(18);
 
         // Fallback position when no location is stored
         double latit = 26.5427917178801700;
@@ -176,8 +178,8 @@ public class MapboxMapWrapper {
          longt = longitude ;
         }
 
-        getMap().K(CameraUpdateFactory.e(new LatLng(latit, longt),0,dpToPx(160),0,dpToPx(160)));
-        getMap().k( CameraUpdateFactory.i(17), 300,null);
+        getMap().moveCamera(CameraUpdateFactory.newLatLngPadding(new LatLng(latit, longt),0,dpToPx(160),0,dpToPx(160)));
+        getMap().animateCamera( CameraUpdateFactory.zoomTo(17), 300,null);
 
     }
 
@@ -186,23 +188,23 @@ public class MapboxMapWrapper {
         MapboxMap mapboxMap = map;
         if (mapboxMap != null) {
 
-            mapboxMap.E().i0(enabled);
+            mapboxMap.getUiSettings().setAllGesturesEnabled(enabled);
         }
     }
 
     public void setPadding(int startPadding, int topPadding, int endPadding, int bottomPadding) {
-        getMap().K(CameraUpdateFactory.f(dpToPx(startPadding), dpToPx(topPadding), dpToPx(endPadding), dpToPx(bottomPadding)));
+        getMap().moveCamera(CameraUpdateFactory.paddingTo(dpToPx(startPadding), dpToPx(topPadding), dpToPx(endPadding), dpToPx(bottomPadding)));
     }
 
     public void resumeMap() {
-            getMap().l();
+            getMap().cancelTransitions();
     }
 
     public void moveCamera(LatLng target, int zoom) {
         if (map != null) {
 
-            map.K(CameraUpdateFactory.c(target));
-            map.j(CameraUpdateFactory.i(zoom));
+            map.moveCamera(CameraUpdateFactory.newLatLng(target));
+            map.animateCamera(CameraUpdateFactory.zoomTo(zoom));
         }
     }
 
@@ -211,13 +213,13 @@ public class MapboxMapWrapper {
 
         for (LatLng2 point : points) {
             if (point != null)
-                builder.b(new LatLng(point.latitude,point.longitude));
+                builder.include(new LatLng(point.latitude,point.longitude));
         }
-        LatLngBounds bounds = builder.a();
+        LatLngBounds bounds = builder.build();
         int padding = (int) (resources.getDisplayMetrics().widthPixels * 0.2);
-        CameraUpdate cameraUpdate = CameraUpdateFactory.d(bounds, padding, paddingTop, padding, paddingBottom);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, padding, paddingTop, padding, paddingBottom);
 
-        map.k(cameraUpdate, 700,null);
+        map.animateCamera(cameraUpdate, 700,null);
     }
 
 
@@ -234,28 +236,28 @@ public class MapboxMapWrapper {
         }
 
         @Override
-        public CameraPosition a(MapboxMap mapboxMap) {
-            UiSettings uiSettings = mapboxMap.E();
-            Projection projection = mapboxMap.B();
+        public CameraPosition getCameraPosition(MapboxMap mapboxMap) {
+            UiSettings uiSettings = mapboxMap.getUiSettings();
+            Projection projection = mapboxMap.getProjection();
 
-            float left = uiSettings.u();
-            float top = uiSettings.n();
+            float left = uiSettings.getWidth();
+            float top = uiSettings.getHeight();
 
-            CameraPosition cameraPosition = mapboxMap.r();
+            CameraPosition cameraPosition = mapboxMap.getCameraPosition();
 
             double[] padding = cameraPosition.padding;
 
-            float visibleCenterX = (left - (float) padding[0] + (float) padding[1]) / 2;
+            float visibleCenterX = (left + (float) padding[0] - (float) padding[2]) / 2;
             float visibleCenterY = (top + (float) padding[1] - (float) padding[3]) / 2;
 
-            LatLng target = projection.a(new PointF(visibleCenterX + offsetX, visibleCenterY + offsetY));
+            LatLng target = projection.fromScreenLocation(new PointF(visibleCenterX + offsetX, visibleCenterY + offsetY));
 
             return new CameraPosition.Builder()
-                    .d(target)
-                    .f(cameraPosition.zoom)
-                    .e(cameraPosition.tilt)
-                    .a(cameraPosition.bearing)
-                    .b();
+                    .target(target)
+                    .zoom(cameraPosition.zoom)
+                    .tilt(cameraPosition.tilt)
+                    .bearing(cameraPosition.bearing)
+                    .build();
         }
 
         @Override

@@ -27,11 +27,11 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import base.BaseFragment;
-import callback.ResponseCallback;
+import network.ResponseCallback;
 import config.LanguageConfig;
 import contract.ViewContract;
 import events.EventBus;
-import helper.AppUtils;
+import helpers.AppUtils;
 import helper.LayoutParamsFactory;
 import presenter.PresenterContract;
 import session.UserSession;

@@ -1,5 +1,7 @@
 package ir.lorrilix.passenger.ChangeLanguage;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.google.gson.JsonObject;
 
 import ir.lorrilix.passenger.application.App;
@@ -8,8 +10,8 @@ import contract.ViewContract;
 import base.BasePresenter;
 import session.UserSession;
 import presenter.PresenterContract;
-import callback.ResponseCallback;
-import helper.AppUtils;
+import network.ResponseCallback;
+import helpers.AppUtils;
 import ir.hi.passenger.R;
 
 public class ChangeLanguagePresenter<V extends ViewContract> extends BasePresenter<V> implements PresenterContract<V> {
@@ -28,9 +30,9 @@ public class ChangeLanguagePresenter<V extends ViewContract> extends BasePresent
 
             getDisposables().add("change_language",
                     getApiService().changeLanguage(getUserSession().getCustomerId(), body)
-                            .f(w8.a_2.a())
-                            .k(j9.a_2.a())
-                            .l(new ApiSubscriber<ChangeLanguageResponse>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .subscribeWith(new ApiSubscriber<ChangeLanguageResponse>() {
                                 @Override
                                 public void onComplete() {
                                 }

@@ -1,6 +1,6 @@
 package ir.lorrilix.passenger.ChangeLanguage;
 
-import base.BaseFragmentInjector;
+import base.BaseFragment_MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import di.AppComponent;
@@ -36,7 +36,7 @@ public final class DaggerChangeLanguageComponent implements ChangeLanguageCompon
     }
 
     private ChangeLanguageFragment injectMembers(ChangeLanguageFragment instance) {
-        BaseFragmentInjector.injectPresenter(instance, presenter.get());
+        BaseFragment_MembersInjector.injectPresenter(instance, presenter.get());
         PresenterBinder.setPresenter(instance, Preconditions.checkNotNullFromComponent(appComponent.getUserSession()));
         return instance;
     }

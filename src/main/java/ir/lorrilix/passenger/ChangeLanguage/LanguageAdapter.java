@@ -16,7 +16,7 @@ import ir.hi.passenger.R;
 import java.util.ArrayList;
 
 import contract.SelectionListener;
-import helper.AppUtils;
+import helpers.AppUtils;
 
 public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder> {
 

@@ -44,16 +44,16 @@ import ir.lorrilix.passenger.utils.SpacingItemDecoration;
 import ir.lorrilix.passenger.utils.RequestItem;
 import ir.hi.passenger.R;
 
-import j2.ControllerChangeHandler;
-import j2.ControllerChangeType;
+import com.bluelinelabs.conductor.ControllerChangeHandler;
+import com.bluelinelabs.conductor.ControllerChangeType;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
 
-import mvp.CostCalculator;
-import mvp.OptionsCallback;
+import callbacks.CostCalculator;
+import callbacks.OptionsCallback;
 
 public class OptionsController extends BaseController implements OptionsAdapter.OptionSelectionListener, OptionsCallback {
 
@@ -149,11 +149,11 @@ public class OptionsController extends BaseController implements OptionsAdapter.
                 secondDestinationName = (String) data[0];
                 destinationLat = tripDraft.getSecondDestinationLat();
                 destinationLng = tripDraft.getSecondDestinationLan();
-                second_destination_txt.setText(helpers.UiHelper.getString(R.string.secondDestination1) + secondDestinationName);
+                second_destination_txt.setText(helpers.AppUtils.getString(R.string.secondDestination1) + secondDestinationName);
                 styleSecondDestination();
                 break;
             case 6:
-                second_destination_txt.setText(F0().getString(R.string.multiple_destination_chooser_txt));
+                second_destination_txt.setText(getResources().getString(R.string.multiple_destination_chooser_txt));
                 second_destination_txt.setBackground(androidx.core.content.ContextCompat.getDrawable(getMainActivity(), R.drawable.bg_option_off));
                 secondDestinationName = "";
                 destinationLat = 0;
@@ -187,13 +187,13 @@ public class OptionsController extends BaseController implements OptionsAdapter.
     }
 
     @Override
-    protected void R0(View view) {
-        super.R0(view);
+    protected void onAttach(View view) {
+        super.onAttach(view);
     }
 
     @Override
-    protected void S0(ControllerChangeHandler state, ControllerChangeType trigger) {
-        super.S0(state, trigger);
+    protected void onChangeStarted(ControllerChangeHandler state, ControllerChangeType trigger) {
+        super.onChangeStarted(state, trigger);
         ControllerChangeType pushEnter = ControllerChangeType.PUSH_ENTER;
     }
 
@@ -229,7 +229,7 @@ public class OptionsController extends BaseController implements OptionsAdapter.
         if(ir.lorrilix.passenger.utils.AppUtils.isNetworkConnected(getMainActivity())){
             org.greenrobot.eventbus.EventBus.getDefault().post(new RequestItem("submit_travel_options", false, tripDraft, fee, tripType, tripDraft.getHurrySelectedValue()));
         }else{
-            ir.lorrilix.passenger.utils.AppUtils.showShortToast(helpers.UiHelper.getString(R.string.err_server));
+            ir.lorrilix.passenger.utils.AppUtils.showShortToast(helpers.AppUtils.getString(R.string.err_server));
         }
     }
 
@@ -286,8 +286,8 @@ public class OptionsController extends BaseController implements OptionsAdapter.
     /*======== Callbacks ===========*/
 
     @Override
-    protected void Z0() {
-        super.Z0();
+    protected void onDestroy() {
+        super.onDestroy();
         if(costCalculator != null)
             costCalculator.detach();
         costCalculator = null;
@@ -299,7 +299,7 @@ public class OptionsController extends BaseController implements OptionsAdapter.
         ir.lorrilix.passenger.utils.AppUtils.showShortToast(text);
         switch (type){
             case 5:
-                second_destination_txt.setText(F0().getString(R.string.multiple_destination_chooser_txt));
+                second_destination_txt.setText(getResources().getString(R.string.multiple_destination_chooser_txt));
                 styleSecondDestination();
                 tripDraft.setSecondPlaceName("");
                 tripDraft.setSecondDestinationLat(0);
@@ -343,7 +343,7 @@ public class OptionsController extends BaseController implements OptionsAdapter.
     }
 
     private void requestTravelCost(int type, Object... secondDestinationName) {
-        travel_cost_txt.setText(helpers.UiHelper.getString(R.string.calculatCost));
+        travel_cost_txt.setText(helpers.AppUtils.getString(R.string.calculatCost));
         co_travel_cost_toman.setVisibility(View.GONE);
         travel_cost_loading.setVisibility(View.VISIBLE);
         if (costCalculator != null) {
@@ -359,7 +359,7 @@ public class OptionsController extends BaseController implements OptionsAdapter.
     private void styleSecondDestination(){
         second_destination_txt.setBackground(androidx.core.content.ContextCompat.getDrawable(getMainActivity(), R.drawable.bg_option_on));
         GradientDrawable drawable = (GradientDrawable) second_destination_txt.getBackground();
-        drawable.setStroke(helpers.UiHelper.dpToPx(1), getMainActivity().getResources().getColor(R.color.secondaryColor));
+        drawable.setStroke(helpers.AppUtils.dpToPx(1), getMainActivity().getResources().getColor(R.color.secondaryColor));
         drawable.setColor(ir.lorrilix.passenger.utils.AppUtils.toFaintColor(getMainActivity().getResources().getColor(R.color.secondaryColor)));
         second_destination_txt.setBackground(drawable);
     }

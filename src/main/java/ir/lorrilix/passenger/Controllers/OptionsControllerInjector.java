@@ -2,12 +2,12 @@ package ir.lorrilix.passenger.Controllers;
 
 import android.content.res.Resources;
 
-import com.squareup.picasso.s_2;
+import com.squareup.picasso.Picasso;
 
-import domain.CostCalculator;
+import callbacks.CostCalculator;
 
 public final class OptionsControllerInjector {
-    public static void injectPicasso(OptionsController instance, s_2 value) {
+    public static void injectPicasso(OptionsController instance, Picasso value) {
         instance.picasso = value;
     }
 

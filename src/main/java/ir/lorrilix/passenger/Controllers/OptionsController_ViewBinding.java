@@ -12,7 +12,7 @@ import ir.lorrilix.passenger.utils.BoldTextView;
 import ir.lorrilix.passenger.utils.CustomButton;
 import ir.hi.passenger.R;
 
-import v1.Utils;
+import butterknife.internal.Utils;
 
 public class OptionsController_ViewBinding implements Unbinder {
     private OptionsController target;

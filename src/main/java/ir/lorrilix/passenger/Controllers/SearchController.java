@@ -40,15 +40,15 @@ import ir.lorrilix.passenger.utils.JsonHelper;
 import ir.lorrilix.passenger.utils.RequestItem;
 import ir.hi.passenger.R;
 
-import j2.ControllerChangeHandler;
-import j2.ControllerChangeType;
+import com.bluelinelabs.conductor.ControllerChangeHandler;
+import com.bluelinelabs.conductor.ControllerChangeType;
 
 import java.util.ArrayList;
 
 import javax.inject.Inject;
 
-import mvp.SearchPresenter;
-import mvp.SearchView;
+import contracts.SearchPresenter;
+import contracts.SearchView;
 
 public class SearchController extends BaseController implements SearchView {
 
@@ -133,14 +133,14 @@ public class SearchController extends BaseController implements SearchView {
     }
 
     @Override
-    protected void S0(ControllerChangeHandler state, ControllerChangeType trigger) {
-        super.S0(state, trigger);
+    protected void onChangeStarted(ControllerChangeHandler state, ControllerChangeType trigger) {
+        super.onChangeStarted(state, trigger);
         ControllerChangeType pushEnter = ControllerChangeType.PUSH_ENTER;
     }
 
     @Override
-    protected void Z0() {
-        super.Z0();
+    protected void onDestroy() {
+        super.onDestroy();
         if(autocompleteRequester != null)
             autocompleteRequester.detach();
         autocompleteRequester = null;
@@ -148,14 +148,14 @@ public class SearchController extends BaseController implements SearchView {
     }
 
     @Override
-    protected void a1(View view) {
-        super.a1(view);
+    protected void onDestroyView(View view) {
+        super.onDestroyView(view);
         hideKeyboard();
     }
 
     private void setupAutocomplete() {
         if(view != null) {
-            search_layout_actionbar_txt.setText((searchMode == 0) ? helpers.UiHelper.getString(R.string.serchOrigin) : helpers.UiHelper.getString(R.string.serchDestination));
+            search_layout_actionbar_txt.setText((searchMode == 0) ? helpers.AppUtils.getString(R.string.serchOrigin) : helpers.AppUtils.getString(R.string.serchDestination));
             search_autocomplete_box.setTextColor(androidx.core.content.ContextCompat.getColor(getMainActivity(), R.color.textNormalColor));
             search_autocomplete_box.setHintTextColor(androidx.core.content.ContextCompat.getColor(getMainActivity(), R.color.textLightColor));
             search_autocomplete_box.setDropDownBackgroundDrawable(null);
@@ -220,7 +220,7 @@ public class SearchController extends BaseController implements SearchView {
     // Listeners
 
     private void onVoiceSearchClick(View view){
-        helpers.UiHelper.startSpeechInput(getMainActivity(), 100);
+        helpers.AppUtils.startSpeechInput(getMainActivity(), 100);
     }
 
     private void onBackClick(View view){

@@ -1,6 +1,6 @@
 package ir.lorrilix.passenger.Controllers;
 
-import domain.SearchPresenter;
+import contracts.SearchPresenter;
 
 public final class SearchControllerInjector {
     public static void injectAutocompleteRequester(SearchController instance, SearchPresenter value) {

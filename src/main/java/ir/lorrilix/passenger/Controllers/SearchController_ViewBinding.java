@@ -14,7 +14,7 @@ import ir.lorrilix.passenger.utils.BoldTextView;
 import ir.lorrilix.passenger.utils.Components.RadialProgressView;
 import ir.hi.passenger.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SearchController_ViewBinding implements Unbinder {
   private SearchController target;
@@ -22,15 +22,15 @@ public class SearchController_ViewBinding implements Unbinder {
   public SearchController_ViewBinding(SearchController target, View source) {
     this.target = target;
 
-    target.search_autocomplete_box = ViewFinder.findRequiredViewAsType(source, R.id.search_autocomplete, "field 'search_autocomplete_box'", AutoCompleteTextView.class);
-    target.search_autocomplete_listview = ViewFinder.findRequiredViewAsType(source, R.id.search_autocomplete_listview, "field 'search_autocomplete_listview'", ListView.class);
-    target.search_autocomplete_loading = ViewFinder.findRequiredViewAsType(source, R.id.search_autocomplete_loading, "field 'search_autocomplete_loading'", RadialProgressView.class);
-    target.search_autocomplete_back_btn = ViewFinder.findRequiredViewAsType(source, R.id.search_autocomplete_back_btn, "field 'search_autocomplete_back_btn'", AppCompatImageView.class);
-    target.search_layout_actionbar_txt = ViewFinder.findRequiredViewAsType(source, R.id.search_layout_actionbar_txt, "field 'search_layout_actionbar_txt'", BoldTextView.class);
-    target.searchImageView = ViewFinder.findRequiredViewAsType(source, R.id.searchImageView, "field 'searchImageView'", AppCompatImageView.class);
-    target.search_autocomplete_voice_search = ViewFinder.findRequiredViewAsType(source, R.id.search_autocomplete_voice_search, "field 'search_autocomplete_voice_search'", AppCompatImageView.class);
-    target.favAddressParent = ViewFinder.findRequiredViewAsType(source, R.id.favAddressParent, "field 'favAddressParent'", RelativeLayout.class);
-    target.favRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.favRecyclerView, "field 'favRecyclerView'", RecyclerView.class);
+    target.search_autocomplete_box = Utils.findRequiredViewAsType(source, R.id.search_autocomplete, "field 'search_autocomplete_box'", AutoCompleteTextView.class);
+    target.search_autocomplete_listview = Utils.findRequiredViewAsType(source, R.id.search_autocomplete_listview, "field 'search_autocomplete_listview'", ListView.class);
+    target.search_autocomplete_loading = Utils.findRequiredViewAsType(source, R.id.search_autocomplete_loading, "field 'search_autocomplete_loading'", RadialProgressView.class);
+    target.search_autocomplete_back_btn = Utils.findRequiredViewAsType(source, R.id.search_autocomplete_back_btn, "field 'search_autocomplete_back_btn'", AppCompatImageView.class);
+    target.search_layout_actionbar_txt = Utils.findRequiredViewAsType(source, R.id.search_layout_actionbar_txt, "field 'search_layout_actionbar_txt'", BoldTextView.class);
+    target.searchImageView = Utils.findRequiredViewAsType(source, R.id.searchImageView, "field 'searchImageView'", AppCompatImageView.class);
+    target.search_autocomplete_voice_search = Utils.findRequiredViewAsType(source, R.id.search_autocomplete_voice_search, "field 'search_autocomplete_voice_search'", AppCompatImageView.class);
+    target.favAddressParent = Utils.findRequiredViewAsType(source, R.id.favAddressParent, "field 'favAddressParent'", RelativeLayout.class);
+    target.favRecyclerView = Utils.findRequiredViewAsType(source, R.id.favRecyclerView, "field 'favRecyclerView'", RecyclerView.class);
   }
 
   @Override

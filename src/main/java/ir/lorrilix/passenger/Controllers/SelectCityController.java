@@ -23,9 +23,8 @@ import butterknife.Unbinder;
 
 import adapters.SearchAdapter;
 
-import di.DaggerSelectCityControllerComponent;
+import app.di.SelectCityControllerComponentImpl;
 
-import helpers.UiHelper;
 
 import injection.modules.SettingsModule;
 
@@ -37,11 +36,11 @@ import ir.lorrilix.passenger.utils.BoldTextView;
 import ir.lorrilix.passenger.utils.Components.RadialProgressView;
 import ir.hi.passenger.R;
 
-import navigation.ControllerAction;
-import navigation.ControllerTrigger;
+import com.bluelinelabs.conductor.ControllerChangeHandler;
+import com.bluelinelabs.conductor.ControllerChangeType;
 
-import presenters.CityListView;
-import presenters.CityPresenter;
+import contracts.CityListView;
+import contracts.CityPresenter;
 
 import java.util.ArrayList;
 
@@ -76,8 +75,8 @@ public class SelectCityController extends BaseController implements CityListView
 
     public SelectCityController(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
-        DaggerSelectCityControllerComponent.builder()
-                .settingsModule(new SettingsModule(this))
+        SelectCityControllerComponentImpl.newBuilder()
+                .module(new SettingsModule(this))
                 .appComponent(App.getApp(getMainActivity()).appComponent)
                 .build()
                 .inject(this);
@@ -186,7 +185,7 @@ public class SelectCityController extends BaseController implements CityListView
      * @param v
      * */
     private void onVoiceSearchClick(View v) {
-        UiHelper.startVoiceSearch(getMainActivity(), 100);
+        helpers.AppUtils.startVoiceSearch(getMainActivity(), 100);
     }
 
     /*
@@ -207,7 +206,7 @@ public class SelectCityController extends BaseController implements CityListView
                 presenter.selectCity(adapter.getSelectedItem());
                 showRefreshing();
             } else {
-                mainActivity.showMessage(UiHelper.getString(R.string.selectCity));
+                mainActivity.showMessage(helpers.AppUtils.getString(R.string.selectCity));
             }
         }
     }
@@ -286,16 +285,16 @@ public class SelectCityController extends BaseController implements CityListView
     }
 
     @Override
-    protected void onTransitionEnd(ControllerAction action, ControllerTrigger trigger) {
-        super.onTransitionEnd(action, trigger);
+    protected void onChangeEnded(ControllerChangeHandler action, ControllerChangeType trigger) {
+        super.onChangeEnded(action, trigger);
         /*
          * reload cities only when this controller was pushed in
          * */
-        if (trigger == ControllerTrigger.PUSH_ENTER && view != null) {
+        if (trigger == ControllerChangeType.PUSH_ENTER && view != null) {
             try {
                 showRefreshing();
                 if (presenter != null) {
-                    presenter.getCities();
+                    presenter.loadCities();
                 }
             } catch (Exception ignore) {
             }
@@ -303,12 +302,12 @@ public class SelectCityController extends BaseController implements CityListView
     }
 
     @Override
-    protected void onDestroyView() {
-        super.onDestroyView();
+    protected void onDestroy() {
+        super.onDestroy();
         try {
 
             if (presenter != null) {
-                presenter.onDestroy();
+                presenter.detach();
             }
             presenter = null;
             if (unbinder != null) {
@@ -319,8 +318,8 @@ public class SelectCityController extends BaseController implements CityListView
     }
 
     @Override
-    protected void onViewDestroyed(View view) {
-        super.onViewDestroyed(view);
+    protected void onDestroyView(View view) {
+        super.onDestroyView(view);
         try {
             hideKeyboard();
         } catch (Exception ignore) {
@@ -368,7 +367,7 @@ public class SelectCityController extends BaseController implements CityListView
     public void onRefresh() {
         try {
             if (presenter != null) {
-                presenter.getCities();
+                presenter.loadCities();
             }
         } catch (Exception ignore) {
         }

@@ -2,7 +2,7 @@ package ir.lorrilix.passenger.Controllers;
 
 import android.content.res.Resources;
 
-import domain.CityPresenter;
+import contracts.CityPresenter;
 
 public final class SelectCityControllerInjector {
     public static void injectPresenter(SelectCityController instance, CityPresenter value) {

@@ -13,7 +13,7 @@ import ir.lorrilix.passenger.utils.BoldTextView;
 import ir.lorrilix.passenger.utils.Components.RadialProgressView;
 import ir.hi.passenger.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SelectCityController_ViewBinding implements Unbinder {
   private SelectCityController target;
@@ -21,13 +21,13 @@ public class SelectCityController_ViewBinding implements Unbinder {
   public SelectCityController_ViewBinding(SelectCityController target, View source) {
     this.target = target;
 
-    target.mSwipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.csc_swipe_refresh, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.cscBackBtn = ViewFinder.findRequiredViewAsType(source, R.id.csc_back_btn, "field 'cscBackBtn'", AppCompatImageView.class);
-    target.listView = ViewFinder.findRequiredViewAsType(source, R.id.csc_city_list, "field 'listView'", RecyclerView.class);
-    target.cscSelectBtn = ViewFinder.findRequiredViewAsType(source, R.id.csc_select_btn, "field 'cscSelectBtn'", BoldTextView.class);
-    target.search_autocomplete_box = ViewFinder.findRequiredViewAsType(source, R.id.search_autocomplete, "field 'search_autocomplete_box'", AutoCompleteTextView.class);
-    target.search_autocomplete_loading = ViewFinder.findRequiredViewAsType(source, R.id.search_autocomplete_loading, "field 'search_autocomplete_loading'", RadialProgressView.class);
-    target.search_autocomplete_voice_search = ViewFinder.findRequiredViewAsType(source, R.id.search_autocomplete_voice_search, "field 'search_autocomplete_voice_search'", AppCompatImageView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.csc_swipe_refresh, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.cscBackBtn = Utils.findRequiredViewAsType(source, R.id.csc_back_btn, "field 'cscBackBtn'", AppCompatImageView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.csc_city_list, "field 'listView'", RecyclerView.class);
+    target.cscSelectBtn = Utils.findRequiredViewAsType(source, R.id.csc_select_btn, "field 'cscSelectBtn'", BoldTextView.class);
+    target.search_autocomplete_box = Utils.findRequiredViewAsType(source, R.id.search_autocomplete, "field 'search_autocomplete_box'", AutoCompleteTextView.class);
+    target.search_autocomplete_loading = Utils.findRequiredViewAsType(source, R.id.search_autocomplete_loading, "field 'search_autocomplete_loading'", RadialProgressView.class);
+    target.search_autocomplete_voice_search = Utils.findRequiredViewAsType(source, R.id.search_autocomplete_voice_search, "field 'search_autocomplete_voice_search'", AppCompatImageView.class);
   }
 
   @Override

@@ -37,8 +37,8 @@ import ir.hi.passenger.R;
 
 import java.util.ArrayList;
 
-import mvp.CityListView;
-import mvp.CityPresenter;
+import contracts.CityListView;
+import contracts.CityPresenter;
 
 import session.UserSession;
 
@@ -68,7 +68,7 @@ public class SelectCityDialog extends Dialog implements CityListView, SwipeRefre
 
         ControllerComponentImpl.
                 newBuilder()
-                .settingsModule(new SettingsModule(this))
+                .module(new SettingsModule(this))
                 .appComponent(App.getApp(activity).appComponent)
                 .build().inject(this);
     }
@@ -92,7 +92,7 @@ public class SelectCityDialog extends Dialog implements CityListView, SwipeRefre
         super.setOnDismissListener(listener);
 
         if (presenter != null) {
-            presenter.detachView();
+            presenter.detach();
         }
 
         hideKeyboard();
@@ -102,7 +102,7 @@ public class SelectCityDialog extends Dialog implements CityListView, SwipeRefre
 
     private void hideKeyboard() {
         if (activity.getCurrentFocus() != null)
-            ir.lorrilix.passenger.utils.ViewUtils.hideKeyboard(activity, activity.getCurrentFocus().getWindowToken());
+            ir.lorrilix.passenger.utils.AppUtils.hideKeyboard(activity, activity.getCurrentFocus().getWindowToken());
     }
 
     private void bindViews() {
@@ -119,8 +119,8 @@ public class SelectCityDialog extends Dialog implements CityListView, SwipeRefre
         if (TextUtils.isEmpty(settings.getCityId()))
             backButton.setVisibility(View.GONE);
 
-        searchInput.setTextColor(androidx.core.content.ContextCompat.d(activity, R.color.textNormalColor));
-        searchInput.setHintTextColor(androidx.core.content.ContextCompat.d(activity, R.color.textLightColor));
+        searchInput.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.textNormalColor));
+        searchInput.setHintTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.textLightColor));
         searchInput.setDropDownBackgroundDrawable(null);
         searchInput.setThreshold(1);
 
@@ -164,7 +164,7 @@ public class SelectCityDialog extends Dialog implements CityListView, SwipeRefre
     private void setupRecycler(ArrayList<City> cities) {
         cityList.setLayoutManager(new LinearLayoutManager(activity));
         cityList.setHasFixedSize(true);
-        cityList.h(new SpacingDecoration());
+        cityList.addItemDecoration(new SpacingDecoration());
         adapter = new SearchAdapter(activity, R.layout.search_row, cities);
         cityList.setAdapter(adapter);
     }
@@ -189,7 +189,7 @@ public class SelectCityDialog extends Dialog implements CityListView, SwipeRefre
                 presenter.selectCity(adapter.getSelectedItem());
                 showRefreshing();
             } else
-                ir.lorrilix.passenger.utils.ViewUtils.showToast(AppUtils.getString(R.string.selectCity));
+                ir.lorrilix.passenger.utils.AppUtils.showShortToast(AppUtils.getString(R.string.selectCity));
     }
 
     private void setClickListeners() {
@@ -257,7 +257,7 @@ public class SelectCityDialog extends Dialog implements CityListView, SwipeRefre
 
     @Override
     public void showError(String message) {
-        ir.lorrilix.passenger.utils.ViewUtils.showErrorToast(message);
+        ir.lorrilix.passenger.utils.AppUtils.showLongToast(message);
         hideRefreshing();
         setLoadingVisible(false);
     }

@@ -2,7 +2,7 @@ package ir.lorrilix.passenger.Controllers;
 
 import android.content.res.Resources;
 
-import mvp.CityPresenter;
+import contracts.CityPresenter;
 
 import session.UserSession;
 

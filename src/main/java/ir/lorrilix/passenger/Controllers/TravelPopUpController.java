@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import e4.d_2;
+import com.google.android.gms.location.LocationServices;
 
 import geo.LatLng2;
 
@@ -34,11 +34,11 @@ import ir.lorrilix.passenger.utils.RequestItem;
 import ir.lorrilix.passenger.utils.TravelInfo;
 import ir.hi.passenger.R;
 
-import domain.ActionCallback;
+import callbacks.ActionCallback;
 
 import network.ResponseCallback;
 
-import util.AppUtils;
+import helpers.AppUtils;
 
 public class TravelPopUpController extends BaseController {
 
@@ -211,15 +211,15 @@ public class TravelPopUpController extends BaseController {
 
         } else {
             if (getMainActivity().isMapReady()) {
-                if (getMainActivity().googleApiClient == null || !getMainActivity().googleApiClient.i()) {
+                if (getMainActivity().googleApiClient == null || !getMainActivity().googleApiClient.isConnected()) {
                     // do nothing
-                } else if (androidx.core.content.b_2.a(getMainActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
-                        != PackageManager.PERMISSION_GRANTED && androidx.core.content.b_2.a(getMainActivity(),
+                } else if (androidx.core.content.ContextCompat.checkSelfPermission(getMainActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+                        != PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(getMainActivity(),
                         Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                     getMainActivity().requestPermissions();
                 } else {
-                    final Location currentLocation2 = d_2.d.b(getMainActivity().googleApiClient);
+                    final Location currentLocation2 = LocationServices.FusedLocationApi.getLastLocation(getMainActivity().googleApiClient);
                     if (currentLocation2 != null) {
                         double lattitude = currentLocation2.getLatitude();
                         double longitude_ = currentLocation2.getLongitude();
@@ -280,9 +280,9 @@ public class TravelPopUpController extends BaseController {
         updatePayButton(getMainActivity().paymentMethod, Integer.valueOf(travelInfo.cost),
                 travelInfo.discount, getMainActivity().costPaid);
         if (bottom_travel_popup_driver_img != null) {
-            getMainActivity().picasso.j(App.socketUrl + "/" + travelInfo.driverImage).e().a()
-                    .c(Bitmap.Config.RGB_565).j(R.drawable.grey_circle)
-                    .g(bottom_travel_popup_driver_img);
+            getMainActivity().picasso.load(App.socketUrl + "/" + travelInfo.driverImage).fit().centerCrop()
+                    .config(Bitmap.Config.RGB_565).placeholder(R.drawable.grey_circle)
+                    .into(bottom_travel_popup_driver_img);
         }
 
         bottom_travel_popup_call_btn.setOnClickListener(this::onCallClicked);
@@ -311,7 +311,7 @@ public class TravelPopUpController extends BaseController {
                 String number = travelInfo.driverPhone.startsWith("98") && travelInfo.driverPhone.length() >= 10 ?
                         "+" + travelInfo.driverPhone :
                         travelInfo.driverPhone;
-                getCallService().requestSecureCall(session.getUserPhone(), number, new ResponseCallback() {
+                getCallService().requestSecureCall(session.getTravelId(), number, new ResponseCallback() {
                     @Override
                     public void onSuccess(Object... results) {
 
@@ -401,8 +401,8 @@ public class TravelPopUpController extends BaseController {
         }
     }
 
-    @Override protected void Z0() {
-        super.Z0();
+    @Override protected void onDestroy() {
+        super.onDestroy();
         unbinder.unbind();
     }
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import ir.lorrilix.passenger.utils.BoldTextView;
 import ir.hi.passenger.R;
 
-import v1.c_2;
+import butterknife.internal.Utils;
 
 public class TravelPopUpController_ViewBinding implements Unbinder {
   private TravelPopUpController target;
@@ -19,21 +19,21 @@ public class TravelPopUpController_ViewBinding implements Unbinder {
   public TravelPopUpController_ViewBinding(TravelPopUpController target, View source) {
     this.target = target;
 
-    target.bottom_travel_popup_car_code_txt = c_2.c(source, R.id.bottom_travel_popup_car_code_txt, "field 'bottom_travel_popup_car_code_txt'", TextView.class);
-    target.bottom_travel_popup_car_base_txt = c_2.c(source, R.id.bottom_travel_popup_car_base_txt, "field 'bottom_travel_popup_car_base_txt'", TextView.class);
-    target.bottom_travel_popup_car_base_bike = c_2.c(source, R.id.bottom_travel_popup_car_base_bike, "field 'bottom_travel_popup_car_base_bike'", TextView.class);
-    target.bottom_travel_popup_cost_txt = c_2.c(source, R.id.bottom_travel_popup_cost_txt, "field 'bottom_travel_popup_cost_txt'", TextView.class);
-    target.bottom_travel_popup_discount_code_btn = c_2.c(source, R.id.bottom_travel_popup_discount_code_btn, "field 'bottom_travel_popup_discount_code_btn'", TextView.class);
-    target.choose_car_dialog_status_container = c_2.c(source, R.id.choose_car_dialog_status_container, "field 'choose_car_dialog_status_container'", RelativeLayout.class);
-    target.bottom_travel_popup_plak_lay = c_2.c(source, R.id.bottom_travel_popup_plak_lay, "field 'bottom_travel_popup_plak_lay'", RelativeLayout.class);
-    target.bottom_travel_popup_car_base_line_pelak = c_2.b(source, R.id.bottom_travel_popup_car_base_line_pelak, "field 'bottom_travel_popup_car_base_line_pelak'");
-    target.bottom_travel_popup_car_model_txt = c_2.c(source, R.id.bottom_travel_popup_driver_car_model, "field 'bottom_travel_popup_car_model_txt'", TextView.class);
-    target.bottom_travel_popup_call_btn = c_2.c(source, R.id.bottom_travel_popup_call_btn, "field 'bottom_travel_popup_call_btn'", BoldTextView.class);
-    target.bottom_travel_popup_driver_name = c_2.c(source, R.id.bottom_travel_popup_driver_name, "field 'bottom_travel_popup_driver_name'", TextView.class);
-    target.bottom_travel_popup_pay_btn = c_2.c(source, R.id.bottom_travel_popup_pay_btn, "field 'bottom_travel_popup_pay_btn'", BoldTextView.class);
-    target.bottom_travel_popup_driver_img = c_2.c(source, R.id.bottom_travel_popup_driver_img, "field 'bottom_travel_popup_driver_img'", ImageView.class);
-    target.bottom_travel_popup_my_location_btn = c_2.c(source, R.id.bottom_travel_popup_my_location_btn, "field 'bottom_travel_popup_my_location_btn'", FrameLayout.class);
-    target.bottom_travel_popup_options_btn = c_2.c(source, R.id.bottom_travel_popup_more_btn, "field 'bottom_travel_popup_options_btn'", BoldTextView.class);
+    target.bottom_travel_popup_car_code_txt = Utils.findRequiredViewAsType(source, R.id.bottom_travel_popup_car_code_txt, "field 'bottom_travel_popup_car_code_txt'", TextView.class);
+    target.bottom_travel_popup_car_base_txt = Utils.findRequiredViewAsType(source, R.id.bottom_travel_popup_car_base_txt, "field 'bottom_travel_popup_car_base_txt'", TextView.class);
+    target.bottom_travel_popup_car_base_bike = Utils.findRequiredViewAsType(source, R.id.bottom_travel_popup_car_base_bike, "field 'bottom_travel_popup_car_base_bike'", TextView.class);
+    target.bottom_travel_popup_cost_txt = Utils.findRequiredViewAsType(source, R.id.bottom_travel_popup_cost_txt, "field 'bottom_travel_popup_cost_txt'", TextView.class);
+    target.bottom_travel_popup_discount_code_btn = Utils.findRequiredViewAsType(source, R.id.bottom_travel_popup_discount_code_btn, "field 'bottom_travel_popup_discount_code_btn'", TextView.class);
+    target.choose_car_dialog_status_container = Utils.findRequiredViewAsType(source, R.id.choose_car_dialog_status_container, "field 'choose_car_dialog_status_container'", RelativeLayout.class);
+    target.bottom_travel_popup_plak_lay = Utils.findRequiredViewAsType(source, R.id.bottom_travel_popup_plak_lay, "field 'bottom_travel_popup_plak_lay'", RelativeLayout.class);
+    target.bottom_travel_popup_car_base_line_pelak = Utils.findRequiredView(source, R.id.bottom_travel_popup_car_base_line_pelak, "field 'bottom_travel_popup_car_base_line_pelak'");
+    target.bottom_travel_popup_car_model_txt = Utils.findRequiredViewAsType(source, R.id.bottom_travel_popup_driver_car_model, "field 'bottom_travel_popup_car_model_txt'", TextView.class);
+    target.bottom_travel_popup_call_btn = Utils.findRequiredViewAsType(source, R.id.bottom_travel_popup_call_btn, "field 'bottom_travel_popup_call_btn'", BoldTextView.class);
+    target.bottom_travel_popup_driver_name = Utils.findRequiredViewAsType(source, R.id.bottom_travel_popup_driver_name, "field 'bottom_travel_popup_driver_name'", TextView.class);
+    target.bottom_travel_popup_pay_btn = Utils.findRequiredViewAsType(source, R.id.bottom_travel_popup_pay_btn, "field 'bottom_travel_popup_pay_btn'", BoldTextView.class);
+    target.bottom_travel_popup_driver_img = Utils.findRequiredViewAsType(source, R.id.bottom_travel_popup_driver_img, "field 'bottom_travel_popup_driver_img'", ImageView.class);
+    target.bottom_travel_popup_my_location_btn = Utils.findRequiredViewAsType(source, R.id.bottom_travel_popup_my_location_btn, "field 'bottom_travel_popup_my_location_btn'", FrameLayout.class);
+    target.bottom_travel_popup_options_btn = Utils.findRequiredViewAsType(source, R.id.bottom_travel_popup_more_btn, "field 'bottom_travel_popup_options_btn'", BoldTextView.class);
   }
 
   @Override

@@ -14,9 +14,9 @@ import javax.inject.Inject;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import api.ApiService;
+import network.ApiService;
 import base.BaseActivity;
-import common.AppUtils;
+import helpers.AppUtils;
 import app.di.DiscountActivityComponent;
 import discount.DiscountPresenter;
 import injection.modules.DiscountActivityModule;

@@ -1,6 +1,6 @@
 package ir.lorrilix.passenger.activities;
 
-import service.ApiService;
+import network.ApiService;
 
 import session.UserSession;
 

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import ir.lorrilix.passenger.utils.BoldTextView;
 import ir.hi.passenger.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class DiscountActivity_ViewBinding implements Unbinder {
   private DiscountActivity target;
@@ -20,11 +20,11 @@ public class DiscountActivity_ViewBinding implements Unbinder {
   public DiscountActivity_ViewBinding(DiscountActivity target, View source) {
     this.target = target;
 
-    target.discount_code_edittext = ViewFinder.findRequiredViewAsType(source, R.id.discount_code_edittext, "field 'discount_code_edittext'", EditText.class);
-    target.discount_page_send_btn = ViewFinder.findRequiredViewAsType(source, R.id.discount_page_send_btn, "field 'discount_page_send_btn'", FrameLayout.class);
-    target.ab_title = ViewFinder.findRequiredViewAsType(source, R.id.ab_title, "field 'ab_title'", BoldTextView.class);
-    target.ab_drawer_icon = ViewFinder.findRequiredViewAsType(source, R.id.ab_drawer_icon, "field 'ab_drawer_icon'", ImageView.class);
-    target.favorite_search_btn = ViewFinder.findRequiredViewAsType(source, R.id.favorite_search_btn, "field 'favorite_search_btn'", AppCompatImageView.class);
+    target.discount_code_edittext = Utils.findRequiredViewAsType(source, R.id.discount_code_edittext, "field 'discount_code_edittext'", EditText.class);
+    target.discount_page_send_btn = Utils.findRequiredViewAsType(source, R.id.discount_page_send_btn, "field 'discount_page_send_btn'", FrameLayout.class);
+    target.ab_title = Utils.findRequiredViewAsType(source, R.id.ab_title, "field 'ab_title'", BoldTextView.class);
+    target.ab_drawer_icon = Utils.findRequiredViewAsType(source, R.id.ab_drawer_icon, "field 'ab_drawer_icon'", ImageView.class);
+    target.favorite_search_btn = Utils.findRequiredViewAsType(source, R.id.favorite_search_btn, "field 'favorite_search_btn'", AppCompatImageView.class);
   }
 
   @Override

@@ -45,9 +45,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
-import location.LocationListener;
+import com.google.android.gms.location.LocationListener;
 
-import location.LocationServices;
+import com.google.android.gms.location.LocationServices;
 
 import adapters.FavoriteLocationAdapter;
 
@@ -75,8 +75,8 @@ import googlemap.GoogleMapFragment;
 import app.map.BaseMapFragment;
 import geo.LatLng2;
 import map.MapController;
-import map.MapCallback;
-import map.EventBus;
+import mapcontrol.MapCallback;
+import listeners.EventBus;
 import network.ApiService;
 import network.ResponseCallback;
 import session.UserSession;
@@ -129,7 +129,7 @@ public class FavoriteLocationViewerActivity extends PermissionActivity implement
     MapController mapController;
     DialogHolder loadingHelper = new DialogHolder();
     public boolean loading;
-    private androidx.lifecycle.q_2<String> actionEvents = new androidx.lifecycle.q_2<>();
+    private androidx.lifecycle.MutableLiveData<String> actionEvents = new androidx.lifecycle.MutableLiveData<>();
 
     private void saveFavorite(String placeName) {
         loadingHelper.showSafely();
@@ -286,7 +286,7 @@ public class FavoriteLocationViewerActivity extends PermissionActivity implement
         } else {
             if (isMapReady() && apiClient != null) {
                 if (apiClient != null) {
-                    if (apiClient.i()) {
+                    if (apiClient.isConnected()) {
                         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED &&
                             ContextCompat.checkSelfPermission(FavoriteLocationViewerActivity.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED) {
                             requestPermissions();
@@ -374,8 +374,8 @@ public class FavoriteLocationViewerActivity extends PermissionActivity implement
                 transaction.b(R.id.map_controller_host, (BaseMapFragment) (mapController = BaseMapFragment.newInstance(this)), "map");
 
 
-            if (!fragmentManager.l() && !fragmentManager.m()) {
-                transaction.g();
+            if (!fragmentManager.isDestroyed() && !fragmentManager.isStateSaved()) {
+                transaction.commit();
             }
         } else {
             if (userLocation.getMapProvider().equalsIgnoreCase("google"))
@@ -595,7 +595,7 @@ public class FavoriteLocationViewerActivity extends PermissionActivity implement
 
 
         if (isPlayServicesAvailable()) {
-            actionEvents.j("show_map");
+            actionEvents.postValue("show_map");
         }
         bindClickListeners();
     }
@@ -664,7 +664,7 @@ public class FavoriteLocationViewerActivity extends PermissionActivity implement
             }
 
         } else {
-            if (isMapReady() && apiClient != null && apiClient.i()) {
+            if (isMapReady() && apiClient != null && apiClient.isConnected()) {
                 if (ContextCompat.checkSelfPermission(FavoriteLocationViewerActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED &&
                         ContextCompat.checkSelfPermission(FavoriteLocationViewerActivity.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED) {
                     requestPermissions();

@@ -2,7 +2,7 @@ package ir.lorrilix.passenger.activities;
 
 import api.FavoriteLocationPresenter;
 
-import service.ApiService;
+import network.ApiService;
 
 import session.UserSession;
 

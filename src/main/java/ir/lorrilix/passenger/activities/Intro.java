@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import account.UserSession;
-import api.ApiService;
+import session.UserSession;
+import network.ApiService;
 import base.BaseActivity;
 import app.di.IntroComponent;
 import handlers.BackPressHandler;
@@ -25,7 +25,7 @@ import ir.lorrilix.passenger.fragments.WelcomeFragment;
 import ir.hi.passenger.R;
 import injection.modules.IntroModule;
 import api.IntroPresenter;
-import utils.AppUtils;
+import helpers.AppUtils;
 
 public class Intro extends BaseActivity {
 
@@ -41,7 +41,7 @@ public class Intro extends BaseActivity {
     public void popAllFragments() {
         try {
             if (getSupportFragmentManager() != null)
-                getSupportFragmentManager().n();
+                getSupportFragmentManager().popBackStack();
         } catch (Exception ignored) {
 
         }
@@ -54,28 +54,28 @@ public class Intro extends BaseActivity {
         if (tag.equalsIgnoreCase("login_fragment") || tag.equalsIgnoreCase("welcome_fragment") || tag.equalsIgnoreCase("intro_fragment")) {
             fragmentTransaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right, R.anim.enter_from_right, R.anim.exit_to_left);
             if (getSupportFragmentManager().findFragmentByTag(tag) == null) {
-                fragmentTransaction.q(R.id.il_fragment_container, fragment, tag);
+                fragmentTransaction.replace(R.id.il_fragment_container, fragment, tag);
                 if (isActivityActive()) {
-                    fragmentTransaction.h();
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
 
             } else {
                 if (isActivityActive()) {
-                    fragmentTransaction.t(getSupportFragmentManager().findFragmentByTag(tag)).h();
+                    fragmentTransaction.show(getSupportFragmentManager().findFragmentByTag(tag)).commitAllowingStateLoss();
                 }
             }
 
         } else {
             fragmentTransaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right, R.anim.enter_from_right, R.anim.exit_to_left);
             if (getSupportFragmentManager().findFragmentByTag(tag) == null) {
-                fragmentTransaction.q(R.id.il_fragment_container, fragment, tag);
+                fragmentTransaction.replace(R.id.il_fragment_container, fragment, tag);
                 fragmentTransaction.addToBackStack(tag);
                 if (isActivityActive()) {
-                    fragmentTransaction.h();
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
             } else {
                 if (isActivityActive()) {
-                    fragmentTransaction.t(getSupportFragmentManager().findFragmentByTag(tag)).h();
+                    fragmentTransaction.show(getSupportFragmentManager().findFragmentByTag(tag)).commitAllowingStateLoss();
                 }
             }
         }
@@ -105,7 +105,7 @@ public class Intro extends BaseActivity {
         if (getIntent().hasExtra("from_login"))
             fromLogin = getIntent().getBooleanExtra("from_login", false);
         // Permission state is queried but the result is not used
-        androidx.core.content.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         IntroComponent.builder().
                 introModule(new IntroModule(this)).

@@ -1,12 +1,12 @@
 package ir.lorrilix.passenger.activities;
 
-import com.squareup.picasso.s_2;
+import com.squareup.picasso.Picasso;
 
 import adapters.MenuItemAdapter;
 
 import api.TravelRepository;
 
-import service.ApiService;
+import network.ApiService;
 
 import session.UserSession;
 
@@ -31,7 +31,7 @@ public final class MainActivityInjector {
         activity.apiClient = navigator;
     }
 
-    public static void injectImageLoader(MainActivity activity, s_2 imageLoader) {
+    public static void injectImageLoader(MainActivity activity, Picasso imageLoader) {
         activity.picasso = imageLoader;
     }
 }

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import base.BaseActivity;
 import ir.hi.passenger.R;
-import resource.ResourceUtils;
+import helpers.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,15 +87,19 @@ public class PermissionActivity extends BaseActivity {
         }
     }
 
+    public void requestPermissions() {
+        requestLocationPermissions();
+    }
+
     public void showPermissionDialog() {
         if (permissionDialog == null) {
             permissionDialog = new AlertDialog.Builder(this)
-                    .d(false)
-                    .o(ResourceUtils.getString(R.string.permissionRequest))
-                    .g(ResourceUtils.getString(R.string.permissionRequest2))
-                    .l(ResourceUtils.getString(R.string.goToSetting), this::onOpenSettingsClicked)
-                    .i(ResourceUtils.getString(R.string.exit), this::onExitClicked).
-                            a();
+                    .setCancelable(false)
+                    .setTitle(AppUtils.getString(R.string.permissionRequest))
+                    .setMessage(AppUtils.getString(R.string.permissionRequest2))
+                    .setPositiveButton(AppUtils.getString(R.string.goToSetting), this::onOpenSettingsClicked)
+                    .setNegativeButton(AppUtils.getString(R.string.exit), this::onExitClicked).
+                            create();
 
             permissionDialog.show();
         }

@@ -18,8 +18,12 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
 
-import e4.c_2;
-import e4.d_2;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -37,19 +41,19 @@ import ir.lorrilix.passenger.utils.TravelInfo;
 import ir.hi.passenger.R;
 import app.map.MainMapFragment;
 import mapcontrol.MapCallback;
-import mapview.MarkerAnimationListener;
-import resource.ResourceUtils;
+import listener.MarkerAnimationListener;
+import helpers.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-public class RideMapActivity extends PermissionActivity implements c_2, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, MapCallback {
+public class RideMapActivity extends PermissionActivity implements LocationListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, MapCallback {
 
     public GoogleApiClient googleApiClient;
     public boolean mapLoaded;
-    public j2.h_2 requestManager;
+    public Router requestManager;
     public LocationRequest locationRequest;
     public AppPreferences appPreferences;
     MarkerAnimationListener mapController;
@@ -73,9 +77,9 @@ public class RideMapActivity extends PermissionActivity implements c_2, GoogleAp
         if (permissionDialog2 != null) {
             permissionDialog2.show();
         } else {
-            permissionDialog2 = new CustomDialog.Builder(this, ResourceUtils.getString(R.string.permissionRequest), ResourceUtils.getString(R.string.permissionRequest3))
+            permissionDialog2 = new CustomDialog.Builder(this, AppUtils.getString(R.string.permissionRequest), AppUtils.getString(R.string.permissionRequest3))
                     .setCancelable(false)
-                    .setButtonText(ResourceUtils.getString(R.string.yes2))
+                    .setButtonText(AppUtils.getString(R.string.yes2))
                     .setOnButtonClickListener(this::onPermissionDialogOk)
                     .build();
             permissionDialog2.show();
@@ -93,7 +97,7 @@ public class RideMapActivity extends PermissionActivity implements c_2, GoogleAp
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(this,
                     Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                d_2.d.c(googleApiClient, locationRequest, this);
+                LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
 
             } else {
                 requestLocationPermissions();
@@ -103,13 +107,13 @@ public class RideMapActivity extends PermissionActivity implements c_2, GoogleAp
 
     public void removeLocationUpdates() {
         if (googleApiClient != null) {
-            d_2.d.e(googleApiClient, this);
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
         }
     }
 
     public void removeRequest(String tag) {
-        if (requestManager != null && requestManager.m(tag) != null) {
-            requestManager.K(requestManager.m(tag));
+        if (requestManager != null && requestManager.getControllerWithTag(tag) != null) {
+            requestManager.popController(requestManager.getControllerWithTag(tag));
         }
     }
 
@@ -126,7 +130,7 @@ public class RideMapActivity extends PermissionActivity implements c_2, GoogleAp
     }
 
     public void showToast(String title) {
-        EventBus.getDefault().m(new RequestItem("show_toast", title));
+        EventBus.getDefault().post(new RequestItem("show_toast", title));
     }
 
     public void clearOverlays() {
@@ -204,7 +208,7 @@ public class RideMapActivity extends PermissionActivity implements c_2, GoogleAp
 
     public void checkPlayServicesAndInitMap() {
         if (!isPlayServicesAvailable()) {
-            EventBus.getDefault().m(new RequestItem("show_google_play_service_dialog"));
+            EventBus.getDefault().post(new RequestItem("show_google_play_service_dialog"));
         } else {
             if (App.getInstance().getSessionManager().getMapProvider() != null)
                 initMap();
@@ -216,13 +220,13 @@ public class RideMapActivity extends PermissionActivity implements c_2, GoogleAp
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             if (App.getInstance().getSessionManager().getMapProvider().equalsIgnoreCase("google")) {
                 mapController = GoogleMapFragment.create();
-                transaction.b(R.id.map_controller_host, (GoogleMapFragment) mapController, "map");
+                transaction.add(R.id.map_controller_host, (GoogleMapFragment) mapController, "map");
             } else {
                 mapController = MainMapFragment.create(this);
-                transaction.b(R.id.map_controller_host, (MainMapFragment) mapController, "map");
+                transaction.add(R.id.map_controller_host, (MainMapFragment) mapController, "map");
             }
-            if (!this.getSupportFragmentManager().l() && !this.getSupportFragmentManager().m())
-                transaction.g();
+            if (!this.getSupportFragmentManager().isDestroyed() && !this.getSupportFragmentManager().isStateSaved())
+                transaction.commit();
         } else {
             if (App.getInstance().getSessionManager().getMapProvider().equalsIgnoreCase("google"))
                 mapController = (GoogleMapFragment) this.getSupportFragmentManager().findFragmentByTag("map");
@@ -357,19 +361,19 @@ public class RideMapActivity extends PermissionActivity implements c_2, GoogleAp
         zoomTo(-50, -50);
     }
 
-    public void sendRequest(j2.d_2 request, String tag) {
-        if (!requestManager.t()) {
+    public void sendRequest(Controller request, String tag) {
+        if (!requestManager.hasRootController()) {
             if (!hasRequest(tag)) {
-                requestManager.W(j2.i_2.m(request).h(new k2.c_2()).f(new k2.c_2()).k(tag));
+                requestManager.setRoot(RouterTransaction.with(request).pushChangeHandler(new FadeChangeHandler()).popChangeHandler(new FadeChangeHandler()).tag(tag));
             }
         }
     }
 
     public void createLocationRequest() {
         locationRequest = LocationRequest.create();
-        locationRequest.j(7000);
-        locationRequest.h(7 * 1000);
-        locationRequest.n(102);
+        locationRequest.setInterval(7000);
+        locationRequest.setFastestInterval(7 * 1000);
+        locationRequest.setPriority(102);
     }
 
     public boolean isMapReady() {
@@ -388,12 +392,12 @@ public class RideMapActivity extends PermissionActivity implements c_2, GoogleAp
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.getDefault().k(this)) {
-            EventBus.getDefault().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
-        googleApiClient = new GoogleApiClient.Builder(this).addApi(d_2.c)
-                .b(this)
-                .c(this)
+        googleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .build();
         appPreferences = new AppPreferences(this);
 
@@ -402,8 +406,8 @@ public class RideMapActivity extends PermissionActivity implements c_2, GoogleAp
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.getDefault().k(this)) {
-            EventBus.getDefault().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         App.markNotInForeground();
         App.markNotOnHome();
@@ -431,7 +435,7 @@ public class RideMapActivity extends PermissionActivity implements c_2, GoogleAp
     @Override
     public void onPause() {
         super.onPause();
-        if (googleApiClient.i()) {
+        if (googleApiClient.isConnected()) {
             removeLocationUpdates();
         }
         App.markNotInForeground();
@@ -439,22 +443,22 @@ public class RideMapActivity extends PermissionActivity implements c_2, GoogleAp
     }
 
     public boolean hasRequest(String key) {
-        return requestManager != null && requestManager.m(key) != null;
+        return requestManager != null && requestManager.getControllerWithTag(key) != null;
     }
 
     public boolean isPlayServicesAvailable() {
-        return com.google.android.gms.common.e_2
-                .r()
-                .i(this) == ConnectionResult.SUCCESS;
+        return com.google.android.gms.common.GoogleApiAvailability
+                .getInstance()
+                .isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS;
     }
 
     public boolean checkInternetConnection() {
         if (!AppUtils.isNetworkConnected(this)) {
-            showToast(ResourceUtils.getString(R.string.err_internet_no_connection));
+            showToast(AppUtils.getString(R.string.err_internet_no_connection));
             return false;
         } else {
             if (!App.socketConnected) {
-                showToast(ResourceUtils.getString(R.string.err_internet_no_connection));
+                showToast(AppUtils.getString(R.string.err_internet_no_connection));
                 return false;
             } else {
                 return true;
@@ -464,7 +468,7 @@ public class RideMapActivity extends PermissionActivity implements c_2, GoogleAp
 
     public boolean checkMapLoaded() {
         if (!mapLoaded) {
-            AppUtils.showShortToast(ResourceUtils.getString(R.string.waitingLoadMap));
+            AppUtils.showShortToast(AppUtils.getString(R.string.waitingLoadMap));
             return false;
         }
         return true;
@@ -473,7 +477,7 @@ public class RideMapActivity extends PermissionActivity implements c_2, GoogleAp
     @Override
     public void onResume() {
         super.onResume();
-        if (googleApiClient.i()) {
+        if (googleApiClient.isConnected()) {
             requestLocationUpdates();
         }
     }
@@ -521,7 +525,7 @@ public class RideMapActivity extends PermissionActivity implements c_2, GoogleAp
             backPressedOnce = false;
             moveTaskToBack(true);
         } else {
-            showToast(ResourceUtils.getString(R.string.back_message_txt));
+            showToast(AppUtils.getString(R.string.back_message_txt));
             backPressedOnce = true;
         }
     }

@@ -43,7 +43,7 @@ import ir.hi.passenger.R;
 
 import java.util.ArrayList;
 
-import services.ApiService;
+import network.ApiService;
 
 import session.UserSession;
 
@@ -89,20 +89,20 @@ public class AboutUsFragment extends BaseFragment {
     View rootView;
 
     @Override
-    public View D1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.about_us_layout, viewGroup, false);
         return rootView;
     }
 
     @Override
-    public void E1() {
-        super.E1();
+    public void onDestroy() {
+        super.onDestroy();
         drawerActivity = null;
         supportPresenter = null;
     }
 
     @Override
-    public void G1() {
+    public void onDestroyView() {
         try {
             if (supportPresenter != null && supportPresenter.socketHelper != null) {
                 supportPresenter.view = null;
@@ -111,7 +111,7 @@ public class AboutUsFragment extends BaseFragment {
 
         } catch (Exception ex) {
         }
-        super.G1();
+        super.onDestroyView();
         if (unbinder != null)
             unbinder.unbind();
 
@@ -119,8 +119,8 @@ public class AboutUsFragment extends BaseFragment {
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         try {
             App.getInstance().setPushToken("get_Around_taxies");
             App.getInstance().setPushToken("costreq");
@@ -148,7 +148,7 @@ public class AboutUsFragment extends BaseFragment {
     }
 
     public DrawerActivity getDrawerActivity() {
-        return drawerActivity == null ? (DrawerActivity) A0() : drawerActivity;
+        return drawerActivity == null ? (DrawerActivity) getActivity() : drawerActivity;
     }
 
 
@@ -161,7 +161,7 @@ public class AboutUsFragment extends BaseFragment {
                     Intent myWeblink = new Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl));
                     drawerActivity.startActivity(myWeblink);
                 } catch (ActivityNotFoundException e) {
-                    App.getInstance().showMessage(c1(R.string.software_not_found_txt), getDrawerActivity());
+                    App.getInstance().showMessage(getString(R.string.software_not_found_txt), getDrawerActivity());
                 }
                 break;
             case R.id.company_page_url:
@@ -170,7 +170,7 @@ public class AboutUsFragment extends BaseFragment {
                     Intent myWeblink = new Intent(Intent.ACTION_VIEW, Uri.parse(companyPageUrl));
                     drawerActivity.startActivity(myWeblink);
                 } catch (ActivityNotFoundException e) {
-                    App.getInstance().showMessage(c1(R.string.software_not_found_txt), getDrawerActivity());
+                    App.getInstance().showMessage(getString(R.string.software_not_found_txt), getDrawerActivity());
                 }
                 break;
         }
@@ -178,8 +178,8 @@ public class AboutUsFragment extends BaseFragment {
 
 
     @Override
-    public void t1(Bundle bundle) {
-        super.t1(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         AppUtils.setupActivity(getDrawerActivity());
         unbinder = ButterKnife.bind(this, rootView);
         appNameTextView.setText(AppUtils.getAppName());
@@ -199,8 +199,8 @@ public class AboutUsFragment extends BaseFragment {
 
 
     @Override
-    public void v1(Activity activity) {
-        super.v1(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         drawerActivity = (DrawerActivity) activity;
         AboutUsFragmentComponent.builder()
                 .aboutUsFragmentModule(new AboutUsFragmentModule(this))
@@ -235,10 +235,10 @@ public class AboutUsFragment extends BaseFragment {
     public void showAboutInfo(String logo, String txt, String page_url, String company_page_url) {
         try {
             picasso.load(App.socketUrl + "/" + logo)
-                    .e()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .config(Bitmap.Config.RGB_565)
-                    .j(R.drawable.grey_circle)
+                    .placeholder(R.drawable.grey_circle)
                     .into(about_logo);
 
             about_txt.setText(txt);
@@ -272,7 +272,7 @@ public class AboutUsFragment extends BaseFragment {
             layoutManager = new LinearLayoutManager(getDrawerActivity(), LinearLayoutManager.HORIZONTAL, false);
             about_social_media_list.setHasFixedSize(true);
             about_social_media_list.setLayoutManager(layoutManager);
-            about_social_media_list.h(new SpacingItemDecoration());
+            about_social_media_list.addItemDecoration(new SpacingItemDecoration());
 
             socialMediaAdapter = new LinkAdapter(getDrawerActivity(), socialMediaItems, picasso);
             about_social_media_list.setAdapter(socialMediaAdapter);

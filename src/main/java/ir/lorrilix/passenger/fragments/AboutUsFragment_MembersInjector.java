@@ -2,7 +2,7 @@ package ir.lorrilix.passenger.fragments;
 
 import com.squareup.picasso.Picasso;
 
-import na.UserSession;
+import session.UserSession;
 import api.SupportPresenter;
 
 public final class AboutUsFragment_MembersInjector  {

@@ -28,14 +28,14 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import helpers.AppUtils;
-import helpers.LayoutParamsFactory;
-import helpers.LoadingDialog;
+import ir.lorrilix.passenger.utils.LayoutParamsUtils;
+import common.LoadingDialog;
 
 import ui.views.ToolbarView;
 
 import config.LanguageConfig;
 
-import contracts.ViewContract;
+import contract.ViewContract;
 
 import base.BaseDialogFragment;
 
@@ -56,7 +56,7 @@ public class ChangeLangugeDialog extends BaseDialogFragment<Intro> implements Vi
     View rootView;
 
     @Override
-    public View D1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         rootView = layoutInflater.inflate(R.layout.content_actionbar, viewGroup, false);
         return rootView;
     }
@@ -68,8 +68,8 @@ public class ChangeLangugeDialog extends BaseDialogFragment<Intro> implements Vi
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -102,22 +102,22 @@ public class ChangeLangugeDialog extends BaseDialogFragment<Intro> implements Vi
     }
 
     @Override
-    public void u1(int requestCode, int resultCode, Intent data) {
-        super.u1(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void w1(Context context) {
-        super.w1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void t1(Bundle savedInstanceState) {
-        super.t1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         action_bar = rootView.findViewById(R.id.am_actionbar_frame);
         content = rootView.findViewById(R.id.am_container_frame);
-        action_bar.addView((ToolbarView) new ToolbarView(getHostActivity()).buildLayout(AppUtils.getString(R.string.change_language_title), false), LayoutParamsFactory.create(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.actionBarHeight, Gravity.TOP));
-        content.addView(LayoutInflater.from(getHostActivity()).inflate(R.layout.change_language, null), LayoutParamsFactory.create(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.TOP));
+        action_bar.addView((ToolbarView) new ToolbarView(getHostActivity()).buildLayout(AppUtils.getString(R.string.change_language_title), false), LayoutParamsUtils.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.actionBarHeight, Gravity.TOP));
+        content.addView(LayoutInflater.from(getHostActivity()).inflate(R.layout.change_language, null), LayoutParamsUtils.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.TOP));
 
 
         setUnbinder(ButterKnife.bind(this, rootView));
@@ -145,7 +145,7 @@ public class ChangeLangugeDialog extends BaseDialogFragment<Intro> implements Vi
             this.languageItems.add(new LanguageItem(language, AppUtils.getLanguageName(language)));
         languageAdapter = new LanguageAdapter(false, null, this.languageItems, AppUtils.getCurrentLanguage());
         layoutManager = new LinearLayoutManager(getHostActivity());
-        layoutManager.C2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         language_list.setLayoutManager(layoutManager);
         language_list.setAdapter(languageAdapter);
     }

@@ -37,11 +37,11 @@ import javax.inject.Inject;
 
 import app.di.EditInfoFragmentComponent;
 import injection.modules.EditInfoFragmentModule;
-import ma.ResponseCallback;
-import na.UserSession;
+import network.ResponseCallback;
+import session.UserSession;
 import api.EditInfoPresenter;
-import sa.AppUtils;
-import v9.LanguageConfig;
+import helpers.AppUtils;
+import config.LanguageConfig;
 
 public class EditInfoFragment extends BaseFragment {
     @BindView(R.id.ab_main_title)
@@ -318,7 +318,7 @@ public class EditInfoFragment extends BaseFragment {
     public void onFragmentPause() {
         super.onFragmentPause();
         try {
-            getDrawerActivity().a0().n();
+            getDrawerActivity().getSupportFragmentManager().popBackStack();
         } catch (Exception e) {
         }
     }
@@ -346,14 +346,14 @@ public class EditInfoFragment extends BaseFragment {
     public void onCitySelected(City city) {
         userSession.setCityId(city.getId());
         userSession.setCityName(city.getName());
-        userSession.setCityLng(""+city.getCentroid().get(1));
-        userSession.setCityLat(""+city.getCentroid().get(0));
+        userSession.setCityLng(""+city.getCentroid().get(0));
+        userSession.setCityLat(""+city.getCentroid().get(1));
         userSession.setCitySelected(true);
         if (cityEdittext != null) {
             cityEdittext.setText(city.getName());
         }
 
-        presenter.fetchSupportData(new ResponseCallback() {
+        presenter.loadUserInfo(new ResponseCallback() {
             @Override
             public void onSuccess(Object... response) {
                 JsonObject json = (JsonObject) response[0];

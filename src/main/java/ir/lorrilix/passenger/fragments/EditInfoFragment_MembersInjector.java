@@ -1,6 +1,6 @@
 package ir.lorrilix.passenger.fragments;
 
-import na.UserSession;
+import session.UserSession;
 import api.EditInfoPresenter;
 
 public final class EditInfoFragment_MembersInjector  {

@@ -30,10 +30,10 @@ import ir.hi.passenger.R;
 import app.di.FavoriteListComponent;
 import injection.modules.FragmentModule;
 
-import ma.ApiService;
-import na.UserSession;
+import network.ApiService;
+import session.UserSession;
 import api.FavoritePlacePresenter;
-import sa.AppUtils;
+import helpers.AppUtils;
 
 public class FavoriteListFragment extends BaseFragment {
     private static int loadState = 1;
@@ -66,8 +66,8 @@ public class FavoriteListFragment extends BaseFragment {
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         App.getInstance().setPushToken("get_Around_taxies");
         App.getInstance().setPushToken("costreq");
         App.getInstance().setPushToken("centermarkeraddress");
@@ -76,7 +76,7 @@ public class FavoriteListFragment extends BaseFragment {
     @Override
     public void d0() {
         super.d0();
-        getDrawerActivity().a0().n();
+        getDrawerActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void initViews() {
@@ -85,11 +85,11 @@ public class FavoriteListFragment extends BaseFragment {
         recyclerView = rootView.findViewById(R.id.favorite_list_recycler);
         emptyLayout = rootView.findViewById(R.id.favorite_list_empty_lay);
         layoutManager = new LinearLayoutManager(getDrawerActivity());
-        layoutManager.C2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         if (recyclerView.getItemDecorationCount() == 0)
-            recyclerView.h(new SpacingItemDecoration());
+            recyclerView.addItemDecoration(new SpacingItemDecoration());
         rootView.findViewById(R.id.favorite_layout_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,7 +104,7 @@ public class FavoriteListFragment extends BaseFragment {
                 Intent favoriteIntent = new Intent();
                 favoriteIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                         | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                favoriteIntent.setClass(H0(),
+                favoriteIntent.setClass(getContext(),
                         FavoriteLocationViewerActivity.class);
                 drawerActivity.startActivityForResult(favoriteIntent, 1);
             }
@@ -173,12 +173,12 @@ public class FavoriteListFragment extends BaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
 
 
-                if (layoutManager.c2() != 0) {
+                if (layoutManager.findFirstVisibleItemPosition() != 0) {
                     swipeRefresh.setEnabled(false);
                 } else {
                     View firstChild = FavoriteListFragment.this.recyclerView.getChildAt(0);
                     if (firstChild != null) {
-                        int i1 = (layoutManager.c2() * firstChild.getHeight()) - firstChild.getTop();
+                        int i1 = (layoutManager.findFirstVisibleItemPosition() * firstChild.getHeight()) - firstChild.getTop();
                         if (i1 <= 0) {
                             swipeRefresh.setEnabled(true);
                         } else {
@@ -213,19 +213,19 @@ public class FavoriteListFragment extends BaseFragment {
     public DrawerActivity getDrawerActivity() {
         FragmentActivity a = drawerActivity;
         if (a == null)
-            a = A0();
+            a = getActivity();
         return (DrawerActivity) a;
     }
 
     public int dpToPx(int Dp) {
-        Resources r = W0();
+        Resources r = getResources();
         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 Dp, r.getDisplayMetrics());
         return (int) px;
     }
 
     public void onDataLoaded() {
-        if (getDrawerActivity() == null || !k1()) {
+        if (getDrawerActivity() == null || !isAdded()) {
             return;
         }
         if (loadState == 1) {
@@ -245,7 +245,7 @@ public class FavoriteListFragment extends BaseFragment {
     }
 
     public void onRefreshDone() {
-        if (getDrawerActivity() == null || !k1()) {
+        if (getDrawerActivity() == null || !isAdded()) {
             return;
         }
 
@@ -267,9 +267,9 @@ public class FavoriteListFragment extends BaseFragment {
     }
 
     @Override
-    public void t1(Bundle savedInstanceState) {
-        super.t1(savedInstanceState);
-        Bundle bundle = F0();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             fromSearch = bundle.getBoolean("from_search");
         }

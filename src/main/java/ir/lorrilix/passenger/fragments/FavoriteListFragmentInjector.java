@@ -1,7 +1,7 @@
 package ir.lorrilix.passenger.fragments;
 
-import ma.ApiService;
-import na.UserSession;
+import network.ApiService;
+import session.UserSession;
 import api.FavoritePlacePresenter;
 
 public final class FavoriteListFragmentInjector {
@@ -17,7 +17,7 @@ public final class FavoriteListFragmentInjector {
         instance.dataSource = dataSource;
     }
 
-    public static void setImageLoader(FavoriteListFragment instance, com.squareup.picasso.s_2 imageLoader) {
+    public static void setImageLoader(FavoriteListFragment instance, com.squareup.picasso.Picasso imageLoader) {
         instance.imageLoader = imageLoader;
     }
 }

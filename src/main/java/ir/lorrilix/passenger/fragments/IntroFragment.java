@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -28,9 +29,9 @@ import java.util.ArrayList;
 
 import adapters.IntroPagerAdapter;
 
-import sa.AppUtils;
+import helpers.AppUtils;
 
-import y9.BaseDialogFragment;
+import base.BaseDialogFragment;
 
 public class IntroFragment extends BaseFragment {
 
@@ -113,7 +114,7 @@ public class IntroFragment extends BaseFragment {
         navigateTo(new WelcomeFragment());
     }
 
-    private void navigateTo(BaseDialogFragment fragment) {
+    private void navigateTo(Fragment fragment) {
         getIntro().showFragment(fragment, fragment.getClass().getSimpleName());
     }
 
@@ -161,9 +162,9 @@ public class IntroFragment extends BaseFragment {
 
         IntroPagerAdapter adapter = new IntroPagerAdapter(getChildFragmentManager(), getViewLifecycleOwner().getLifecycle(), videoList);
         view_pager.setAdapter(adapter);
-        int size = adapter.g();
-        view_pager.n(pageChangeListener);
-        view_pager.g(pageChangeListener);
+        int size = adapter.getItemCount();
+        view_pager.unregisterOnPageChangeCallback(pageChangeListener);
+        view_pager.registerOnPageChangeCallback(pageChangeListener);
         view_pager.setOffscreenPageLimit(3);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

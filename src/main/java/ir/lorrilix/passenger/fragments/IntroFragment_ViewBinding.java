@@ -10,7 +10,7 @@ import ir.lorrilix.passenger.utils.BoldTextView;
 import ir.lorrilix.passenger.utils.IntroIndicator;
 import ir.hi.passenger.R;
 
-import v1.c_2;
+import butterknife.internal.Utils;
 
 public class IntroFragment_ViewBinding implements Unbinder {
   private IntroFragment target;
@@ -18,10 +18,10 @@ public class IntroFragment_ViewBinding implements Unbinder {
   public IntroFragment_ViewBinding(IntroFragment target, View source) {
     this.target = target;
 
-    target.view_pager = c_2.c(source, R.id.view_pager, "field 'view_pager'", ViewPager2.class);
-    target.introIndicator = c_2.c(source, R.id.introIndicator, "field 'introIndicator'", IntroIndicator.class);
-    target.intro_next = c_2.c(source, R.id.intro_next, "field 'intro_next'", BoldTextView.class);
-    target.intro_login = c_2.c(source, R.id.intro_login, "field 'intro_login'", BoldTextView.class);
+    target.view_pager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'view_pager'", ViewPager2.class);
+    target.introIndicator = Utils.findRequiredViewAsType(source, R.id.introIndicator, "field 'introIndicator'", IntroIndicator.class);
+    target.intro_next = Utils.findRequiredViewAsType(source, R.id.intro_next, "field 'intro_next'", BoldTextView.class);
+    target.intro_login = Utils.findRequiredViewAsType(source, R.id.intro_login, "field 'intro_login'", BoldTextView.class);
   }
 
   @Override

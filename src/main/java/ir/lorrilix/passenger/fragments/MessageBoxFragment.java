@@ -36,16 +36,16 @@ import java.util.ArrayList;
 
 import javax.inject.Inject;
 
-import ma.ApiService;
+import network.ApiService;
 
-import na.UserSession;
+import session.UserSession;
 
-import sa.AppUtils;
-import sa.LayoutParamsFactory;
+import helpers.AppUtils;
+import ir.lorrilix.passenger.utils.LayoutParamsUtils;
 
-import w9.MessageBoxPresenterContract;
-import x9.NotificationsView;
-import y9.BaseFragment;
+import contracts.MessageBoxPresenterContract;
+import views.NotificationsView;
+import base.BaseFragment;
 
 public class MessageBoxFragment extends BaseFragment<DrawerActivity, MessageBoxPresenterContract> implements NotificationsView {
 
@@ -90,9 +90,9 @@ public class MessageBoxFragment extends BaseFragment<DrawerActivity, MessageBoxP
                 resetList(1);
             } else {
                 if (messageAdapter != null) {
-                    messageAdapter.getItems().remove(messageAdapter.g() - 1);
-                    messageAdapter.o(messageAdapter.g());
-                    messageAdapter.l();
+                    messageAdapter.getItems().remove(messageAdapter.getItemCount() - 1);
+                    messageAdapter.notifyItemRemoved(messageAdapter.getItemCount());
+                    messageAdapter.notifyDataSetChanged();
                 }
                 showMessage(AppUtils.getString(R.string.err_internet_no_connection));
                 loading = false;
@@ -109,8 +109,8 @@ public class MessageBoxFragment extends BaseFragment<DrawerActivity, MessageBoxP
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class MessageBoxFragment extends BaseFragment<DrawerActivity, MessageBoxP
     }
 
     public int dpToPx(int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, W0().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     @Override
@@ -144,13 +144,13 @@ public class MessageBoxFragment extends BaseFragment<DrawerActivity, MessageBoxP
 
     public void loadNextPage() {
         try {
-            if (connectionChecker.isNetworkAvailable() && !recyclerView.v0() && !endOfList) {
-                 if (messageAdapter != null && messageAdapter.getItems().get(messageAdapter.g() - 1).getStatus() != 5 && messageAdapter.g() != 0) {
+            if (connectionChecker.isNetworkAvailable() && !recyclerView.isComputingLayout() && !endOfList) {
+                 if (messageAdapter != null && messageAdapter.getItems().get(messageAdapter.getItemCount() - 1).getStatus() != 5 && messageAdapter.getItemCount() != 0) {
                     // Footer item shown while the next page is loading
                     NotificationItem networkErrorItem = new NotificationItem();
                     networkErrorItem.setStatus(5);
                     messageAdapter.getItems().add(networkErrorItem);
-                    messageAdapter.n(messageAdapter.g() - 1);
+                    messageAdapter.notifyItemInserted(messageAdapter.getItemCount() - 1);
                     requestPage(currentPage);
                 }
             }
@@ -201,7 +201,7 @@ public class MessageBoxFragment extends BaseFragment<DrawerActivity, MessageBoxP
         messageAdapter = new MessageListAdapter(MessageBoxFragment.this, AppUtils.getAppContext(), messages);
         recyclerView.setAdapter(messageAdapter);
         messageAdapter.getItems().add(notificationItem);
-        messageAdapter.l();
+        messageAdapter.notifyDataSetChanged();
         endOfList = false;
         hideRefreshing();
     }
@@ -217,23 +217,23 @@ public class MessageBoxFragment extends BaseFragment<DrawerActivity, MessageBoxP
         if (recyclerView == null) {
             return;
         }
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (!loading && (layoutManager.b0() <= (layoutManager.e2() + prefetchThreshold))) {
+                if (!loading && (layoutManager.getItemCount() <= (layoutManager.findLastVisibleItemPosition() + prefetchThreshold))) {
                     loading = true;
-                    if(messageAdapter != null && messageAdapter.g() >= App.maxRetries)
+                    if(messageAdapter != null && messageAdapter.getItemCount() >= App.maxRetries)
                         loadNextPage();
                 }
 
                 // Enable And Disable Swipe Refresh
-                if (layoutManager.c2() != 0) {
+                if (layoutManager.findFirstVisibleItemPosition() != 0) {
                     swipeRefreshLayout.setEnabled(false);
                 } else {
                     View topView = recyclerView.getChildAt(0);
                     if (topView != null) {
-                        if (layoutManager.c2() * topView.getHeight() - topView.getTop() <= 0) {
+                        if (layoutManager.findFirstVisibleItemPosition() * topView.getHeight() - topView.getTop() <= 0) {
                             swipeRefreshLayout.setEnabled(true);
                         } else {
                             swipeRefreshLayout.setEnabled(false);
@@ -272,14 +272,14 @@ public class MessageBoxFragment extends BaseFragment<DrawerActivity, MessageBoxP
 
         if (requestedPageNumber > 1) {
             if (messageAdapter != null) {
-                messageAdapter.getItems().remove(messageAdapter.g() - 1);
-                messageAdapter.o(messageAdapter.g());
+                messageAdapter.getItems().remove(messageAdapter.getItemCount() - 1);
+                messageAdapter.notifyItemRemoved(messageAdapter.getItemCount());
             }
         }
         currentPage = requestedPageNumber + 1;
         if(messageAdapter != null) {
             messageAdapter.addItems(nextPageNotification);
-            messageAdapter.l();
+            messageAdapter.notifyDataSetChanged();
         }
         swipeRefreshLayout.setRefreshing(false);
         loading = false;
@@ -305,26 +305,26 @@ public class MessageBoxFragment extends BaseFragment<DrawerActivity, MessageBoxP
     }
 
     @Override
-    public void t1(Bundle savedInstanceState) {
-        super.t1(savedInstanceState);
-        O2(false);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(false);
 
         actionBarFrame = (FrameLayout) rootView.findViewById(R.id.am_actionbar_frame);
         containerFrame = (FrameLayout) rootView.findViewById(R.id.am_container_frame);
-        actionBarFrame.addView(new ToolbarView(getHostActivity()).buildLayout(AppUtils.getString(R.string.messages), false), LayoutParamsFactory.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.actionBarHeight, Gravity.TOP));
-        containerFrame.addView(travelListView = (TravelListView) new TravelListView(getHostActivity()).build(), LayoutParamsFactory.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.TOP));
+        actionBarFrame.addView(new ToolbarView(getHostActivity()).buildLayout(AppUtils.getString(R.string.messages), false), LayoutParamsUtils.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.actionBarHeight, Gravity.TOP));
+        containerFrame.addView(travelListView = (TravelListView) new TravelListView(getHostActivity()).build(), LayoutParamsUtils.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.TOP));
         setUnbinder(ButterKnife.bind(this, rootView));
 
         // layout manager
         layoutManager = new LinearLayoutManager(getHostActivity());
-        layoutManager.C2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
         recyclerView = travelListView.getTravelRecyclerView();
         swipeRefreshLayout = travelListView.getSwipeRefreshLayout();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(null);
-        recyclerView.h(new SpacingDecoration());
+        recyclerView.addItemDecoration(new SpacingDecoration());
 
         connectionChecker = new NetworkChecker(getHostActivity());
         if (connectionChecker.isNetworkAvailable()) {
@@ -358,8 +358,8 @@ public class MessageBoxFragment extends BaseFragment<DrawerActivity, MessageBoxP
                 showMessage(AppUtils.getString(R.string.default_error_message));
                  if (messageAdapter != null) {
                     if(messageAdapter.getItems() != null) {
-                        messageAdapter.getItems().remove(messageAdapter.g() - 1);
-                        messageAdapter.o(messageAdapter.g());
+                        messageAdapter.getItems().remove(messageAdapter.getItemCount() - 1);
+                        messageAdapter.notifyItemRemoved(messageAdapter.getItemCount());
                     }
                 }
             }

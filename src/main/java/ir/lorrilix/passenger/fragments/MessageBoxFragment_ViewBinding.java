@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import ir.hi.passenger.R;
 
-import v1.DebouncingOnClickListener;
-import v1.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class MessageBoxFragment_ViewBinding implements Unbinder {
   private MessageBoxFragment target;

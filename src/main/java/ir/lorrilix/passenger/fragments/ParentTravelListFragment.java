@@ -39,13 +39,13 @@ public class ParentTravelListFragment extends BaseFragment implements EventBus.E
 
     private void selectTab(int position) {
         if (position == 0) {
-            tabLayout.getTabAt(0).h.setBackgroundColor(W0().getColor(R.color.white));
-            tabLayout.getTabAt(1).h.setBackgroundColor(W0().getColor(R.color.white));
+            tabLayout.getTabAt(0).view.setBackgroundColor(getResources().getColor(R.color.white));
+            tabLayout.getTabAt(1).view.setBackgroundColor(getResources().getColor(R.color.white));
             scheduledTabView.setTitleAndActive(true, tabTitles[1]);
             historyTabView.setTitleAndActive(false, tabTitles[0]);
         } else {
-            tabLayout.getTabAt(0).h.setBackgroundColor(W0().getColor(R.color.white));
-            tabLayout.getTabAt(1).h.setBackgroundColor(W0().getColor(R.color.white));
+            tabLayout.getTabAt(0).view.setBackgroundColor(getResources().getColor(R.color.white));
+            tabLayout.getTabAt(1).view.setBackgroundColor(getResources().getColor(R.color.white));
             scheduledTabView.setTitleAndActive(false, tabTitles[1]);
             historyTabView.setTitleAndActive(true, tabTitles[0]);
         }
@@ -58,10 +58,10 @@ public class ParentTravelListFragment extends BaseFragment implements EventBus.E
     private void setupViewPager() {
 
         if (schedulingEnabled) {
-            pagerAdapter = new TabPagerAdapter(G0());
+            pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
 
-            pagerAdapter.addFragment(new TravelListFragment(), AppUtils.getString(R.string.reserveHistory), M0());
-            pagerAdapter.addFragment(new ScheduledTravelListFragment(), AppUtils.getString(R.string.reserved), M0());
+            pagerAdapter.addFragment(new TravelListFragment(), AppUtils.getString(R.string.reserveHistory), getFragmentManager());
+            pagerAdapter.addFragment(new ScheduledTravelListFragment(), AppUtils.getString(R.string.reserved), getFragmentManager());
 
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
@@ -79,26 +79,26 @@ public class ParentTravelListFragment extends BaseFragment implements EventBus.E
 
 
         } else {
-            pagerAdapter = new TabPagerAdapter(M0());
-            pagerAdapter.addFragment(new TravelListFragment(), AppUtils.getString(R.string.reserveHistory), M0());
+            pagerAdapter = new TabPagerAdapter(getFragmentManager());
+            pagerAdapter.addFragment(new TravelListFragment(), AppUtils.getString(R.string.reserveHistory), getFragmentManager());
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
             tabLayout.getTabAt(0).setCustomView(getLayoutInflater().inflate(R.layout.tab_item_selected, null));
             tabLayout.setVisibility(View.GONE);
         }
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 selectTab(position);
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });
@@ -112,19 +112,19 @@ public class ParentTravelListFragment extends BaseFragment implements EventBus.E
     }
 
     @Override
-    public void E1() {
-        super.E1();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().setListener(null);
     }
 
     @Override
-    public void H1() {
-        super.H1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         try {
             App.getInstance().setPushToken("get_Around_taxies");
             App.getInstance().setPushToken("costreq");
@@ -136,7 +136,7 @@ public class ParentTravelListFragment extends BaseFragment implements EventBus.E
     }
 
     public DrawerActivity getDrawerActivity() {
-        return drawerActivity == null ? (DrawerActivity) A0() : drawerActivity;
+        return drawerActivity == null ? (DrawerActivity) getActivity() : drawerActivity;
     }
 
 
@@ -146,8 +146,8 @@ public class ParentTravelListFragment extends BaseFragment implements EventBus.E
     }
 
     @Override
-    public void t1(Bundle savedInstanceState) {
-        super.t1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.tabLayout = rootView.findViewById(R.id.parent_fragment_tabLayout);
         this.viewPager = rootView.findViewById(R.id.parent_fragment_viewPager);
         this.backButton = rootView.findViewById(R.id.parent_fragment_back_btn);
@@ -166,8 +166,8 @@ public class ParentTravelListFragment extends BaseFragment implements EventBus.E
     }
 
     @Override
-    public void z1(Bundle savedInstanceState) {
-        super.z1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

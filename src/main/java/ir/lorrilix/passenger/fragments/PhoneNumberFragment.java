@@ -25,15 +25,15 @@ import ir.hi.passenger.R;
 import app.di.ScheduledTravelFragmentComponent;
 import injection.modules.ListFragmentModule;
 
-import ma.ApiService;
-import na.UserSession;
-import sa.AppUtils;
-import v9.LanguageConfig;
-import w9.LoginContract;
-import x9.LoginView;
-import y9.BasePresenterFragment;
+import network.ApiService;
+import session.UserSession;
+import helpers.AppUtils;
+import config.LanguageConfig;
+import contracts.LoginContract;
+import views.LoginView;
+import base.BaseFragment;
 
-public class PhoneNumberFragment extends BasePresenterFragment<Intro, LoginContract> implements LoginView {
+public class PhoneNumberFragment extends BaseFragment<Intro, LoginContract> implements LoginView {
 
     UserSession dataStore;
     ApiService settings;
@@ -163,8 +163,8 @@ public class PhoneNumberFragment extends BasePresenterFragment<Intro, LoginContr
     }
 
     @Override
-    public void G1() {
-        super.G1();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
@@ -181,8 +181,8 @@ public class PhoneNumberFragment extends BasePresenterFragment<Intro, LoginContr
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         try {
             if (dataStore.getPhoneNumber() != null) {
                 binding.phoneNumberEditText.setText(dataStore.getPhoneNumber());
@@ -193,8 +193,8 @@ public class PhoneNumberFragment extends BasePresenterFragment<Intro, LoginContr
     }
 
     @Override
-    public void t1(Bundle savedInstanceState) {
-        super.t1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (!(dataStore.getTermsUrl().equalsIgnoreCase(""))) {
             binding.termsLinkLayout.setVisibility(View.VISIBLE);
             String temp1 = AppUtils.getString(R.string.login_rules_text_section_one);

@@ -19,12 +19,12 @@ import ir.hi.passenger.R;
 
 import app.di.SearchFragmentComponentImpl;
 import injection.modules.RegisterFragmentModule;
-import ma.ApiService;
-import na.UserSession;
-import sa.AppUtils;
-import w9.RegisterContract;
-import x9.RegisterView;
-import y9.BaseFragment;
+import network.ApiService;
+import session.UserSession;
+import helpers.AppUtils;
+import contracts.RegisterContract;
+import views.RegisterView;
+import base.BaseFragment;
 
 /**
  * Shows first name and last name register form to user.
@@ -46,9 +46,9 @@ public class RegisterFragment extends BaseFragment<Intro, RegisterContract> impl
     }
 
     @Override
-    public void G1() {
+    public void onDestroyView() {
         binding = null;
-        super.G1();
+        super.onDestroyView();
     }
 
     @Override
@@ -61,8 +61,8 @@ public class RegisterFragment extends BaseFragment<Intro, RegisterContract> impl
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -101,7 +101,7 @@ public class RegisterFragment extends BaseFragment<Intro, RegisterContract> impl
             } catch (Exception ignored) {
             }
         } else {
-            showError(W0().getString(R.string.err_internet_no_connection));
+            showError(getResources().getString(R.string.err_internet_no_connection));
         }
     }
 
@@ -147,7 +147,7 @@ public class RegisterFragment extends BaseFragment<Intro, RegisterContract> impl
     }
 
     @Override
-    public void showLastNameError(String msg) {
+    public void showPhoneError(String msg) {
         setLoading(false);
         binding.erroremailTextView.setVisibility(View.VISIBLE);
         binding.erroremailTextView.setText(msg);
@@ -156,7 +156,7 @@ public class RegisterFragment extends BaseFragment<Intro, RegisterContract> impl
     }
 
     @Override
-    public void showPhoneError(String msg) {
+    public void showLastNameError(String msg) {
         setLoading(false);
         binding.errorLastnameTextView.setVisibility(View.VISIBLE);
         binding.errorLastnameTextView.setText(msg);
@@ -201,8 +201,8 @@ public class RegisterFragment extends BaseFragment<Intro, RegisterContract> impl
     }
 
     @Override
-    public void t1(Bundle savedInstanceState) {
-        super.t1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         binding.pastTermTextView.setText(AppUtils.getString(R.string.registerBy) +" "+ user.getPhone());
         setupListeners();
     }
@@ -222,8 +222,8 @@ public class RegisterFragment extends BaseFragment<Intro, RegisterContract> impl
             if (isMale) {
                 binding.manSexBtn.setBackgroundResource(R.drawable.itemactivebg);
                 GradientDrawable shape = (GradientDrawable) binding.manSexBtn.getBackground();
-                shape.setStroke(AppUtils.dpToPx(1.0F), W0().getColor(R.color.secondaryColor)); // set stroke width and stroke color
-                int color = W0().getColor(R.color.secondaryColor);// Your color in int
+                shape.setStroke(AppUtils.dpToPx(1.0F), getResources().getColor(R.color.secondaryColor)); // set stroke width and stroke color
+                int color = getResources().getColor(R.color.secondaryColor);// Your color in int
                 shape.setColor(Color.argb(19, Color.red(color), Color.green(color), Color.blue(color))); // Sets color mixture with transparency: Alpha-Red-Green-Blue
                 binding.manSexBtn.setBackground(shape);
                 binding.womanSexBtn.setBackgroundResource(R.drawable.iteminactivebg);
@@ -231,8 +231,8 @@ public class RegisterFragment extends BaseFragment<Intro, RegisterContract> impl
                 binding.manSexBtn.setBackgroundResource(R.drawable.iteminactivebg);
                 binding.womanSexBtn.setBackgroundResource(R.drawable.itemactivebg);
                 GradientDrawable shape = (GradientDrawable) binding.womanSexBtn.getBackground();
-                shape.setStroke(AppUtils.dpToPx(1.0F), W0().getColor(R.color.secondaryColor)); // set stroke width and stroke color
-                int color = W0().getColor(R.color.secondaryColor);// Your color in int
+                shape.setStroke(AppUtils.dpToPx(1.0F), getResources().getColor(R.color.secondaryColor)); // set stroke width and stroke color
+                int color = getResources().getColor(R.color.secondaryColor);// Your color in int
                 shape.setColor(Color.argb(19, Color.red(color), Color.green(color), Color.blue(color))); // Sets color mixture with transparency: Alpha-Red-Green-Blue
                 binding.womanSexBtn.setBackground(shape);
             }

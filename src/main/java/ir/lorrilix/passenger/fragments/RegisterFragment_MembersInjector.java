@@ -1,7 +1,7 @@
 package ir.lorrilix.passenger.fragments;
 
-import ma.ApiService;
-import na.UserSession;
+import network.ApiService;
+import session.UserSession;
 
 public final class RegisterFragment_MembersInjector  {
 

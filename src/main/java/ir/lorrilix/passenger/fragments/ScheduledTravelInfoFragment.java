@@ -31,7 +31,7 @@ import adapters.LabelIconAdapter;
 
 import api.ScheduledTravelPresenter;
 
-import di.DaggerScheduledTravelInfoComponent;
+import app.di.ScheduledTravelInfoComponentImpl;
 
 import ir.lorrilix.passenger.activities.DrawerActivity;
 import ir.lorrilix.passenger.application.App;
@@ -54,7 +54,7 @@ import network.ApiService;
 import network.ResponseCallback;
 
 import helpers.AppUtils;
-import helpers.LoadingDialog;
+import common.LoadingDialog;
 
 public class ScheduledTravelInfoFragment extends BaseFragment {
 
@@ -355,7 +355,7 @@ public class ScheduledTravelInfoFragment extends BaseFragment {
                 if (App.getInstance().getNetworkHelper().isConnected() && secureCall) {
                     if (secureCallService != null) {
                         showProgress(true);
-                        secureCallService.requestSecureCall(travelId, phone_number, new ResponseCallback() {
+                        secureCallService.secureCall(travelId, phone_number, new ResponseCallback() {
                             private final String fallBackNumber = phone_number;
                             @Override
                             public void onSuccess(Object... args) {
@@ -518,7 +518,7 @@ public class ScheduledTravelInfoFragment extends BaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.drawerActivity = (DrawerActivity) activity;
-        DaggerScheduledTravelInfoComponent.builder().fragmentInjectionModule(new FragmentInjectionModule(this)).appComponent(App.getApp(activity).appComponent).build().inject(this);
+        ScheduledTravelInfoComponentImpl.builder().fragmentInjectionModule(new FragmentInjectionModule(this)).appComponent(App.getApp(activity).appComponent).build().inject(this);
     }
 
     public void showProgress(boolean show) {
@@ -535,7 +535,7 @@ public class ScheduledTravelInfoFragment extends BaseFragment {
 
     public void onTravelEdited() {
         getDrawerActivity().clearBackStack();
-        getDrawerActivity().replaceFragment(new TravelListFragment2(), "travel_list_item", false, null);
+        getDrawerActivity().replaceFragment(new ParentTravelListFragment(), "travel_list_item", false, null);
         App.getInstance().showMessage(AppUtils.getString(R.string.editSuccessfully), getDrawerActivity());
 
     }

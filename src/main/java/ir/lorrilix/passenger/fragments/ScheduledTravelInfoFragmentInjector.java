@@ -2,8 +2,8 @@ package ir.lorrilix.passenger.fragments;
 
 import adapters.LabelIconAdapter;
 
-import ma.ApiService;
-import na.UserSession;
+import network.ApiService;
+import session.UserSession;
 import api.ScheduledTravelPresenter;
 
 public final class ScheduledTravelInfoFragmentInjector {
@@ -19,7 +19,7 @@ public final class ScheduledTravelInfoFragmentInjector {
         instance.optionsAdapter = optionsAdapter;
     }
 
-    public static void setImageLoader(ScheduledTravelInfoFragment instance, com.squareup.picasso.s_2 imageLoader) {
+    public static void setImageLoader(ScheduledTravelInfoFragment instance, com.squareup.picasso.Picasso imageLoader) {
         instance.imageLoader = imageLoader;
     }
 

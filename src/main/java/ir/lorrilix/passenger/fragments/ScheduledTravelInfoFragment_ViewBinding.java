@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import ir.lorrilix.passenger.utils.BoldTextView;
 import ir.hi.passenger.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ScheduledTravelInfoFragment_ViewBinding implements Unbinder {
     private ScheduledTravelInfoFragment target;
@@ -21,30 +21,30 @@ public class ScheduledTravelInfoFragment_ViewBinding implements Unbinder {
     public ScheduledTravelInfoFragment_ViewBinding(ScheduledTravelInfoFragment target, View source) {
         this.target = target;
 
-        target.scheduled_travel_info_back_btn = ViewFinder.findRequiredViewAsType(source, R.id.scheduled_travel_info_back_btn, "field 'scheduled_travel_info_back_btn'", ImageView.class);
-        target.scheduled_travel_info_more_btn = ViewFinder.findRequiredViewAsType(source, R.id.scheduled_travel_info_more_btn, "field 'scheduled_travel_info_more_btn'", ImageView.class);
-        target.scheduled_travel_info_driver_avatar = ViewFinder.findRequiredViewAsType(source, R.id.scheduled_travel_info_driver_avatar, "field 'scheduled_travel_info_driver_avatar'", ImageView.class);
-        target.scheduled_travel_info_driver_name = ViewFinder.findRequiredViewAsType(source, R.id.scheduled_travel_info_driver_name, "field 'scheduled_travel_info_driver_name'", BoldTextView.class);
-        target.scheduled_travel_info_car_model = ViewFinder.findRequiredViewAsType(source, R.id.scheduled_travel_info_car_model, "field 'scheduled_travel_info_car_model'", BoldTextView.class);
-        target.scheduled_travel_info_date = ViewFinder.findRequiredViewAsType(source, R.id.scheduled_travel_info_date, "field 'scheduled_travel_info_date'", BoldTextView.class);
-        target.scheduled_travel_info_code_txt = ViewFinder.findRequiredViewAsType(source, R.id.scheduled_travel_info_code_txt, "field 'scheduled_travel_info_code_txt'", BoldTextView.class);
-        target.scheduled_travel_info_source = ViewFinder.findRequiredViewAsType(source, R.id.scheduled_travel_info_source, "field 'scheduled_travel_info_source'", BoldTextView.class);
-        target.scheduled_travel_info_destination = ViewFinder.findRequiredViewAsType(source, R.id.scheduled_travel_info_destination, "field 'scheduled_travel_info_destination'", BoldTextView.class);
-        target.scheduled_travel_info_cost_txt = ViewFinder.findRequiredViewAsType(source, R.id.scheduled_travel_info_cost_txt, "field 'scheduled_travel_info_cost_txt'", BoldTextView.class);
-        target.scheduled_travel_info_discount_txt = ViewFinder.findRequiredViewAsType(source, R.id.scheduled_travel_info_discount_txt, "field 'scheduled_travel_info_discount_txt'", BoldTextView.class);
-        target.scheduled_travel_info_second_destination = ViewFinder.findRequiredViewAsType(source, R.id.scheduled_travel_info_second_destination, "field 'scheduled_travel_info_second_destination'", BoldTextView.class);
-        target.bottom_travel_popup_car_base_line_pelak = ViewFinder.findRequiredView(source, R.id.bottom_travel_popup_car_base_line_pelak, "field 'bottom_travel_popup_car_base_line_pelak'");
-        target.btravel_info_car_base_bike = ViewFinder.findRequiredViewAsType(source, R.id.travel_info_car_base_bike, "field 'btravel_info_car_base_bike'", BoldTextView.class);
-        target.travel_info_car_code_txt = ViewFinder.findRequiredViewAsType(source, R.id.travel_info_car_code_txt, "field 'travel_info_car_code_txt'", BoldTextView.class);
-        target.travel_info_car_base_txt = ViewFinder.findRequiredViewAsType(source, R.id.travel_info_car_base_txt, "field 'travel_info_car_base_txt'", BoldTextView.class);
-        target.travel_list_row_second_destination = ViewFinder.findRequiredViewAsType(source, R.id.travel_ist_row_second_destination, "field 'travel_list_row_second_destination'", FrameLayout.class);
-        target.scheduled_travel_info_delivey_detail = ViewFinder.findRequiredViewAsType(source, R.id.scheduled_travel_info_delivey_detail, "field 'scheduled_travel_info_delivey_detail'", BoldTextView.class);
-        target.scheduled_travel_info_service_type_txt = ViewFinder.findRequiredViewAsType(source, R.id.scheduled_travel_info_service_type_txt, "field 'scheduled_travel_info_service_type_txt'", BoldTextView.class);
-        target.scheduled_travel_info_finding_driver = ViewFinder.findRequiredViewAsType(source, R.id.scheduled_travel_info_finding_driver, "field 'scheduled_travel_info_finding_driver'", BoldTextView.class);
-        target.optionsRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.scheduled_travel_info_options_list, "field 'optionsRecyclerView'", RecyclerView.class);
-        target.callPassengerBtn = ViewFinder.findRequiredViewAsType(source, R.id.callPassengerBtn, "field 'callPassengerBtn'", AppCompatImageView.class);
-        target.schedulesTravelInfoParent = ViewFinder.findRequiredViewAsType(source, R.id.schedulesTravelInfoParent, "field 'schedulesTravelInfoParent'", FrameLayout.class);
-         target.scheduled_travel_info_driver_detail=ViewFinder.findRequiredViewAsType(source,R.id.scheduled_travel_info_driver_detail,"field 'scheduled_travel_info_driver_detail'",RelativeLayout.class);
+        target.scheduled_travel_info_back_btn = Utils.findRequiredViewAsType(source, R.id.scheduled_travel_info_back_btn, "field 'scheduled_travel_info_back_btn'", ImageView.class);
+        target.scheduled_travel_info_more_btn = Utils.findRequiredViewAsType(source, R.id.scheduled_travel_info_more_btn, "field 'scheduled_travel_info_more_btn'", ImageView.class);
+        target.scheduled_travel_info_driver_avatar = Utils.findRequiredViewAsType(source, R.id.scheduled_travel_info_driver_avatar, "field 'scheduled_travel_info_driver_avatar'", ImageView.class);
+        target.scheduled_travel_info_driver_name = Utils.findRequiredViewAsType(source, R.id.scheduled_travel_info_driver_name, "field 'scheduled_travel_info_driver_name'", BoldTextView.class);
+        target.scheduled_travel_info_car_model = Utils.findRequiredViewAsType(source, R.id.scheduled_travel_info_car_model, "field 'scheduled_travel_info_car_model'", BoldTextView.class);
+        target.scheduled_travel_info_date = Utils.findRequiredViewAsType(source, R.id.scheduled_travel_info_date, "field 'scheduled_travel_info_date'", BoldTextView.class);
+        target.scheduled_travel_info_code_txt = Utils.findRequiredViewAsType(source, R.id.scheduled_travel_info_code_txt, "field 'scheduled_travel_info_code_txt'", BoldTextView.class);
+        target.scheduled_travel_info_source = Utils.findRequiredViewAsType(source, R.id.scheduled_travel_info_source, "field 'scheduled_travel_info_source'", BoldTextView.class);
+        target.scheduled_travel_info_destination = Utils.findRequiredViewAsType(source, R.id.scheduled_travel_info_destination, "field 'scheduled_travel_info_destination'", BoldTextView.class);
+        target.scheduled_travel_info_cost_txt = Utils.findRequiredViewAsType(source, R.id.scheduled_travel_info_cost_txt, "field 'scheduled_travel_info_cost_txt'", BoldTextView.class);
+        target.scheduled_travel_info_discount_txt = Utils.findRequiredViewAsType(source, R.id.scheduled_travel_info_discount_txt, "field 'scheduled_travel_info_discount_txt'", BoldTextView.class);
+        target.scheduled_travel_info_second_destination = Utils.findRequiredViewAsType(source, R.id.scheduled_travel_info_second_destination, "field 'scheduled_travel_info_second_destination'", BoldTextView.class);
+        target.bottom_travel_popup_car_base_line_pelak = Utils.findRequiredView(source, R.id.bottom_travel_popup_car_base_line_pelak, "field 'bottom_travel_popup_car_base_line_pelak'");
+        target.btravel_info_car_base_bike = Utils.findRequiredViewAsType(source, R.id.travel_info_car_base_bike, "field 'btravel_info_car_base_bike'", BoldTextView.class);
+        target.travel_info_car_code_txt = Utils.findRequiredViewAsType(source, R.id.travel_info_car_code_txt, "field 'travel_info_car_code_txt'", BoldTextView.class);
+        target.travel_info_car_base_txt = Utils.findRequiredViewAsType(source, R.id.travel_info_car_base_txt, "field 'travel_info_car_base_txt'", BoldTextView.class);
+        target.travel_list_row_second_destination = Utils.findRequiredViewAsType(source, R.id.travel_ist_row_second_destination, "field 'travel_list_row_second_destination'", FrameLayout.class);
+        target.scheduled_travel_info_delivey_detail = Utils.findRequiredViewAsType(source, R.id.scheduled_travel_info_delivey_detail, "field 'scheduled_travel_info_delivey_detail'", BoldTextView.class);
+        target.scheduled_travel_info_service_type_txt = Utils.findRequiredViewAsType(source, R.id.scheduled_travel_info_service_type_txt, "field 'scheduled_travel_info_service_type_txt'", BoldTextView.class);
+        target.scheduled_travel_info_finding_driver = Utils.findRequiredViewAsType(source, R.id.scheduled_travel_info_finding_driver, "field 'scheduled_travel_info_finding_driver'", BoldTextView.class);
+        target.optionsRecyclerView = Utils.findRequiredViewAsType(source, R.id.scheduled_travel_info_options_list, "field 'optionsRecyclerView'", RecyclerView.class);
+        target.callPassengerBtn = Utils.findRequiredViewAsType(source, R.id.callPassengerBtn, "field 'callPassengerBtn'", AppCompatImageView.class);
+        target.schedulesTravelInfoParent = Utils.findRequiredViewAsType(source, R.id.schedulesTravelInfoParent, "field 'schedulesTravelInfoParent'", FrameLayout.class);
+         target.scheduled_travel_info_driver_detail=Utils.findRequiredViewAsType(source,R.id.scheduled_travel_info_driver_detail,"field 'scheduled_travel_info_driver_detail'",RelativeLayout.class);
     }
 
     @Override

@@ -1,14 +1,14 @@
 package ir.lorrilix.passenger.fragments;
 
-import ma.ApiService;
-import na.UserSession;
+import network.ApiService;
+import session.UserSession;
 
 public final class ScheduledTravelListFragmentInjector {
     public static void setSettings(ScheduledTravelListFragment instance, ApiService presenter) {
         instance.presenter = presenter;
     }
 
-    public static void setImageLoader(ScheduledTravelListFragment instance, com.squareup.picasso.s_2 picasso) {
+    public static void setImageLoader(ScheduledTravelListFragment instance, com.squareup.picasso.Picasso picasso) {
         instance.picasso = picasso;
     }
 

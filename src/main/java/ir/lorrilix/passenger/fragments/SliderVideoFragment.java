@@ -17,7 +17,7 @@ import ir.lorrilix.passenger.activities.Intro;
 import ir.lorrilix.passenger.application.App;
 import ir.hi.passenger.R;
 
-import y9.BaseDialogFragment;
+import base.BaseDialogFragment;
 
 public class SliderVideoFragment extends BaseDialogFragment<Intro> {
     IntroVideoAdapterBinding binding;
@@ -36,8 +36,8 @@ public class SliderVideoFragment extends BaseDialogFragment<Intro> {
     }
 
     @Override
-    public void G1() {
-        super.G1();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (binding.videoView != null) {
             binding.videoView.stop();
         }
@@ -50,15 +50,15 @@ public class SliderVideoFragment extends BaseDialogFragment<Intro> {
     }
 
     @Override
-    public void P1() {
+    public void onPause() {
         if (binding.videoView != null && binding.videoView.isPlaying()) {
             binding.videoView.pause();
         }
-        super.P1();
+        super.onPause();
     }
 
     @Override
-    public void U1() {
+    public void onResume() {
         try {
             if (binding.videoView != null && !binding.videoView.isPlaying()) {
                 binding.videoView.resume();
@@ -66,20 +66,20 @@ public class SliderVideoFragment extends BaseDialogFragment<Intro> {
         } catch (Exception ignore) {
 
         }
-        super.U1();
+        super.onResume();
     }
 
     @Override
-    public void X1() {
+    public void onStop() {
         if (binding.videoView != null && binding.videoView.isPlaying()) {
             binding.videoView.pause();
         }
-        super.X1();
+        super.onStop();
     }
 
     @Override
-    public void t1(Bundle savedInstanceState) {
-        super.t1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Resources resources = App.getAppContext().getResources();
         final String pkgName = App.getAppContext().getPackageName();
         final int resourceId = resources.getIdentifier(videoNames[position].toString(), "raw", pkgName);

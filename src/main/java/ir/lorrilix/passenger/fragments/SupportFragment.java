@@ -131,7 +131,7 @@ public class SupportFragment extends BaseFragment {
     private void onCallClicked(View view) {
         Intent callIntent = new Intent(Intent.ACTION_DIAL);
         callIntent.setData(Uri.parse("tel:" + phoneNumber));
-        R2(callIntent);
+        startActivity(callIntent);
 
     }
 
@@ -140,7 +140,7 @@ public class SupportFragment extends BaseFragment {
         setSending(true);
 
         if (edt_description.getText().toString().equals("")) {
-            showError(W0().getString(R.string.err_text_is_empty));
+            showError(getResources().getString(R.string.err_text_is_empty));
             return;
         }
         if (App.getInstance().getNetworkHelper().isConnected())
@@ -160,7 +160,7 @@ public class SupportFragment extends BaseFragment {
                 }
             });
         else {
-            showError(W0().getString(R.string.err_internet_no_connection));
+            showError(getResources().getString(R.string.err_internet_no_connection));
         }
     }
 
@@ -193,7 +193,7 @@ public class SupportFragment extends BaseFragment {
     }
 
     @Override
-    public View D1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.support_layout, container, false);
 
         return rootView;
@@ -201,15 +201,15 @@ public class SupportFragment extends BaseFragment {
 
 
     @Override
-    public void E1() {
+    public void onDestroy() {
 
-        super.E1();
+        super.onDestroy();
         drawerActivity = null;
         supportPresenter = null;
     }
 
     @Override
-    public void G1() {
+    public void onDestroyView() {
 
         try {
             if (supportPresenter != null) {
@@ -221,19 +221,19 @@ public class SupportFragment extends BaseFragment {
         } catch (Exception ignored) {
         }
 
-        super.G1();
+        super.onDestroyView();
         if (unbinder != null)
             unbinder.unbind();
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
     }
 
     public DrawerActivity getDrawer() {
         if (drawerActivity == null)
-            return (DrawerActivity) A0();
+            return (DrawerActivity) getActivity();
         else
             return drawerActivity;
     }
@@ -320,8 +320,8 @@ public class SupportFragment extends BaseFragment {
     }
 
     @Override
-    public void t1(Bundle savedInstanceState) {
-        super.t1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         unbinder = ButterKnife.bind(this, rootView);
         bindClickListeners();
         initContent();
@@ -329,8 +329,8 @@ public class SupportFragment extends BaseFragment {
     }
 
     @Override
-    public void v1(Activity activity) {
-        super.v1(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         drawerActivity = (DrawerActivity) activity;
         SupportFragmentComponentImpl.builder()
                 .supportFragmentModule(new SupportFragmentModule(this))

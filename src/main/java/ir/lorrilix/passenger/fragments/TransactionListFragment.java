@@ -77,7 +77,7 @@ public class TransactionListFragment extends BaseFragment {
     TransactionListPresenter transactionViewModel;
 
     @Override
-    public View D1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.transaction_list_layout, container, false);
 
 
@@ -94,8 +94,8 @@ public class TransactionListFragment extends BaseFragment {
     }
 
     @Override
-    public void G1() {
-        super.G1();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (unbinder != null)
             unbinder.unbind();
     }
@@ -107,8 +107,8 @@ public class TransactionListFragment extends BaseFragment {
 
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         try {
             App.getInstance().setPushToken("get_Around_taxies");
             App.getInstance().setPushToken("costreq");
@@ -119,7 +119,7 @@ public class TransactionListFragment extends BaseFragment {
     }
 
     public int dpToPx(int dp) {
-        Resources r = W0();
+        Resources r = getResources();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 
@@ -128,8 +128,8 @@ public class TransactionListFragment extends BaseFragment {
         super.d0();
 
         try {
-            if (getDrawer().a0().h() != 0)
-                getDrawer().a0().n();
+            if (getDrawer().getSupportFragmentManager().getBackStackEntryCount() != 0)
+                getDrawer().getSupportFragmentManager().popBackStack();
         } catch (Exception ignored) {
 
         }
@@ -144,7 +144,7 @@ public class TransactionListFragment extends BaseFragment {
 
     public DrawerActivity getDrawer() {
         if (drawerActivity == null)
-            return (DrawerActivity) A0();
+            return (DrawerActivity) getActivity();
         else
             return drawerActivity;
     }
@@ -152,7 +152,7 @@ public class TransactionListFragment extends BaseFragment {
 
     public void stopLoading() {
         try {
-            if (getDrawer() == null || !k1()) return;
+            if (getDrawer() == null || !isAdded()) return;
             if (pageIndex == 1)
                 relative_network.setVisibility(View.VISIBLE);
 
@@ -165,10 +165,10 @@ public class TransactionListFragment extends BaseFragment {
 
     public void onPageLoaded() {
         try {
-            if (getDrawer() == null || !k1()) return;
+            if (getDrawer() == null || !isAdded()) return;
             if (pageIndex == 1) {
-                final int padding_circlepagerindicator = W0().getDimensionPixelSize(R.dimen.padding_circlepagerindicator);
-                transactiont_recycler.h(new SpacingDecoration(padding_circlepagerindicator));
+                final int padding_circlepagerindicator = getResources().getDimensionPixelSize(R.dimen.padding_circlepagerindicator);
+                transactiont_recycler.addItemDecoration(new SpacingDecoration(padding_circlepagerindicator));
             }
             pageIndex += 1;
             isLoadingMore = false;
@@ -178,7 +178,7 @@ public class TransactionListFragment extends BaseFragment {
 
     public void onAllPagesLoaded() {
         try {
-            if (getDrawer() == null || !k1()) return;
+            if (getDrawer() == null || !isAdded()) return;
             circularProgressView.smoothToHide();
 
             swipeRefreshLayoutBottom.setEnabled(false);
@@ -195,7 +195,7 @@ public class TransactionListFragment extends BaseFragment {
     public void onRefreshDone() {
 
         try {
-            if (getDrawer() == null || !k1()) return;
+            if (getDrawer() == null || !isAdded()) return;
             circularProgressView.smoothToHide();
 
             swipeRefreshLayoutBottom.setEnabled(true);
@@ -207,7 +207,7 @@ public class TransactionListFragment extends BaseFragment {
 
     private void setupList() {
         layoutManager = new LinearLayoutManager(getDrawer());
-        layoutManager.C2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         transactiont_recycler.setLayoutManager(layoutManager);
         adapter = new TransactionAdapter(this, 1);
         transactiont_recycler.setAdapter(adapter);
@@ -282,8 +282,8 @@ public class TransactionListFragment extends BaseFragment {
     }
 
     @Override
-    public void t1(Bundle savedInstanceState) {
-        super.t1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         unbinder = ButterKnife.bind(this, rootView);
         setupRecycler();
         bindBackButton();
@@ -293,8 +293,8 @@ public class TransactionListFragment extends BaseFragment {
     }
 
     @Override
-    public void v1(Activity activity) {
-        super.v1(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         drawerActivity = (DrawerActivity) activity;
         TransactionListFragmentComponentImpl.builder()
                 .transactionListFragmentModule(new TransactionListFragmentModule(this))

@@ -1,6 +1,6 @@
 package ir.lorrilix.passenger.fragments;
 
-import api.ApiService;
+import network.ApiService;
 
 import session.UserSession;
 

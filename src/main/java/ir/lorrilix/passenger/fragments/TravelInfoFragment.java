@@ -171,21 +171,21 @@ public class TravelInfoFragment extends BaseFragment {
 
 
     @Override
-    public void G1() {
-        super.G1();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
 
     }
 
     private void bindTravelInfo(Bundle args) {
         if (args != null) {
-            picasso.j(App.socketUrl + "/" + args.getString("driver_avatar")).e().a().config(Bitmap.Config.RGB_565).j(R.drawable.grey_circle).into(travel_info_driver_image);
+            picasso.load(App.socketUrl + "/" + args.getString("driver_avatar")).fit().centerCrop().config(Bitmap.Config.RGB_565).placeholder(R.drawable.grey_circle).into(travel_info_driver_image);
 
             travel_info_car_base_txt.setText(args.getString("car_code_base") + "");
             travel_info_car_code_txt.setText(args.getString("car_code"));
@@ -209,14 +209,14 @@ public class TravelInfoFragment extends BaseFragment {
                     args.getString("is_success").contains(AppUtils.getString(R.string.customerCanceled)) ||
                     args.getString("is_success").contains(AppUtils.getString(R.string.driverCanceled1)) ||
                     args.getString("is_success").contains(AppUtils.getString(R.string.supportCanceled))) {
-                travelRowHeaderFrameLayout.setBackgroundColor(W0().getColor(R.color.unsuccessColor));
+                travelRowHeaderFrameLayout.setBackgroundColor(getResources().getColor(R.color.unsuccessColor));
                 tlr_travel_status.setText(args.getString("is_success"));
-                tlr_travel_status.setTextColor(W0().getColor(R.color.decreaseCreditColor));
+                tlr_travel_status.setTextColor(getResources().getColor(R.color.decreaseCreditColor));
                 travel_info_pay_type_txt.setVisibility(View.GONE);
             } else {
-                travelRowHeaderFrameLayout.setBackgroundColor(W0().getColor(R.color.successColor));
+                travelRowHeaderFrameLayout.setBackgroundColor(getResources().getColor(R.color.successColor));
                 tlr_travel_status.setText(AppUtils.getString(R.string.SuccessfulTravel));
-                tlr_travel_status.setTextColor(W0().getColor(R.color.increaseCreditColor));
+                tlr_travel_status.setTextColor(getResources().getColor(R.color.increaseCreditColor));
             }
 
             travel_info_travel_code_txt.setText(args.getString("travel_code"));
@@ -237,7 +237,7 @@ public class TravelInfoFragment extends BaseFragment {
 
                 if (args.getBoolean("is_airconditioner")) {
                     travel_info_popup_airconditioner_btn_txt.setText(AppUtils.getString(R.string.air_condidator_on));
-                    travel_info_popup_airconditioner_btn_txt.setTextColor(ContextCompat.d(getDrawerActivity(), R.color.textDarkColor));
+                    travel_info_popup_airconditioner_btn_txt.setTextColor(ContextCompat.getColor(getDrawerActivity(), R.color.textDarkColor));
                     travel_info_popup_airconditioner_img.setImageResource(R.drawable.ic_cooler_active);
                     travel_info_popup_options_layout.setVisibility(View.VISIBLE);
                 }
@@ -245,7 +245,7 @@ public class TravelInfoFragment extends BaseFragment {
 
                 if (args.getBoolean("has_over_load")) {
                     travel_info_popup_hasoverload_btn_txt.setText(AppUtils.getString(R.string.hasOverLoad));
-                    travel_info_popup_hasoverload_btn_txt.setTextColor(ContextCompat.d(getDrawerActivity(), R.color.textDarkColor));
+                    travel_info_popup_hasoverload_btn_txt.setTextColor(ContextCompat.getColor(getDrawerActivity(), R.color.textDarkColor));
                     travel_info_popup_hasoverload_img.setImageResource(R.drawable.options_item_hasoverload_active);
                     travel_info_popup_options_layout.setVisibility(View.VISIBLE);
                 }
@@ -253,7 +253,7 @@ public class TravelInfoFragment extends BaseFragment {
 
                 if (args.getBoolean("is_two_way")) {
                     travel_info_popup_is_two_way_btn_txt.setText(AppUtils.getString(R.string.by_two_way_chooser_txt));
-                    travel_info_popup_is_two_way_btn_txt.setTextColor(ContextCompat.d(getDrawerActivity(), R.color.textDarkColor));
+                    travel_info_popup_is_two_way_btn_txt.setTextColor(ContextCompat.getColor(getDrawerActivity(), R.color.textDarkColor));
                     travel_info_popup_is_two_way_img.setImageResource(R.drawable.ic_return_active);
                     travel_info_popup_options_layout.setVisibility(View.VISIBLE);
                 }
@@ -261,7 +261,7 @@ public class TravelInfoFragment extends BaseFragment {
 
                 if (args.getInt("stop_time_value") != 0) {
                     travel_info_popup_stop_time_btn_txt.setText(args.getString("stop_time"));
-                    travel_info_popup_stop_time_btn_txt.setTextColor(ContextCompat.d(getDrawerActivity(), R.color.textDarkColor));
+                    travel_info_popup_stop_time_btn_txt.setTextColor(ContextCompat.getColor(getDrawerActivity(), R.color.textDarkColor));
                     travel_info_popup_stop_time_img.setImageResource(R.drawable.ic_wait_active);
                     travel_info_popup_options_layout.setVisibility(View.VISIBLE);
                 }
@@ -269,7 +269,7 @@ public class TravelInfoFragment extends BaseFragment {
 
                 if (args.getBoolean("is_airconditioner")) {
                     travel_info_popup_airconditioner_btn_txt.setText(AppUtils.getString(R.string.air_condidator_on));
-                    travel_info_popup_airconditioner_btn_txt.setTextColor(ContextCompat.d(getDrawerActivity(), R.color.textDarkColor));
+                    travel_info_popup_airconditioner_btn_txt.setTextColor(ContextCompat.getColor(getDrawerActivity(), R.color.textDarkColor));
                     travel_info_popup_airconditioner_img.setImageResource(R.drawable.ic_cooler_active);
                     travel_info_popup_options_layout.setVisibility(View.VISIBLE);
                 }
@@ -367,7 +367,7 @@ public class TravelInfoFragment extends BaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getDrawerActivity(), LinearLayoutManager.HORIZONTAL, false);
         optionsRecyclerView.setLayoutManager(layoutManager);
         optionsRecyclerView.setHasFixedSize(true);
-        optionsRecyclerView.h(new SpacingItemDecoration(getDrawerActivity(), 10, 0, 10, 0));
+        optionsRecyclerView.addItemDecoration(new SpacingItemDecoration(getDrawerActivity(), 10, 0, 10, 0));
         optionsRecyclerView.setAdapter(optionsAdapter);
     }
 
@@ -397,12 +397,12 @@ public class TravelInfoFragment extends BaseFragment {
 
 
     @Override
-    public void t1(Bundle savedInstanceState) {
-        super.t1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         unbinder = ButterKnife.bind(this, rootView);
 
         setupOptionsRecycler();
-        bindTravelInfo(F0());
+        bindTravelInfo(getArguments());
         setupClickListeners();
 
         ab_main_title.setText(AppUtils.getString(R.string.travelInfo));
@@ -455,13 +455,13 @@ public class TravelInfoFragment extends BaseFragment {
     }
 
     public DrawerActivity getDrawerActivity() {
-        return (DrawerActivity) (drawerActivity != null ? drawerActivity : A0());
+        return (DrawerActivity) (drawerActivity != null ? drawerActivity : getActivity());
     }
 
     @Override
     public void closeFragment() {
         try {
-            getDrawerActivity().a0().n();
+            getDrawerActivity().getSupportFragmentManager().popBackStack();
         } catch (Exception exception) {
             // ignore
         }

@@ -3,7 +3,7 @@ package ir.lorrilix.passenger.fragments;
 import com.squareup.picasso.Picasso;
 
 import adapters.TravelInfoAdapter;
-import na.UserSession;
+import session.UserSession;
 import api.TravelInfoRepository;
 
 public final class TravelInfoFragment_MembersInjector  {

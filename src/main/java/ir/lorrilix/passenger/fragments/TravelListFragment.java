@@ -20,32 +20,32 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import adapters.TravelListAdapter;
 
-import api.ApiService;
+import network.ApiService;
 
-import common.AppUtils;
+import helpers.AppUtils;
 
 import di.TravelListComponentBuilder;
 
 import events.EventBus;
 
-import footer.MaterialRefreshFooter;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 
-import header.MaterialRefreshHeader;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import ir.lorrilix.passenger.activities.DrawerActivity;
 import ir.lorrilix.passenger.application.App;
 import ir.lorrilix.passenger.utils.BaseFragment;
 import ir.lorrilix.passenger.utils.BoldTextView;
 import ir.lorrilix.passenger.utils.NetworkChecker;
-import ir.lorrilix.passenger.utils.RefreshLayoutCustom.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import ir.hi.passenger.R;
 
-import listeners.OnLoadMoreListener;
-import listeners.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import injection.modules.TravelListFragmentModule;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import session.UserSession;
 
@@ -109,18 +109,18 @@ public class TravelListFragment extends BaseFragment implements EventBus.BusList
     }
 
     private void setupRefreshLayout() {
-        MaterialRefreshHeader materialRefreshHeader = new MaterialRefreshHeader(getDrawerActivity());
+        ClassicsHeader materialRefreshHeader = new ClassicsHeader(getDrawerActivity());
         materialRefreshHeader.setPrimaryColor(getDrawerActivity().getResources().getColor(R.color.secondaryColor));
         materialRefreshHeader.setAccentColor(getDrawerActivity().getResources().getColor(android.R.color.white));
-        refresh_layout.J(materialRefreshHeader);
-        MaterialRefreshFooter materialRefreshFooter = new MaterialRefreshFooter(getDrawerActivity());
+        refresh_layout.setRefreshHeader(materialRefreshHeader);
+        ClassicsFooter materialRefreshFooter = new ClassicsFooter(getDrawerActivity());
         materialRefreshFooter.setPrimaryColor(getDrawerActivity().getResources().getColor(R.color.secondaryColor));
         materialRefreshFooter.setAccentColor(getDrawerActivity().getResources().getColor(android.R.color.white));
-        refresh_layout.H(materialRefreshFooter);
+        refresh_layout.setRefreshFooter(materialRefreshFooter);
 
-        refresh_layout.G(new OnRefreshListener() {
+        refresh_layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 try {
                     firstLoad = true;
                     setEmptyListVisible(false);
@@ -129,17 +129,17 @@ public class TravelListFragment extends BaseFragment implements EventBus.BusList
                         relative_network.setVisibility(View.GONE);
                         listview.setAdapter(new TravelListAdapter(getDrawerActivity(), picasso, TravelListFragment.this, listview, 1));
                     } else {
-                        refreshLayout.a();
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 } catch (Exception e) {
                 }
             }
         });
 
-        refresh_layout.F(new OnLoadMoreListener() {
+        refresh_layout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void e(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 try {
                     if (networkChecker.isNetworkAvailable()) {
                         if (listview.getAdapter() != null) {
@@ -147,8 +147,8 @@ public class TravelListFragment extends BaseFragment implements EventBus.BusList
 
                         }
                     } else {
-                        refreshLayout.a();
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 } catch (Exception e) {
                 }
@@ -157,23 +157,23 @@ public class TravelListFragment extends BaseFragment implements EventBus.BusList
     }
 
     @Override
-    public View D1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.travel_list_layout, container, false);
 
         return rootView;
     }
 
     @Override
-    public void G1() {
-        super.G1();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (butterKnifeUnbinder != null)
             butterKnifeUnbinder.unbind();
         EventBus.getInstance().setListener(null);
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         try {
             App.getInstance().setPushToken("get_Around_taxies");
             App.getInstance().setPushToken("costreq");
@@ -183,7 +183,7 @@ public class TravelListFragment extends BaseFragment implements EventBus.BusList
     }
 
     @Override
-    public void V2(boolean menuVisible) {
+    public void setMenuVisibility(boolean menuVisible) {
         if (menuVisible)
             checkNetworkAndLoad();
     }
@@ -194,10 +194,10 @@ public class TravelListFragment extends BaseFragment implements EventBus.BusList
                 progressDialog.smoothToHide();
                 firstLoad = false;
             }
-            refresh_layout.a();
-            refresh_layout.b();
-            refresh_layout.C(false);
-            refresh_layout.D(false);
+            refresh_layout.finishRefresh();
+            refresh_layout.finishLoadMore();
+            refresh_layout.setDisableContentWhenLoading(false);
+            refresh_layout.setDisableContentWhenRefresh(false);
         } catch (Exception e) {
         }
     }
@@ -219,7 +219,7 @@ public class TravelListFragment extends BaseFragment implements EventBus.BusList
     }
 
     public DrawerActivity getDrawerActivity() {
-        return drawerActivity != null ? drawerActivity : (DrawerActivity) A0();
+        return drawerActivity != null ? drawerActivity : (DrawerActivity) getActivity();
     }
 
     public void showNetworkError() {
@@ -232,7 +232,7 @@ public class TravelListFragment extends BaseFragment implements EventBus.BusList
 
     public void finishLoadMore() {
         try {
-            refresh_layout.m();
+            refresh_layout.finishLoadMore();
         } catch (Exception e) {
         }
     }
@@ -243,16 +243,16 @@ public class TravelListFragment extends BaseFragment implements EventBus.BusList
                 progressDialog.smoothToHide();
                 firstLoad = false;
             }
-            refresh_layout.a();
-            refresh_layout.b();
-            refresh_layout.E(false);
+            refresh_layout.finishRefresh();
+            refresh_layout.finishLoadMore();
+            refresh_layout.setNoMoreData(false);
         } catch (Exception e) {
         }
     }
 
     @Override
-    public void t1(Bundle savedInstanceState) {
-        super.t1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         butterKnifeUnbinder = ButterKnife.bind(this, rootView);
         EventBus.getInstance().setListener(this);
         no_travel_txt.setText(String.format(AppUtils.getString(R.string.no_travel_found), AppUtils.getAppName()));
@@ -261,8 +261,8 @@ public class TravelListFragment extends BaseFragment implements EventBus.BusList
     }
 
     @Override
-    public void v1(Activity activity) {
-        super.v1(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.drawerActivity = (DrawerActivity) activity;
         TravelListComponentBuilder.builder()
                 .travelListFragmentModule(new TravelListFragmentModule(this))

@@ -2,8 +2,8 @@ package ir.lorrilix.passenger.fragments;
 
 import com.squareup.picasso.Picasso;
 
-import ma.ApiService;
-import na.UserSession;
+import network.ApiService;
+import session.UserSession;
 
 public final class TravelListFragment_MembersInjector  {
 

@@ -10,10 +10,10 @@ import butterknife.Unbinder;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import ir.lorrilix.passenger.utils.BoldTextView;
-import ir.lorrilix.passenger.utils.RefreshLayoutCustom.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import ir.hi.passenger.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class TravelListFragment_ViewBinding implements Unbinder {
     private TravelListFragment target;
@@ -21,12 +21,12 @@ public class TravelListFragment_ViewBinding implements Unbinder {
     public TravelListFragment_ViewBinding(TravelListFragment target, View source) {
         this.target = target;
 
-        target.listview = ViewFinder.findRequiredViewAsType(source, R.id.tl_listView, "field 'listview'", ListView.class);
-        target.relative_network = ViewFinder.findRequiredViewAsType(source, R.id.relative_network, "field 'relative_network'", LinearLayout.class);
-        target.refresh_layout = ViewFinder.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refresh_layout'", SmartRefreshLayout.class);
-        target.empty_list_message = ViewFinder.findRequiredViewAsType(source, R.id.travels_empty, "field 'empty_list_message'", RelativeLayout.class);
-        target.progressDialog = ViewFinder.findRequiredViewAsType(source, R.id.tl_loding, "field 'progressDialog'", AVLoadingIndicatorView.class);
-        target.no_travel_txt = ViewFinder.findRequiredViewAsType(source, R.id.travels_empty1, "field 'no_travel_txt'", BoldTextView.class);
+        target.listview = Utils.findRequiredViewAsType(source, R.id.tl_listView, "field 'listview'", ListView.class);
+        target.relative_network = Utils.findRequiredViewAsType(source, R.id.relative_network, "field 'relative_network'", LinearLayout.class);
+        target.refresh_layout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refresh_layout'", SmartRefreshLayout.class);
+        target.empty_list_message = Utils.findRequiredViewAsType(source, R.id.travels_empty, "field 'empty_list_message'", RelativeLayout.class);
+        target.progressDialog = Utils.findRequiredViewAsType(source, R.id.tl_loding, "field 'progressDialog'", AVLoadingIndicatorView.class);
+        target.no_travel_txt = Utils.findRequiredViewAsType(source, R.id.travels_empty1, "field 'no_travel_txt'", BoldTextView.class);
     }
 
     @Override

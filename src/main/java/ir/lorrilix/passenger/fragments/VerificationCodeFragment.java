@@ -19,14 +19,14 @@ import ir.hi.passenger.R;
 
 import app.di.VerificationFragmentComponentImpl;
 import injection.modules.ExtraListFragmentModule;
-import ma.ApiService;
-import na.UserSession;
-import sa.AppUtils;
-import w9.VerificationContract;
+import network.ApiService;
+import session.UserSession;
+import helpers.AppUtils;
+import contracts.VerificationCodeContract;
 import x9.VerificationView;
-import y9.BaseFragment;
+import base.BaseFragment;
 
-public class VerificationCodeFragment extends BaseFragment<Intro, VerificationContract> implements VerificationView {
+public class VerificationCodeFragment extends BaseFragment<Intro, VerificationCodeContract> implements VerificationView {
 
     ApiService presenter;
     UserSession user;
@@ -43,8 +43,8 @@ public class VerificationCodeFragment extends BaseFragment<Intro, VerificationCo
     }
 
     @Override
-    public void G1() {
-        super.G1();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
@@ -266,10 +266,10 @@ public class VerificationCodeFragment extends BaseFragment<Intro, VerificationCo
             binding.codeWrongTextView.setText(msg);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                binding.num1EditText.setBackgroundTintList(H0().getResources().getColorStateList(R.color.error));
-                binding.num2EditText.setBackgroundTintList(H0().getResources().getColorStateList(R.color.error));
-                binding.num3EditText.setBackgroundTintList(H0().getResources().getColorStateList(R.color.error));
-                binding.num4EditText.setBackgroundTintList(H0().getResources().getColorStateList(R.color.error));
+                binding.num1EditText.setBackgroundTintList(getContext().getResources().getColorStateList(R.color.error));
+                binding.num2EditText.setBackgroundTintList(getContext().getResources().getColorStateList(R.color.error));
+                binding.num3EditText.setBackgroundTintList(getContext().getResources().getColorStateList(R.color.error));
+                binding.num4EditText.setBackgroundTintList(getContext().getResources().getColorStateList(R.color.error));
             }
         } catch (Exception ignored) {
         }
@@ -331,7 +331,7 @@ public class VerificationCodeFragment extends BaseFragment<Intro, VerificationCo
             setVerifyLoading(false);
             if (binding.codeWrongTextView != null) {
                 binding.codeWrongTextView.setVisibility(View.VISIBLE);
-                binding.codeWrongTextView.setText(W0().getString(R.string.err_internet_no_connection));
+                binding.codeWrongTextView.setText(getResources().getString(R.string.err_internet_no_connection));
             }
         } catch (Exception ignored) {
         }
@@ -382,8 +382,8 @@ public class VerificationCodeFragment extends BaseFragment<Intro, VerificationCo
     }
 
     @Override
-    public void t1(Bundle savedInstanceState) {
-        super.t1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         resetResendCountdown();
         try {
             String text = String.format(AppUtils.getString(R.string.sendVerificationCode1),

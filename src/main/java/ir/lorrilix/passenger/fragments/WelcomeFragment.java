@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.waynell.videolist.widget.ScaleType;
 import com.waynell.videolist.widget.TextureVideoView;
 
-import common.AppUtils;
+import helpers.AppUtils;
 
 import config.LanguageConfig;
 
@@ -33,13 +33,13 @@ import ir.hi.passenger.R;
 
 import injection.modules.WelcomeFragmentModule;
 
-import mvp.BaseMvpFragment;
+import base.BaseFragment;
 
-import presenters.WelcomePresentor;
+import contracts.WelcomeContract;
 
 import views.WelcomeView;
 
-public class WelcomeFragment extends BaseMvpFragment<Intro, WelcomePresentor> implements WelcomeView {
+public class WelcomeFragment extends BaseFragment<Intro, WelcomeContract> implements WelcomeView {
     TextureVideoView videoView;
     @BindView(R.id.registerButton)
     CustomDynamicButton registerButton;
@@ -76,7 +76,7 @@ public class WelcomeFragment extends BaseMvpFragment<Intro, WelcomePresentor> im
 
     private void setRegisterButtonLoading(boolean isLoading) {
         try {
-            if (registerButton != null && f1() != null) {
+            if (registerButton != null && getView() != null) {
                 registerButton.setLoading(isLoading);
             }
         } catch (Exception ignored) {
@@ -89,17 +89,17 @@ public class WelcomeFragment extends BaseMvpFragment<Intro, WelcomePresentor> im
     }
 
     @Override
-    public View D1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.welcome, container, false);
         return rootView;
     }
 
     @Override
-    public void P1() {
+    public void onPause() {
         if (videoView != null && videoView.isPlaying()) {
             videoView.pause();
         }
-        super.P1();
+        super.onPause();
     }
 
     @Override
@@ -114,21 +114,21 @@ public class WelcomeFragment extends BaseMvpFragment<Intro, WelcomePresentor> im
     }
 
     @Override
-    public void U1() {
+    public void onResume() {
         try {
             if (videoView != null && !videoView.isPlaying())
                 videoView.resume();
         } catch (Exception ignored) {
         }
-        super.U1();
+        super.onResume();
     }
 
     @Override
-    public void X1() {
+    public void onStop() {
         if (videoView != null && videoView.isPlaying()) {
             videoView.pause();
         }
-        super.X1();
+        super.onStop();
     }
 
     @Override
@@ -194,8 +194,8 @@ public class WelcomeFragment extends BaseMvpFragment<Intro, WelcomePresentor> im
     }
 
     @Override
-    public void t1(Bundle savedInstanceState) {
-        super.t1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setUnbinder(ButterKnife.bind(this, rootView));
         appNameTextView.setText(AppUtils.getAppName());
         logoImageView.setVisibility(View.VISIBLE);
@@ -212,8 +212,8 @@ public class WelcomeFragment extends BaseMvpFragment<Intro, WelcomePresentor> im
     }
 
     @Override
-    public void w1(Context activity) {
-        super.w1(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         WelcomeComponentBuilder.builder()
                 .welcomeFragmentModule(new WelcomeFragmentModule(this))
                 .appComponent(App.getApp(getHostActivity()).appComponent)

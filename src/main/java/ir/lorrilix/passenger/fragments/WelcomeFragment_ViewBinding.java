@@ -17,12 +17,12 @@ public class WelcomeFragment_ViewBinding implements Unbinder {
   public WelcomeFragment_ViewBinding(WelcomeFragment target, View source) {
     this.target = target;
 
-    target.registerButton = v1.ViewFinder.findRequiredViewAsType(source, R.id.registerButton, "field 'registerButton'", CustomDynamicButton.class);
-    target.changeLangugeBtn = v1.ViewFinder.findRequiredViewAsType(source, R.id.change_languge_btn, "field 'changeLangugeBtn'", BoldTextView.class);
-    target.appNameTextView = v1.ViewFinder.findRequiredViewAsType(source, R.id.appNameTextView, "field 'appNameTextView'", BoldTextView.class);
-    target.descAppTextView = v1.ViewFinder.findRequiredViewAsType(source, R.id.descAppTextView, "field 'descAppTextView'", BoldTextView.class);
-    target.logoImageView = v1.ViewFinder.findRequiredViewAsType(source, R.id.logoImageView, "field 'logoImageView'", AppCompatImageView.class);
-    target.parentBg = v1.ViewFinder.findRequiredViewAsType(source, R.id.bgView, "field 'parentBg'", ViewStub.class);
+    target.registerButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.registerButton, "field 'registerButton'", CustomDynamicButton.class);
+    target.changeLangugeBtn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.change_languge_btn, "field 'changeLangugeBtn'", BoldTextView.class);
+    target.appNameTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.appNameTextView, "field 'appNameTextView'", BoldTextView.class);
+    target.descAppTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.descAppTextView, "field 'descAppTextView'", BoldTextView.class);
+    target.logoImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.logoImageView, "field 'logoImageView'", AppCompatImageView.class);
+    target.parentBg = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bgView, "field 'parentBg'", ViewStub.class);
   }
 
   @Override

@@ -1,22 +1,23 @@
 package ir.lorrilix.passenger.Controllers.Comment;
 
-import core.AppComponent;
+import javax.inject.Provider;
+import di.AppComponent;
 
-import di.DoubleCheck;
-import di.NullCheck;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
-import inject.DaggerFactory;
+import dagger.internal.Factory;
 
 import session.UserSession;
 
-import presenter.CommentPresenter;
+import presenters.CommentPresenter;
 
 import base.BaseControllerInjector;
 
 public final class CommentComponent implements CommentControllerInjector {
-    private DaggerFactory<UserSession> presenterProvider;
+    private Provider<UserSession> presenterProvider;
 
-    private DaggerFactory<CommentPresenter> controllerProvider;
+    private Provider<CommentPresenter> controllerProvider;
 
     private final AppComponent dependencies;
 
@@ -38,7 +39,7 @@ public final class CommentComponent implements CommentControllerInjector {
     private CommentController injectMembers(CommentController instance) {
         BaseControllerInjector.injectPresenter(instance, this.controllerProvider.get());
         CommentControllerSetters.injectDependency(
-                instance, NullCheck.checkNotNullFromComponent(dependencies.commentDependency()));
+                instance, Preconditions.checkNotNullFromComponent(dependencies.commentDependency()));
         return instance;
     }
 
@@ -52,18 +53,18 @@ public final class CommentComponent implements CommentControllerInjector {
         private CommentControllerModule module;
 
         public CommentControllerInjector build() {
-            NullCheck.checkBuilderRequirement(module, CommentControllerModule.class);
-            NullCheck.checkBuilderRequirement(dependencies, AppComponent.class);
+            Preconditions.checkBuilderRequirement(module, CommentControllerModule.class);
+            Preconditions.checkBuilderRequirement(dependencies, AppComponent.class);
             return new CommentComponent(module, dependencies);
         }
 
         public Builder setModule(CommentControllerModule module) {
-            this.module = NullCheck.checkNotNull(module);
+            this.module = Preconditions.checkNotNull(module);
             return this;
         }
 
         public Builder setDependencies(AppComponent dependency) {
-            this.dependencies = NullCheck.checkNotNull(dependency);
+            this.dependencies = Preconditions.checkNotNull(dependency);
             return this;
         }
 
@@ -72,7 +73,7 @@ public final class CommentComponent implements CommentControllerInjector {
 
     }
 
-    private static final class DependencyProvider implements DaggerFactory<UserSession> {
+    private static final class DependencyProvider implements Factory<UserSession> {
         private final AppComponent dependencies;
 
         DependencyProvider(AppComponent dependency) {
@@ -81,7 +82,7 @@ public final class CommentComponent implements CommentControllerInjector {
 
         @Override
         public UserSession get() {
-            return NullCheck.checkNotNullFromComponent(dependencies.userSession());
+            return Preconditions.checkNotNullFromComponent(dependencies.userSession());
         }
     }
 }

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import navigation.ControllerAction;
 import navigation.ControllerTrigger;
 
-import callbacks.ResponseCallback;
+import network.ResponseCallback;
 
 import helpers.AppUtils;
 

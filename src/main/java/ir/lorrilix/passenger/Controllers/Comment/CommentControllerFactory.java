@@ -1,20 +1,21 @@
 package ir.lorrilix.passenger.Controllers.Comment;
 
-import providers.DaggerFactory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-import checks.NullCheck;
+import dagger.internal.Preconditions;
 
 import session.UserSession;
 
 import presenters.CommentPresenter;
 
-public final class CommentControllerFactory implements DaggerFactory {
+public final class CommentControllerFactory implements Factory {
   private final CommentControllerModule module;
 
-  private final DaggerFactory<UserSession> dataProvider;
+  private final Provider<UserSession> dataProvider;
 
   public CommentControllerFactory(CommentControllerModule module,
-      DaggerFactory<UserSession> dataProvider) {
+      Provider<UserSession> dataProvider) {
     this.module = module;
     this.dataProvider = dataProvider;
   }
@@ -25,12 +26,12 @@ public final class CommentControllerFactory implements DaggerFactory {
   }
 
   public static CommentControllerFactory create(CommentControllerModule module,
-      DaggerFactory<UserSession> dataProvider) {
+      Provider<UserSession> dataProvider) {
     return new CommentControllerFactory(module, dataProvider);
   }
 
   public static CommentPresenter providePresenter(CommentControllerModule module,
       UserSession settings) {
-    return NullCheck.checkNotNull(module.createPresenter(settings));
+    return Preconditions.checkNotNull(module.createPresenter(settings));
   }
 }

@@ -12,8 +12,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 
-import gmaps.MapInitializer;
-import gmaps.MapReadyCallback;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 import ir.lorrilix.passenger.activities.PermissionActivity;
 import ir.lorrilix.passenger.application.App;
@@ -23,17 +23,17 @@ import app.map.wrapper.GoogleMapWrapper;
 
 import geo.LatLng2;
 
-import host.MapCallback;
+import mapcontrol.MapCallback;
 
 import base.BaseMapController;
 
 public class GoogleMapController<A extends PermissionActivity> extends BaseMapController<A>
         implements
-        MapReadyCallback, GoogleMap.f_2,
-        GoogleMap.e_2,
-        GoogleMap.d_2,
-        GoogleMap.c_2,
-        GoogleMap.b_2 {
+        OnMapReadyCallback, GoogleMap.OnMapLoadedCallback,
+        GoogleMap.OnCameraMoveStartedListener,
+        GoogleMap.OnCameraMoveListener,
+        GoogleMap.OnCameraMoveCanceledListener,
+        GoogleMap.OnCameraIdleListener {
     @BindView(R.id.map)
     MapView map_view;
     private GoogleMapWrapper mapDelegate;
@@ -56,15 +56,15 @@ public class GoogleMapController<A extends PermissionActivity> extends BaseMapCo
         try {
             injectDependencies(ButterKnife.bind(this, view));
             try {
-                map_view.b(null);
+                map_view.onCreate(null);
             } catch (Exception ex) {
             }
             if (getHostActivity() != null) {
-                map_view.b(null);
-                MapInitializer.initialize(getHostActivity());
-                map_view.a(this);
+                map_view.onCreate(null);
+                MapsInitializer.initialize(getHostActivity());
+                map_view.getMapAsync(this);
                 if (App.getInstance().getSessionManager().shouldStartMapOnCreate())
-                    map_view.f();
+                    map_view.onResume();
             }
         } catch (Exception ex) {
         }
@@ -85,7 +85,7 @@ public class GoogleMapController<A extends PermissionActivity> extends BaseMapCo
         super.onAttach(activity);
         try {
             if (map_view != null) {
-                map_view.e();
+                map_view.onPause();
 
             }
         } catch (Exception ex) {
@@ -93,7 +93,7 @@ public class GoogleMapController<A extends PermissionActivity> extends BaseMapCo
     }
 
     @Override
-    public void q() {
+    public void onCameraMoveCanceled() {
 
     }
 
@@ -112,7 +112,7 @@ public class GoogleMapController<A extends PermissionActivity> extends BaseMapCo
     protected void onStart(Activity activity) {
         super.onStart(activity);
         if (map_view != null)
-            map_view.f();
+            map_view.onResume();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class GoogleMapController<A extends PermissionActivity> extends BaseMapCo
         super.onResume(activity);
         try {
             if (map_view != null)
-                map_view.h();
+                map_view.onStart();
         } catch (Exception ex) {
         }
     }
@@ -129,7 +129,7 @@ public class GoogleMapController<A extends PermissionActivity> extends BaseMapCo
     protected void onStop(Activity activity) {
         super.onStop(activity);
         if (map_view != null) {
-            map_view.i();
+            map_view.onStop();
         }
     }
 
@@ -137,18 +137,18 @@ public class GoogleMapController<A extends PermissionActivity> extends BaseMapCo
     protected void onDestroyView(View view) {
         super.onDestroyView(view);
         if (map_view != null) {
-            map_view.c();
+            map_view.onDestroy();
             map_view = null;
         }
         if (mapDelegate != null)
-            mapDelegate.destroy();
+            mapDelegate.release();
         mapDelegate = null;
     }
 
     @Override
     public void clearMarkers() {
         if (mapDelegate != null)
-            mapDelegate.clearMarkers();
+            mapDelegate.clearMap();
     }
 
 
@@ -156,39 +156,39 @@ public class GoogleMapController<A extends PermissionActivity> extends BaseMapCo
     public void animateTo(LatLng2 l, int zoom) {
 
         if (mapDelegate != null)
-            mapDelegate.animateTo(new LatLng(l.latitude, l.longitude), zoom);
+            mapDelegate.moveCamera(new LatLng(l.latitude, l.longitude), zoom);
     }
 
     @Override
-    public void j() {
+    public void onCameraMove() {
         if (getPresenter() != null) {
-            getPresenter().onCameraStarted();
+            getPresenter().onCameraMoved();
         }
     }
 
     @Override
-    public void k() {
+    public void onCameraIdle() {
         if (getPresenter() != null) {
-            getPresenter().onCameraStopped();
+            getPresenter().onCameraIdle();
         }
     }
 
     @Override
-    public void m(int mapZoom) {
+    public void onCameraMoveStarted(int mapZoom) {
         if (getPresenter() != null)
-            getPresenter().onZoomChanged();
+            getPresenter().onCameraMoveStarted();
     }
 
     @Override
     public void moveTo(LatLng2 l) {
         if (mapDelegate != null)
-            mapDelegate.moveTo(new LatLng(l.latitude, l.longitude));
+            mapDelegate.animateToLocation(new LatLng(l.latitude, l.longitude));
     }
 
     @Override
-    public void r() {
+    public void onMapLoaded() {
         if (getPresenter() != null)
-            getPresenter().onMapIdle();
+            getPresenter().onMapLoaded();
     }
 
     @Override

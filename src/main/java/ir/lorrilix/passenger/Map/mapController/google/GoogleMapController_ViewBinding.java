@@ -8,7 +8,7 @@ import com.google.android.gms.maps.MapView;
 
 import ir.hi.passenger.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class GoogleMapController_ViewBinding implements Unbinder {
     private GoogleMapController target;
@@ -16,7 +16,7 @@ public class GoogleMapController_ViewBinding implements Unbinder {
     public GoogleMapController_ViewBinding(GoogleMapController target, View source) {
         this.target = target;
 
-        target.map_view = ViewFinder.findRequiredViewAsType(source, R.id.map, "field 'map_view'", MapView.class);
+        target.map_view = Utils.findRequiredViewAsType(source, R.id.map, "field 'map_view'", MapView.class);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 import com.mapbox.mapboxsdk.maps.Style;
 
-import annotation.SymbolManager;
+import com.mapbox.mapboxsdk.plugins.annotation.SymbolManager;
 
 import ir.lorrilix.passenger.activities.PermissionActivity;
 import ir.lorrilix.passenger.application.App;
@@ -26,17 +26,17 @@ import app.map.wrapper.MapboxMapWrapper;
 
 import geo.LatLng2;
 
-import host.MapCallback;
+import mapcontrol.MapCallback;
 
-import permission.PermissionChecker;
+import com.mapbox.android.core.permissions.PermissionsManager;
 
 import base.BaseMapController;
 
 public class OsmMapController<A extends PermissionActivity> extends BaseMapController<A> implements
-        MapboxMap.f_2,
-        MapboxMap.c_2,
-        MapboxMap.d_2,
-        MapboxMap.e_2,
+        MapboxMap.OnCameraMoveStartedListener,
+        MapboxMap.OnCameraIdleListener,
+        MapboxMap.OnCameraMoveCanceledListener,
+        MapboxMap.OnCameraMoveListener,
         OnMapReadyCallback {
     @BindView(R.id.map)
     MapView map_view;
@@ -48,15 +48,15 @@ public class OsmMapController<A extends PermissionActivity> extends BaseMapContr
 
     private SymbolManager createSymbolManager(MapboxMap mapboxMap, Style style) {
         symbolManager = new SymbolManager(map_view, mapboxMap, style);
-        symbolManager.v(true);
-        symbolManager.w(true);
+        symbolManager.setIconAllowOverlap(true);
+        symbolManager.setTextAllowOverlap(true);
         return symbolManager;
     }
 
     @Override
     public boolean isReady() {
-        return mapPresenter != null && mapPresenter.getMap() != null && mapPresenter.getMap().C() != null
-                && mapPresenter.getMap().C().n();
+        return mapPresenter != null && mapPresenter.getMap() != null && mapPresenter.getMap().getStyle() != null
+                && mapPresenter.getMap().getStyle().isFullyLoaded();
     }
 
     @Override
@@ -71,13 +71,13 @@ public class OsmMapController<A extends PermissionActivity> extends BaseMapContr
         try {
             injectDependencies(ButterKnife.bind(this, view));
             try {
-                map_view.z(null);
+                map_view.onCreate(null);
             } catch (Exception ex) {
             }
 
             if (getHostActivity() != null) {
-                map_view.z(null);
-                map_view.r(this);
+                map_view.onCreate(null);
+                map_view.getMapAsync(this);
             }
         } catch (Exception ex) {
         }
@@ -92,16 +92,16 @@ public class OsmMapController<A extends PermissionActivity> extends BaseMapContr
 
     public void enableLocation(MapboxMap mapboxMap) {
         try {
-            if (PermissionChecker.hasLocationPermission(App.getInstance())) {
-                locationComponent = mapboxMap.v();
+            if (PermissionsManager.areLocationPermissionsGranted(App.getInstance())) {
+                locationComponent = mapboxMap.getLocationComponent();
 
-                locationComponent.p(
-                        LocationComponentActivationOptions.a(getHostActivity(), mapboxMap.C()).a()
+                locationComponent.activateLocationComponent(
+                        LocationComponentActivationOptions.builder(getHostActivity(), mapboxMap.getStyle()).build()
                 );
 
-                locationComponent.M(true);
+                locationComponent.setLocationComponentEnabled(true);
 
-                locationComponent.P(4);
+                locationComponent.setRenderMode(4);
             }
         } catch (Exception ex) {
         }
@@ -115,7 +115,7 @@ public class OsmMapController<A extends PermissionActivity> extends BaseMapContr
     protected void onAttach(Activity activity) {
         super.onAttach(activity);
         if (map_view != null)
-            map_view.C();
+            map_view.onPause();
 
     }
 
@@ -124,39 +124,39 @@ public class OsmMapController<A extends PermissionActivity> extends BaseMapContr
     protected void onStart(Activity activity) {
         super.onStart(activity);
         if (map_view != null)
-            map_view.D();
+            map_view.onResume();
     }
 
     @Override
     protected void onResume(Activity activity) {
         super.onResume(activity);
         if (map_view != null)
-            map_view.F();
+            map_view.onStart();
     }
 
     @Override
     protected void onStop(Activity activity) {
         super.onStop(activity);
         if (map_view != null)
-            map_view.G();
+            map_view.onStop();
     }
 
     @Override
     protected void onActivityCreated(View view) {
         super.onActivityCreated(view);
         if (map_view != null)
-            map_view.D();
+            map_view.onResume();
     }
 
     @Override
     protected void onDestroyView(View view) {
         super.onDestroyView(view);
         if (map_view != null) {
-            map_view.A();
+            map_view.onDestroy();
             map_view = null;
         }
         if (mapPresenter != null)
-            mapPresenter.destroy();
+            mapPresenter.release();
         mapPresenter = null;
         symbolManager = null;
     }
@@ -165,7 +165,7 @@ public class OsmMapController<A extends PermissionActivity> extends BaseMapContr
     protected void onViewRestored(View view) {
         super.onViewRestored(view);
         if (map_view != null) {
-            map_view.C();
+            map_view.onPause();
         }
 
     }
@@ -174,43 +174,43 @@ public class OsmMapController<A extends PermissionActivity> extends BaseMapContr
     @Override
     public void clearMarkers() {
         if (mapPresenter != null)
-            mapPresenter.clearMarkers();
+            mapPresenter.clearAnnotations();
     }
 
     @Override
     public void animateTo(LatLng2 l, int zoom) {
         if (mapPresenter != null)
-            mapPresenter.animateTo(new LatLng(l.latitude, l.longitude), zoom);
+            mapPresenter.moveCamera(new LatLng(l.latitude, l.longitude), zoom);
     }
 
     @Override
-    public void j() {
+    public void onCameraMove() {
         if (getPresenter() != null) {
-            getPresenter().onCameraStarted();
+            getPresenter().onCameraMoved();
         }
     }
 
     @Override
-    public void k() {
+    public void onCameraIdle() {
         if (getPresenter() != null) {
-            getPresenter().onCameraStopped();
+            getPresenter().onCameraIdle();
         }
     }
 
     @Override
-    public void m(int mapZoom) {
+    public void onCameraMoveStarted(int mapZoom) {
         if (getPresenter() != null)
-            getPresenter().onZoomChanged();
+            getPresenter().onCameraMoveStarted();
     }
 
     @Override
     public void moveTo(LatLng2 l) {
         if (mapPresenter != null)
-            mapPresenter.moveTo(new LatLng(l.latitude, l.longitude));
+            mapPresenter.animateToLocation(new LatLng(l.latitude, l.longitude));
     }
 
     @Override
-    public void q() {
+    public void onCameraMoveCanceled() {
 
     }
 
@@ -224,9 +224,9 @@ public class OsmMapController<A extends PermissionActivity> extends BaseMapContr
     public void onMapReady(final MapboxMap mapboxMap) {
         try {
             if (mapboxMap != null) {
-                mapboxMap.l0(
+                mapboxMap.setStyle(
                         new Style.Builder()
-                                .f(styleUrl)
+                                .fromUri(styleUrl)
                         ,
                         new Style.OnStyleLoaded() {
                             @Override
@@ -237,7 +237,7 @@ public class OsmMapController<A extends PermissionActivity> extends BaseMapContr
                                     getPresenter().onMapReady();
                                 }
                                 if (getPresenter() != null)
-                                    getPresenter().onMapIdle();
+                                    getPresenter().onMapLoaded();
                             }
                         });
             }

@@ -8,7 +8,7 @@ import com.mapbox.mapboxsdk.maps.MapView;
 
 import ir.hi.passenger.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class OsmMapController_ViewBinding implements Unbinder {
     private OsmMapController target;
@@ -16,7 +16,7 @@ public class OsmMapController_ViewBinding implements Unbinder {
     public OsmMapController_ViewBinding(OsmMapController target, View source) {
         this.target = target;
 
-        target.map_view = ViewFinder.findRequiredViewAsType(source, R.id.map, "field 'map_view'", MapView.class);
+        target.map_view = Utils.findRequiredViewAsType(source, R.id.map, "field 'map_view'", MapView.class);
     }
 
     @Override

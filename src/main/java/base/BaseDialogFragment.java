@@ -1,0 +1,48 @@
+package base;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.Unbinder;
+
+public abstract class BaseDialogFragment<A extends Activity> extends Fragment {
+
+    private Unbinder unbinder;
+
+    @SuppressWarnings("unchecked")
+    public A getHostActivity() {
+        return (A) getActivity();
+    }
+
+    public void setUnbinder(Unbinder unbinder) {
+        this.unbinder = unbinder;
+    }
+
+    public void onFinish() {
+    }
+
+    public void R() {
+    }
+
+    public void d0() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            try {
+                unbinder.unbind();
+            } catch (IllegalStateException ignored) {
+            }
+            unbinder = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        onFinish();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,5 @@
+package callbacks;
+
+public interface TimeChooserCallback {
+    void onTimeChosen(int value);
+}

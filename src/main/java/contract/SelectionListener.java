@@ -1,0 +1,5 @@
+package contract;
+
+public interface SelectionListener {
+    void onLanguageSelected(String code);
+}

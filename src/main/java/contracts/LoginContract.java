@@ -1,0 +1,5 @@
+package contracts;
+
+public interface LoginContract<V> {
+    void submitPhoneNumber(String phone);
+}

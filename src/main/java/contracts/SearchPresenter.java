@@ -1,0 +1,9 @@
+package contracts;
+
+public interface SearchPresenter {
+    void search(String text, double lng, double lat);
+
+    void cancelSearch();
+
+    void detach();
+}

@@ -1,0 +1,7 @@
+package contracts;
+
+public interface VerificationCodeContract<V> {
+    void resendCode(String phone);
+
+    void verifyCode(String phone, String code);
+}

@@ -1,0 +1,5 @@
+package contracts;
+
+public interface WelcomeContract<V> {
+    void getOptions();
+}

@@ -1,0 +1,7 @@
+package views;
+
+public interface WelcomeView {
+    void onError(String msg);
+
+    void onOptionsReceived();
+}
