@@ -485,7 +485,7 @@ public class Backend {
             case "about_us": return aboutUs();
             case "invite_code": return inviteCode(u);
             default:
-                if (method.startsWith("change_language/")) return changeLanguage(u, headers);
+                if (method.startsWith("change_language/")) return changeLanguage(u, body, headers);
                 return null;
         }
     }
@@ -496,6 +496,12 @@ public class Backend {
             case "travel_info": case "cancel_scheduled_travel": case "comment_tags": case "user_info": case "about_us":
             case "invite_code":
                 return wrap(refusal);
+            case "edit_scheduled_travel": {
+                JsonObject r = new JsonObject();
+                refusal.addProperty("update_result", false);
+                r.add("data", refusal);
+                return r;
+            }
             default:
                 return refusal;
         }
@@ -503,8 +509,18 @@ public class Backend {
 
     // sign-in
 
+    /** A mobile number in the form 989xxxxxxxxx, from 09…, 9…, +989… or a doubled 98 prefix. */
+    static String phone(String raw) {
+        if (raw == null) return null;
+        String p = raw.replaceAll("\\D", "");
+        if (p.startsWith("0")) p = "98" + p.substring(1);
+        else if (p.startsWith("9") && p.length() == 10) p = "98" + p;
+        if (p.startsWith("9898") && p.length() == 14) p = p.substring(2);
+        return p;
+    }
+
     JsonObject userRequest(JsonObject body) {
-        String phone = str(body, "phone_number");
+        String phone = phone(str(body, "phone_number"));
         JsonObject r = new JsonObject();
         r.addProperty("terms_link", baseUrl + "/terms");
         if (phone == null || !phone.matches("989\\d{9}")) {
@@ -560,11 +576,11 @@ public class Backend {
     }
 
     public synchronized String codeFor(String phone) {
-        return codes.get(phone);
+        return codes.get(phone(phone));
     }
 
     JsonObject verifyCode(JsonObject body) {
-        String phone = str(body, "phone_number"), code = str(body, "code");
+        String phone = phone(str(body, "phone_number")), code = str(body, "code");
         JsonObject u = phone == null ? null : usersByPhone.get(phone);
         if (u == null || code == null || !code.equals(codes.get(phone)))
             return wrap(refuse("wrong code"));
@@ -573,13 +589,14 @@ public class Backend {
         JsonObject r = profile(u);
         r.addProperty("result", true);
         r.addProperty("customer_id", u.get("_id").getAsString());
+        r.addProperty("phone", phone);
         r.addProperty("token", u.get("token").getAsString());
         r.addProperty("session_id", newId("se"));
         return wrap(r);
     }
 
     JsonObject resendCode(JsonObject body) {
-        String phone = str(body, "phone_number");
+        String phone = phone(str(body, "phone_number"));
         if (phone == null || !usersByPhone.containsKey(phone)) return wrap(refuse("not registered"));
         sendCode(phone);
         JsonObject r = ok(true);
@@ -657,8 +674,8 @@ public class Backend {
         return ok(true);
     }
 
-    JsonObject changeLanguage(JsonObject u, Map<String, String> headers) {
-        String lang = headers == null ? null : headers.get("accept-language");
+    JsonObject changeLanguage(JsonObject u, JsonObject body, Map<String, String> headers) {
+        String lang = str(body, "language") != null ? str(body, "language") : headers == null ? null : headers.get("accept-language");
         if (lang != null && lang.length() >= 2) u.addProperty("language", lang.substring(0, 2));
         JsonObject r = ok(true);
         JsonObject data = new JsonObject();

@@ -7,6 +7,7 @@ import com.corundumstudio.socketio.SocketConfig;
 import com.corundumstudio.socketio.SocketIOChannelInitializer;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.scheduler.CancelableScheduler;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -17,6 +18,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -45,6 +47,11 @@ import io.netty.handler.codec.http.QueryStringDecoder;
 /**
  * The backend stand-in. REST and Socket.IO share one port, as the app has one server address:
  * plain HTTP requests are answered by a handler placed before netty-socketio's own handlers.
+ * Socket requests (each one JSON object with customer_id and token, answered by ack): customer_opened_reconnect and
+ * customer_app_open (travel_data, taxi_data, appoption), customer_check_travel, customer_confirm_travel ({result:{result}}),
+ * customer_cancel_travel {travel_id, feedback} (bool), customer_finalize_travel, customer_apply_discount,
+ * customer_check_discount (bool), customer_change_payment_type {payment_type} ({result}), customer_taxi_location
+ * ({result, taxi_location}), customer_sos_request (bool). Driver events it emits: {result, travel_data, taxi_data}.
  */
 public class StandInServer {
 
@@ -103,6 +110,7 @@ public class StandInServer {
         socketConfig.setReuseAddress(true);
         config.setSocketConfig(socketConfig);
         server = new SocketIOServer(config);
+        releaseDefaultInitializer(server);
         server.setPipelineFactory(new SocketIOChannelInitializer() {
             @Override
             protected void addSocketioHandlers(ChannelPipeline pipeline) {
@@ -119,6 +127,18 @@ public class StandInServer {
             server.addEventListener(event, Object.class, (client, data, ack) -> onEvent(event, client, data, ack));
         server.start();
         return this;
+    }
+
+    /** Stops the timer of the channel initializer that setPipelineFactory replaces (it would never be stopped). */
+    private static void releaseDefaultInitializer(SocketIOServer server) {
+        try {
+            Field factory = SocketIOServer.class.getDeclaredField("pipelineFactory");
+            factory.setAccessible(true);
+            Field scheduler = SocketIOChannelInitializer.class.getDeclaredField("scheduler");
+            scheduler.setAccessible(true);
+            ((CancelableScheduler) scheduler.get(factory.get(server))).shutdown();
+        } catch (ReflectiveOperationException ignored) {
+        }
     }
 
     public void stop() {

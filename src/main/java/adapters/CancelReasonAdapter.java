@@ -11,13 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ir.lorrilix.passenger.models.RatingRecord;
 import ir.lorrilix.passenger.utils.BoldTextView;
-import ir.lorrilix.passenger.utils.ColorUtils;
 import ir.hi.passenger.R;
 
 import java.util.ArrayList;
 
-import res.ResourceLoader;
-import utils.AppUtils;
+import androidx.core.content.res.ResourcesCompat;
+import helpers.AppUtils;
 
 public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapter.ReasonViewHolder> {
 
@@ -44,10 +43,10 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapte
     public void onBindViewHolder(ReasonViewHolder holder, int i) {
         holder.reasonText.setText(reasons.get(i).getText());
         if (selectedIds.contains((reasons.get(i).getId()))) {
-            holder.parentLayout.setBackground(ResourceLoader.getDrawable(resources, R.drawable.bg_option_on, null));
+            holder.parentLayout.setBackground(ResourcesCompat.getDrawable(resources, R.drawable.bg_option_on, null));
             GradientDrawable shape = (GradientDrawable) holder.parentLayout.getBackground();
             shape.setStroke(AppUtils.dpToPx(1), resources.getColor(R.color.secondaryColor));
-            shape.setColor(ColorUtils.toFaintColor(resources.getColor(R.color.secondaryColor)));
+            shape.setColor(ir.lorrilix.passenger.utils.AppUtils.toFaintColor(resources.getColor(R.color.secondaryColor)));
             holder.parentLayout.setBackground(shape);
 
         } else {
@@ -80,12 +79,12 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapte
         }
 
         private void toggleSelection(View v) {
-            if (!selectedIds.contains(reasons.get(k()).getId())) {
-                selectedIds.add(reasons.get(k()).getId());
-                selectedTitles.add(reasons.get(k()).getText());
+            if (!selectedIds.contains(reasons.get(getAdapterPosition()).getId())) {
+                selectedIds.add(reasons.get(getAdapterPosition()).getId());
+                selectedTitles.add(reasons.get(getAdapterPosition()).getText());
             } else {
-                selectedIds.remove(reasons.get(k()).getId());
-                selectedTitles.remove(reasons.get(k()).getText());
+                selectedIds.remove(reasons.get(getAdapterPosition()).getId());
+                selectedTitles.remove(reasons.get(getAdapterPosition()).getText());
             }
             CancelReasonAdapter.this.notifyDataSetChanged();
 

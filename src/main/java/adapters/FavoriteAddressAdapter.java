@@ -17,7 +17,7 @@ import ir.hi.passenger.R;
 import java.util.ArrayList;
 
 import listeners.ActivityCallback;
-import utils.AppUtils;
+import helpers.AppUtils;
 
 public class FavoriteAddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private volatile ArrayList<FavoritePlace> favorites;
@@ -51,8 +51,8 @@ public class FavoriteAddressAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void p(RecyclerView recyclerView) {
-        super.p(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 
@@ -114,8 +114,8 @@ public class FavoriteAddressAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onFavoriteSelected(((Double) favorites.get(k()).getLocation().get(1)),
-                        ((Double) favorites.get(k()).getLocation().get(0)));
+                listener.onFavoriteSelected(((Double) favorites.get(getAdapterPosition()).getLocation().get(1)),
+                        ((Double) favorites.get(getAdapterPosition()).getLocation().get(0)));
             }
         }
 

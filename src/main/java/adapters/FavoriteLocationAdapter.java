@@ -63,7 +63,7 @@ public class FavoriteLocationAdapter extends RecyclerView.Adapter<FavoriteLocati
                 if (activity.getCurrentFocus() != null)
                     AppUtils.hideKeyboard(activity, activity.getCurrentFocus().getWindowToken());
                 // Location is stored as [longitude, latitude]
-                activity.onAddressSelected(locations.get(k()).getPlaceName(), locations.get(k()).getLocation().get(1), locations.get(k()).getLocation().get(0), locations.get(k()).getPlaceId());
+                activity.onAddressSelected(locations.get(getAdapterPosition()).getPlaceName(), locations.get(getAdapterPosition()).getLocation().get(1), locations.get(getAdapterPosition()).getLocation().get(0), locations.get(getAdapterPosition()).getPlaceId());
             }
 
         }

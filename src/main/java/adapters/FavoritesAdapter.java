@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.s_2;
+import com.squareup.picasso.Picasso;
 
 import ir.lorrilix.passenger.activities.DrawerActivity;
 import ir.lorrilix.passenger.activities.MainActivity;
@@ -24,9 +24,9 @@ import ir.hi.passenger.R;
 
 import java.util.ArrayList;
 
-import callbacks.ResponseCallback;
+import network.ResponseCallback;
 import presenters.FavoritesPresenter;
-import utils.AppUtils;
+import helpers.AppUtils;
 
 public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.FavoritesViewHolder> {
 
@@ -37,7 +37,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
 
     public FavoritesAdapter(FavoriteListFragment fragment) {
         this.fragment = fragment;
-        s_2 picasso = fragment.imageLoader;
+        Picasso picasso = fragment.imageLoader;
         favorites.clear();
         new FavoritesPresenter(this.fragment ,this);
     }
@@ -52,7 +52,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
     }
 
     public void addFavoriteItem(AddressItem item) {
-        if (fragment != null && fragment.A0() != null) {
+        if (fragment != null && fragment.getActivity() != null) {
             favorites.add(item);
             fragment.onRefreshDone();
 
@@ -63,11 +63,11 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
 
 
     public void checkEmpty() {
-        if (fragment != null && fragment.A0() != null) {
+        if (fragment != null && fragment.getActivity() != null) {
             if (favorites.isEmpty())
                 fragment.showContent();
             else
-                App.getInstance().showMessage(fragment.getString(R.string.favorite_not_found_toast_txt), (DrawerActivity) fragment.A0());
+                App.getInstance().showMessage(fragment.getString(R.string.favorite_not_found_toast_txt), (DrawerActivity) fragment.getActivity());
         }
     }
 
@@ -110,14 +110,14 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.favorite_list_row_remove_btn_img) {
-                showRemoveDialog(k());
+                showRemoveDialog(getAdapterPosition());
             } else if (fragment != null && fragment.fromSearch) {
                 Intent intent = new Intent();
-                intent.putExtra("address", favorites.get(k()).address);
-                intent.putExtra("place_lat", favorites.get(k()).lat);
-                intent.putExtra("place_lan", favorites.get(k()).lon);
-                intent.putExtra("place_id", favorites.get(k()).id);
-                intent.putExtra("fav_place_name", favorites.get(k()).placeName);
+                intent.putExtra("address", favorites.get(getAdapterPosition()).address);
+                intent.putExtra("place_lat", favorites.get(getAdapterPosition()).lat);
+                intent.putExtra("place_lan", favorites.get(getAdapterPosition()).lon);
+                intent.putExtra("place_id", favorites.get(getAdapterPosition()).poiId);
+                intent.putExtra("fav_place_name", favorites.get(getAdapterPosition()).placeName);
 
                 fragment.drawerActivity.setResult(4, intent);
                 fragment.drawerActivity.finish();
@@ -125,7 +125,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
         }
 
         private void showRemoveDialog(final int position) {
-            final Dialog dialog = new Dialog(fragment.H0());
+            final Dialog dialog = new Dialog(fragment.getContext());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
             dialog.setContentView(R.layout.question_travel_dialog);
@@ -149,13 +149,13 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
 
         }
 
-        private static void dismissDialog(Dialog dialog, View view12) {
+        private void dismissDialog(Dialog dialog, View view12) {
             dialog.dismiss();
         }
 
         private void onConfirmRemove(final int position, Dialog dialog, View view) {
             if (App.getInstance().getNetworkHelper().isConnected()) {
-                fragment.dataSource.removeFavorite(favorites.get(position).id, new ResponseCallback() {
+                fragment.dataSource.removeFavorite(favorites.get(position).poiId, new ResponseCallback() {
                     @Override
                     public void onSuccess(Object... args) {
 
@@ -165,12 +165,12 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
 
                     @Override
                     public void onError(String error) {
-                        App.getInstance().showMessage(error, fragment.A0());
+                        App.getInstance().showMessage(error, fragment.getActivity());
                     }
                 });
 
             } else
-                App.getInstance().showMessage(fragment.getString(R.string.not_connected_toast_txt), fragment.A0());
+                App.getInstance().showMessage(fragment.getString(R.string.not_connected_toast_txt), fragment.getActivity());
             dialog.dismiss();
         }
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import common.ResourceUtils;
+import helpers.AppUtils;
 import ir.lorrilix.passenger.application.App;
 import ir.lorrilix.passenger.fragments.ScheduledTravelInfoFragment;
 import ir.lorrilix.passenger.models.TravelOptionItem;
@@ -60,7 +60,7 @@ public class LabelIconAdapter extends RecyclerView.Adapter<LabelIconAdapter.Labe
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 holder.labelView.setCompoundDrawablesWithIntrinsicBounds(null, new BitmapDrawable(App.getInstance().getResources(), bitmap), null, null);
-                holder.labelView.setCompoundDrawablePadding(ResourceUtils.dpToPx(10));
+                holder.labelView.setCompoundDrawablePadding(AppUtils.dpToPx(10));
             }
 
             @Override
@@ -79,10 +79,10 @@ public class LabelIconAdapter extends RecyclerView.Adapter<LabelIconAdapter.Labe
         BoldTextView labelView = new BoldTextView(fragment.getDrawerActivity());
         labelView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         labelView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
-        labelView.setTextColor(androidx.core.content.ContextCompat.d(fragment.getDrawerActivity(), R.color.options_item));
+        labelView.setTextColor(androidx.core.content.ContextCompat.getColor(fragment.getDrawerActivity(), R.color.options_item));
         labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.font_14));
-        labelView.setPadding(ResourceUtils.dpToPx(5), ResourceUtils.dpToPx(10), ResourceUtils.dpToPx(5), ResourceUtils.dpToPx(10));
-        labelView.setCompoundDrawablePadding(ResourceUtils.dpToPx(5));
+        labelView.setPadding(AppUtils.dpToPx(5), AppUtils.dpToPx(10), AppUtils.dpToPx(5), AppUtils.dpToPx(10));
+        labelView.setCompoundDrawablePadding(AppUtils.dpToPx(5));
         labelView.setBold(true);
         LabelIconAdapter.LabelViewHolder labelViewHolder = new LabelIconAdapter.LabelViewHolder(labelView);
         return labelViewHolder;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import helpers.AppUtils;
 import ir.lorrilix.passenger.activities.DrawerActivity;
 import ir.lorrilix.passenger.application.App;
@@ -48,10 +48,10 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.IconViewHolder
     public void onBindViewHolder(final IconViewHolder holder, final int position) {
         if (picasso != null) {
             picasso.load(App.socketUrl + "/" + items.get(position).getLogo())
-                    .e()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .config(Bitmap.Config.RGB_565)
-                    .k(DrawableUtils.getDrawable(activity, R.drawable.ic_http))
+                    .placeholder(ContextCompat.getDrawable(activity, R.drawable.ic_http))
                     .into(holder.icon);
         }
     }

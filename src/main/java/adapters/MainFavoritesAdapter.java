@@ -63,7 +63,7 @@ public class MainFavoritesAdapter extends RecyclerView.Adapter<MainFavoritesAdap
                 if (activity.getCurrentFocus() != null)
                     AppUtils.hideKeyboard(activity, activity.getCurrentFocus().getWindowToken());
                 // Location is stored as [longitude, latitude]
-                activity.onLocationChanged2(locations.get(k()).getLocation().get(1), locations.get(k()).getLocation().get(0));
+                activity.onLocationChanged2(locations.get(getAdapterPosition()).getLocation().get(1), locations.get(getAdapterPosition()).getLocation().get(0));
                 activity.onBackPressed();
             }
 

@@ -13,8 +13,8 @@ import ir.hi.passenger.R;
 
 import java.util.ArrayList;
 
-import contracts.NotificationsView;
-import utils.AppUtils;
+import views.NotificationsView;
+import helpers.AppUtils;
 import ui.views.FullScreenLoadingView;
 import ui.views.LoadingView;
 import ui.views.MessageView;

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
-import common.ResourceUtils;
 import ir.lorrilix.passenger.Controllers.OptionsController;
 import ir.lorrilix.passenger.application.App;
 import ir.lorrilix.passenger.dialogs.DialogRegistry;
@@ -54,17 +53,17 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.OptionVi
         holder.titleView.setText(item.getTitle());
 
         imageLoader.load(App.socketUrl + "/" + item.getIconPath())
-                .j(R.drawable.bg_options_default)
+                .placeholder(R.drawable.bg_options_default)
                 .into(holder.iconView);
 
         if (item.isSelected()) {
-            holder.containerView.setBackground(androidx.core.content.ContextCompat.f(context, R.drawable.bg_option_on));
+            holder.containerView.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.bg_option_on));
             GradientDrawable drawable = (GradientDrawable) holder.containerView.getBackground();
-            drawable.setStroke(ResourceUtils.dpToPx(1), context.getResources().getColor(R.color.secondaryColor));
+            drawable.setStroke(helpers.AppUtils.dpToPx(1), context.getResources().getColor(R.color.secondaryColor));
             drawable.setColor(AppUtils.toFaintColor(context.getResources().getColor(R.color.secondaryColor)));
             holder.containerView.setBackground(drawable);
         } else {
-            holder.containerView.setBackground(androidx.core.content.ContextCompat.f(context, R.drawable.bg_option_off));
+            holder.containerView.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.bg_option_off));
         }
     }
 
@@ -86,7 +85,7 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.OptionVi
             options.get(priority).setSelected(false);
             options.get(priority).setTitle(originalValues.get(item.getId()));
         }
-        m(priority);
+        notifyItemChanged(priority);
     }
 
 
@@ -130,7 +129,7 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.OptionVi
 
         private boolean checkConnection() {
             if (!AppUtils.isNetworkConnected(context)) {
-                AppUtils.showShortToast(ResourceUtils.getString(R.string.err_server));
+                AppUtils.showShortToast(helpers.AppUtils.getString(R.string.err_server));
                 return false;
             }
             return true;
@@ -171,7 +170,7 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.OptionVi
         public void onClick(View v) {
             if (checkConnection() && !selectionPending) {
                 selectionPending = true;
-                int priority = k();
+                int priority = getAdapterPosition();
                 TravelOption travelOption = options.get(priority);
                 if (travelOption.getType().equals("boolean")) {
                     handleBooleanClick(travelOption, priority);

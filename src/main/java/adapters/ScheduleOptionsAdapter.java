@@ -19,7 +19,7 @@ import ir.hi.passenger.R;
 
 import java.util.ArrayList;
 
-import utils.AppUtils;
+import helpers.AppUtils;
 
 public class ScheduleOptionsAdapter extends BaseAdapter implements View.OnClickListener {
 
@@ -80,11 +80,11 @@ public class ScheduleOptionsAdapter extends BaseAdapter implements View.OnClickL
         int selctedItemId = (int) view.getTag();
         switch (selctedItemId){
             case 0:
-                bottomSheet.V2();
+                bottomSheet.dismiss();
                 activity.setScheduleMode(0);
                 break;
             case 1:
-                bottomSheet.V2();
+                bottomSheet.dismiss();
                 activity.setScheduleMode(4);
 
                 break;

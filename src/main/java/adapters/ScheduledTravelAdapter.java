@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
-import common.ResourceUtils;
+import helpers.AppUtils;
 import ir.lorrilix.passenger.activities.DrawerActivity;
 import ir.lorrilix.passenger.application.App;
 import ir.lorrilix.passenger.fragments.ScheduledTravelInfoFragment;
@@ -63,7 +63,7 @@ public class ScheduledTravelAdapter extends RecyclerView.Adapter<ScheduledTravel
                 fragment.setEmptyMessageVisible(true);
                 fragment.hideLoading();
             } else {
-                App.getInstance().showMessage(ResourceUtils.getString(R.string.endOfList), activity);
+                App.getInstance().showMessage(AppUtils.getString(R.string.endOfList), activity);
                 fragment.hideBottomRefresh();
             }
 
@@ -73,14 +73,14 @@ public class ScheduledTravelAdapter extends RecyclerView.Adapter<ScheduledTravel
 
     @Override
     public void onBindViewHolder(TravelViewHolder holder, int position) {
-        holder.dateView.setText(travels.get(position).getSchedule().getDate());
+        holder.dateView.setText(travels.get(position).getSchedule().getPickUpDate());
         holder.codeView.setText(travels.get(position).getTravelCode());
-        holder.sourceView.setText(ResourceUtils.getString(R.string.origin) + travels.get(position).getSourcePlace());
-        holder.destinationView.setText(ResourceUtils.getString(R.string.destination) + travels.get(position).getDestinationPlace());
+        holder.sourceView.setText(AppUtils.getString(R.string.origin) + travels.get(position).getSourcePlace());
+        holder.destinationView.setText(AppUtils.getString(R.string.destination) + travels.get(position).getDestinationPlace());
         if (!travels.get(position).getSecondDestinationPlace().equals("")) {
             holder.secondDestinationView.setVisibility(View.VISIBLE);
             holder.circleIcon.setVisibility(View.VISIBLE);
-            holder.secondDestinationView.setText(ResourceUtils.getString(R.string.secondDestination1) + travels.get(position).getSecondDestinationPlace());
+            holder.secondDestinationView.setText(AppUtils.getString(R.string.secondDestination1) + travels.get(position).getSecondDestinationPlace());
         } else {
             holder.secondDestinationView.setVisibility(View.GONE);
             holder.circleIcon.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public class ScheduledTravelAdapter extends RecyclerView.Adapter<ScheduledTravel
             holder.driverNameView.setText(travels.get(position).getDriverName());
             holder.findingDriverView.setVisibility(View.VISIBLE);
         } else {
-            holder.driverNameView.setText(ResourceUtils.getString(R.string.waitingForDriver));
+            holder.driverNameView.setText(AppUtils.getString(R.string.waitingForDriver));
             holder.findingDriverView.setVisibility(View.GONE);
         }
         holder.costView.setText(travels.get(position).getCost() + " تومان");
@@ -146,52 +146,52 @@ public class ScheduledTravelAdapter extends RecyclerView.Adapter<ScheduledTravel
 
         @Override
         public void onClick(View v) {
-            int position = k();
+            int position = getAdapterPosition();
             // Only the first click opens the travel details
             if (clickCount == 0) {
                 clickCount++;
 
                 Bundle bundle = new Bundle();
-                bundle.putBoolean("secure_call", travels.get(k()).isSecureCall());
-                bundle.putString("driver_phone_number", travels.get(k()).getDriverPhone());
-                bundle.putString("min_reservation_date", travels.get(k()).getMinReservationDateBoundary());
-                bundle.putString("max_reservation_date", travels.get(k()).getMaxReservationDateBoundary());
-                bundle.putString("min_reservation_time", travels.get(k()).getMinReservationTimeBoundary());
+                bundle.putBoolean("secure_call", travels.get(getAdapterPosition()).isSecureCall());
+                bundle.putString("driver_phone_number", travels.get(getAdapterPosition()).getDriverPhone());
+                bundle.putString("min_reservation_date", travels.get(getAdapterPosition()).getMinReservationDateBoundary());
+                bundle.putString("max_reservation_date", travels.get(getAdapterPosition()).getMaxReservationDateBoundary());
+                bundle.putString("min_reservation_time", travels.get(getAdapterPosition()).getMinReservationTimeBoundary());
 
-                bundle.putString("reservation_message", travels.get(k()).getReservationMessage());
+                bundle.putString("reservation_message", travels.get(getAdapterPosition()).getReservationMessage());
 
-                bundle.putString("sourceLan", travels.get(k()).getSourceLan());
-                bundle.putString("driver_avatar", travels.get(k()).getDriverAvatar());
-
-
-                bundle.putString("sourceLat", travels.get(k()).getSourceLat());
-
-                bundle.putString("travel_code", travels.get(k()).getFullDate());
-
-                bundle.putString("driver_name", travels.get(k()).getDriverName());
-                bundle.putString("source_place", travels.get(k()).getSourcePlace());
-
-                bundle.putString("travel_code", travels.get(k()).getTravelCode());
-                bundle.putString("Destination_place", travels.get(k()).getDestinationPlace());
-                bundle.putString("Destination_lat", travels.get(k()).getDestinationLat());
-                bundle.putString("Destination_lan", travels.get(k()).getDestinationLan());
-
-                bundle.putString("second_destination_place", travels.get(k()).getSecondDestinationPlace());
-                bundle.putString("second_destination_lat", travels.get(k()).getSecondDestinationLat());
-                bundle.putString("second_destination_lan", travels.get(k()).getSecondDestinationLan());
+                bundle.putString("sourceLan", travels.get(getAdapterPosition()).getSourceLan());
+                bundle.putString("driver_avatar", travels.get(getAdapterPosition()).getDriverAvatar());
 
 
-                bundle.putString("service_type", travels.get(k()).getServiceType());
-                bundle.putString("state", travels.get(k()).getState());
-                bundle.putString("schedule_date", travels.get(k()).getSchedule().getDate());
+                bundle.putString("sourceLat", travels.get(getAdapterPosition()).getSourceLat());
 
-                bundle.putString("car_model", travels.get(k()).getModel() + " " + travels.get(k()).getCarColor());
-                bundle.putString("discount_amount", travels.get(k()).getDiscountAmount());
-                bundle.putString("cost", travels.get(k()).getCost());
-                bundle.putString("travel_id", travels.get(k()).getTravelId());
+                bundle.putString("travel_code", travels.get(getAdapterPosition()).getFullDate());
+
+                bundle.putString("driver_name", travels.get(getAdapterPosition()).getDriverName());
+                bundle.putString("source_place", travels.get(getAdapterPosition()).getSourcePlace());
+
+                bundle.putString("travel_code", travels.get(getAdapterPosition()).getTravelCode());
+                bundle.putString("Destination_place", travels.get(getAdapterPosition()).getDestinationPlace());
+                bundle.putString("Destination_lat", travels.get(getAdapterPosition()).getDestinationLat());
+                bundle.putString("Destination_lan", travels.get(getAdapterPosition()).getDestinationLan());
+
+                bundle.putString("second_destination_place", travels.get(getAdapterPosition()).getSecondDestinationPlace());
+                bundle.putString("second_destination_lat", travels.get(getAdapterPosition()).getSecondDestinationLat());
+                bundle.putString("second_destination_lan", travels.get(getAdapterPosition()).getSecondDestinationLan());
 
 
-                bundle.putString("total_value", ((Integer.valueOf(travels.get(k()).getCost()) - Integer.valueOf(travels.get(k()).getDiscountAmount())) + ""));
+                bundle.putString("service_type", travels.get(getAdapterPosition()).getServiceType());
+                bundle.putString("state", travels.get(getAdapterPosition()).getState());
+                bundle.putString("schedule_date", travels.get(getAdapterPosition()).getSchedule().getPickUpDate());
+
+                bundle.putString("car_model", travels.get(getAdapterPosition()).getModel() + " " + travels.get(getAdapterPosition()).getCarColor());
+                bundle.putString("discount_amount", travels.get(getAdapterPosition()).getDiscountAmount());
+                bundle.putString("cost", travels.get(getAdapterPosition()).getCost());
+                bundle.putString("travel_id", travels.get(getAdapterPosition()).getTravelId());
+
+
+                bundle.putString("total_value", ((Integer.valueOf(travels.get(getAdapterPosition()).getCost()) - Integer.valueOf(travels.get(getAdapterPosition()).getDiscountAmount())) + ""));
 
                 bundle.putBoolean("is_airconditioner", travels.get(position).isAirConditionerOn());
                 bundle.putBoolean("has_over_load", travels.get(position).hasOverLoad());
@@ -200,19 +200,19 @@ public class ScheduledTravelAdapter extends RecyclerView.Adapter<ScheduledTravel
 
 
 
-                if (travels.get(k()).getServiceType().equals("delivery") || travels.get(k()).getServiceType().contains("truck")) {
+                if (travels.get(getAdapterPosition()).getServiceType().equals("delivery") || travels.get(getAdapterPosition()).getServiceType().contains("truck")) {
 
-                    bundle.putString("full_name", travels.get(k()).getReceiver().getFullName());
-                    bundle.putString("phonenumber", travels.get(k()).getReceiver().getPhoneNumber());
-                    bundle.putString("address", travels.get(k()).getReceiver().getAddress());
-                    bundle.putString("info", travels.get(k()).getReceiver().getInfo());
+                    bundle.putString("full_name", travels.get(getAdapterPosition()).getReceiver().getFullName());
+                    bundle.putString("phonenumber", travels.get(getAdapterPosition()).getReceiver().getPhoneNumber());
+                    bundle.putString("address", travels.get(getAdapterPosition()).getReceiver().getAddress());
+                    bundle.putString("info", travels.get(getAdapterPosition()).getReceiver().getInfo());
 
                 }
-                bundle.putParcelableArrayList("options", travels.get(k()).getOptions());
-                if (travels.get(k()).getCarCode() != null) {
-                    bundle.putString("car_code", travels.get(k()).getCarCode());
-                    bundle.putString("car_code_base", travels.get(k()).getCarCodeBase());
-                    bundle.putString("car_plate_type", TextUtils.isEmpty(travels.get(k()).getCarPlateType()) ? "normal" : travels.get(k()).getCarPlateType());
+                bundle.putParcelableArrayList("options", travels.get(getAdapterPosition()).getOptions());
+                if (travels.get(getAdapterPosition()).getCarCode() != null) {
+                    bundle.putString("car_code", travels.get(getAdapterPosition()).getCarCode());
+                    bundle.putString("car_code_base", travels.get(getAdapterPosition()).getCarCodeBase());
+                    bundle.putString("car_plate_type", TextUtils.isEmpty(travels.get(getAdapterPosition()).getCarPlateType()) ? "normal" : travels.get(getAdapterPosition()).getCarPlateType());
                 }
 
                 activity.replaceFragment(new ScheduledTravelInfoFragment(), "scheduled_travel_info", true, bundle);

@@ -89,13 +89,13 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
 
             clearSelection();
 
-            selectedPosition = k();
+            selectedPosition = getAdapterPosition();
 
             City item = items.get(selectedPosition);
             item.setSelected(true);
 
-            m(selectedPosition);
-            m(previousPosition);
+            notifyItemChanged(selectedPosition);
+            notifyItemChanged(previousPosition);
         }
     }
 }

@@ -11,13 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
-import callbacks.ConnectionCallbacks;
+import listeners.ConnectionCallbacks;
 import helpers.AppUtils;
 import ir.lorrilix.passenger.activities.MainActivity;
 import ir.lorrilix.passenger.application.App;
 import ir.lorrilix.passenger.models.ServiceType;
 import ir.lorrilix.passenger.utils.BoldTextView;
-import ir.lorrilix.passenger.utils.NetworkUtils;
 import ir.hi.passenger.R;
 
 import java.util.ArrayList;
@@ -65,8 +64,8 @@ public class ServiceTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (val) {
             listener.onTravelInfoLoaded(items.get(this.selection.selectedIndex));
             this.selection.selectedIndex = this.selection.previousIndex;
-            m(this.selection.selectedIndex);
-            m(this.selection.selectedIndex);
+            notifyItemChanged(this.selection.selectedIndex);
+            notifyItemChanged(this.selection.selectedIndex);
         } else {
             listener.onTravelInfoLoaded(items.get(this.selection.selectedIndex));
             notifyDataSetChanged();
@@ -82,8 +81,8 @@ public class ServiceTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         state.selectedIndex = index;
         state.previousIndex = index;
 
-        m(oldIndex);
-        m(index);
+        notifyItemChanged(oldIndex);
+        notifyItemChanged(index);
     }
 
     public void setItems(ArrayList<ServiceType> items) {
@@ -111,7 +110,7 @@ public class ServiceTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         private void onItemClick(int viewType, View v) {
             if (viewType != selection.selectedIndex) {
-                if (NetworkUtils.isNetworkConnected(activity)) {
+                if (ir.lorrilix.passenger.utils.AppUtils.isNetworkConnected(activity)) {
                     selection.previousIndex = selection.selectedIndex;
                     selection.selectedIndex = viewType;
 
@@ -137,10 +136,10 @@ public class ServiceTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (picasso != null) {
                 picasso
                         .load(App.socketUrl + "/" + items.get(position).getImageUrl())
-                        .e()
-                        .a()
+                        .fit()
+                        .centerCrop()
                         .config(Bitmap.Config.RGB_565)
-                        .j(R.drawable.default_service_type).into(holder.icon);
+                        .placeholder(R.drawable.default_service_type).into(holder.icon);
             }
             holder.title.setText(items.get(position).getName() + " ");
         } else {
@@ -148,10 +147,10 @@ public class ServiceTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (picasso != null) {
                 picasso
                         .load(App.socketUrl + "/" + items.get(position).getImageUrl())
-                        .e()
-                        .a()
+                        .fit()
+                        .centerCrop()
                         .config(Bitmap.Config.RGB_565)
-                        .j(R.drawable.default_service_type).into(holder.icon);
+                        .placeholder(R.drawable.default_service_type).into(holder.icon);
             }
             holder.title.setText(items.get(position).getName() + " ");
         }

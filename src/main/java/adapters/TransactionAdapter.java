@@ -31,22 +31,22 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     }
 
     public void addTransaction(TransactionList.Transaction transaction) {
-        if (fragment.A0() != null) {
-            if (fragment.A0() != null) {
+        if (fragment.getActivity() != null) {
+            if (fragment.getActivity() != null) {
                 transactions.add(transaction);
-                fragment.onTransactionAdded();
+                fragment.onRefreshDone();
             }
         }
     }
 
     public void onLoadComplete() {
-        if (fragment.A0() != null) {
+        if (fragment.getActivity() != null) {
             if (transactions.isEmpty()) {
-                fragment.showEmptyView();
-                fragment.hideProgress();
+                fragment.showEmptyState();
+                fragment.onAllPagesLoaded();
             } else {
-                App.getInstance().showMessage(AppUtils.getString(R.string.endOfList), (DrawerActivity) fragment.A0());
-                fragment.hideProgress();
+                App.getInstance().showMessage(AppUtils.getString(R.string.endOfList), (DrawerActivity) fragment.getActivity());
+                fragment.onAllPagesLoaded();
             }
         }
     }

@@ -84,7 +84,7 @@ public class TravelInfoAdapter extends RecyclerView.Adapter<TravelInfoAdapter.La
         BoldTextView labelView = new BoldTextView(fragment.getDrawerActivity());
         labelView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         labelView.setGravity(Gravity.CENTER);
-        labelView.setTextColor(androidx.core.content.b_2.d(fragment.getDrawerActivity(), R.color.options_item));
+        labelView.setTextColor(androidx.core.content.ContextCompat.getColor(fragment.getDrawerActivity(), R.color.options_item));
         labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.font_14));
         labelView.setPadding(AppUtils.dpToPx(5), AppUtils.dpToPx(10), AppUtils.dpToPx(5), AppUtils.dpToPx(10));
         labelView.setCompoundDrawablePadding(AppUtils.dpToPx(5));

@@ -162,8 +162,8 @@ public class TravelListAdapter extends BaseAdapter {
         TravelsResponse.TravelDetail travel = travels.get(position);
         holder.date.setText(travel.getFullDate());
         holder.status.setText(statusText(travel.getState()));
-        holder.source.setText(activity.getString(R.string.origin) + " " + travel.getSourcePlace());
-        holder.destination.setText(activity.getString(R.string.destination) + " " + travel.getDestinationPlace());
+        holder.source.setText(listView.getContext().getString(R.string.origin) + " " + travel.getSourcePlace());
+        holder.destination.setText(listView.getContext().getString(R.string.destination) + " " + travel.getDestinationPlace());
         holder.cost.setText(RialTextView.formatRial(travel.getCost()) + " تومان");
         if (picasso != null && !TextUtils.isEmpty(travel.getDriverAvatar())) {
             picasso.load(App.socketUrl + "/" + travel.getDriverAvatar()).placeholder(R.drawable.grey_circle).into(holder.avatar);
@@ -177,20 +177,20 @@ public class TravelListAdapter extends BaseAdapter {
 
     public String statusText(String state) {
         if (state == null) {
-            return activity.getString(R.string.unsuccess);
+            return listView.getContext().getString(R.string.unsuccess);
         }
         switch (state) {
             case "finished":
             case "finish_commented":
-                return activity.getString(R.string.SuccessfulTravel);
+                return listView.getContext().getString(R.string.SuccessfulTravel);
             case "customer_canceled":
-                return activity.getString(R.string.customerCanceled);
+                return listView.getContext().getString(R.string.customerCanceled);
             case "taxi_canceled":
-                return activity.getString(R.string.driverCanceled1);
+                return listView.getContext().getString(R.string.driverCanceled1);
             case "support_canceled":
-                return activity.getString(R.string.supportCanceled);
+                return listView.getContext().getString(R.string.supportCanceled);
             default:
-                return activity.getString(R.string.unsuccess);
+                return listView.getContext().getString(R.string.unsuccess);
         }
     }
 

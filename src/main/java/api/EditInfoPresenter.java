@@ -76,7 +76,7 @@ public class EditInfoPresenter {
                                     if (data.isResult()) {
                                         fragment.onEditSuccess(name, family, email, sex);
                                     } else {
-                                        fragment.onEditError(fragment.W0().getString(R.string.err_server));
+                                        fragment.onEditError(fragment.getResources().getString(R.string.err_server));
                                     }
                                 }
 

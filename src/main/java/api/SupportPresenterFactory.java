@@ -1,7 +1,6 @@
 package api;
 
 import ir.lorrilix.passenger.fragments.SupportFragment;
-import dagger.internal.Factory;
 import network.ApiService;
 import session.UserSession;
 
@@ -9,7 +8,7 @@ import session.UserSession;
  * This class will generate a new presenter.
  *
  */
-public final class SupportPresenterFactory implements Factory {
+public final class SupportPresenterFactory {
     /**
      * Creates a new SupportPresenter2.
      */

@@ -12,7 +12,6 @@ import ir.lorrilix.passenger.models.ObjectResponse;
 import ir.lorrilix.passenger.models.TripRequest;
 import ir.lorrilix.passenger.utils.ApiSubscriber;
 import ir.lorrilix.passenger.utils.JsonHelper;
-import ir.lorrilix.passenger.utils.ToastUtils;
 import ir.hi.passenger.R;
 import callbacks.CostCalculator;
 import callbacks.OptionsCallback;
@@ -111,13 +110,13 @@ public class TravelCostPresenter extends BaseApiPresenter implements CostCalcula
                                     Discount discount = JsonHelper.parseTripInfo(response.getData().toString());
                                     view.onCostUpdated(Integer.parseInt(travelCost), discount.getDiscountAmount());
                                 } else {
-                                    ToastUtils.showToast(AppUtils.getString(R.string.invalidDiscountCode));
+                                    ir.lorrilix.passenger.utils.AppUtils.showShortToast(AppUtils.getString(R.string.invalidDiscountCode));
                                 }
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                ToastUtils.showToast(AppUtils.getString(R.string.err_server));
+                                ir.lorrilix.passenger.utils.AppUtils.showShortToast(AppUtils.getString(R.string.err_server));
                             }
 
                             @Override

@@ -200,6 +200,11 @@ public class GoogleMapFragment extends Fragment implements MapController, Marker
     }
 
     @Override
+    public void resetMap() {
+        if (presenter != null) presenter.setupMap(initialLatitude, initialLongitude);
+    }
+
+    @Override
     public void clearMap() {
         if (presenter != null) presenter.clearMap();
     }

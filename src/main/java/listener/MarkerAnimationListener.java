@@ -44,7 +44,25 @@ public interface MarkerAnimationListener {
 
     void zoomToFit();
 
+    void resetMap();
+
     void clearRoute();
+
+    default void moveMarker(MapMarker marker, double lat, double lng) {
+        setMarkerPosition(marker, lat, lng);
+    }
+
+    default void setMarkerBearing(MapMarker marker, float rotation) {
+        setMarkerRotation(marker, rotation);
+    }
+
+    default void rotateMarker(MapMarker marker, float rotation) {
+        setMarkerRotation(marker, rotation);
+    }
+
+    default void refresh() {
+        resetMap();
+    }
 
     default void removeOverlay(MapMarker marker) {
         removeMarker(marker);

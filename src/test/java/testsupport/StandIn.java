@@ -33,6 +33,8 @@ public final class StandIn {
 
     public final int port;
     public final String url;
+    private Object server;
+    private Process process;
     private final OkHttpClient http = new OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS).build();
 
     private StandIn(int port) {
@@ -41,10 +43,26 @@ public final class StandIn {
     }
 
     public static synchronized StandIn start() {
-        if (shared == null) shared = "jvm".equals(System.getProperty("standin.mode")) ? childJvm() : inProcess();
+        if (shared == null) shared = fromOtherLoader();
+        if (shared == null) {
+            shared = "jvm".equals(System.getProperty("standin.mode")) ? childJvm() : inProcess();
+            System.getProperties().put(StandIn.class.getName(), shared.server != null ? shared.server : shared.process);
+            System.setProperty(StandIn.class.getName() + ".port", String.valueOf(shared.port));
+        }
         shared.reset();
         System.setProperty("passenger.server.url", shared.url);
         return shared;
+    }
+
+    /** The server another class loader of this JVM (e.g. Robolectric's sandbox) already started, if any. */
+    private static StandIn fromOtherLoader() {
+        Object running = System.getProperties().get(StandIn.class.getName());
+        String port = System.getProperty(StandIn.class.getName() + ".port");
+        if (running == null || port == null) return null;
+        StandIn standIn = new StandIn(Integer.parseInt(port));
+        if (running instanceof Process) standIn.process = (Process) running;
+        else standIn.server = running;
+        return standIn;
     }
 
     private static List<URL> classpath() {
@@ -72,7 +90,9 @@ public final class StandIn {
                 } catch (ReflectiveOperationException ignored) {
                 }
             }));
-            return new StandIn((Integer) type.getMethod("getPort").invoke(server)).awaitUp();
+            StandIn standIn = new StandIn((Integer) type.getMethod("getPort").invoke(server));
+            standIn.server = server;
+            return standIn.awaitUp();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("cannot start the stand-in", e);
         }
@@ -82,14 +102,49 @@ public final class StandIn {
         try (ServerSocket s = new ServerSocket(0)) {
             int port = s.getLocalPort();
             s.close();
+            StandIn standIn = new StandIn(port);
+            standIn.process = launch(port);
+            return standIn.awaitUp();
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot start the stand-in", e);
+        }
+    }
+
+    private static Process launch(int port) {
+        try {
             StringBuilder cp = new StringBuilder();
             for (URL u : classpath()) cp.append(cp.length() == 0 ? "" : File.pathSeparator).append(new File(u.toURI()).getPath());
             Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", cp.toString(),
                     "standin.StandInServer", String.valueOf(port)).inheritIO().start();
             Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
-            return new StandIn(port).awaitUp();
+            return p;
         } catch (Exception e) {
             throw new IllegalStateException("cannot start the stand-in", e);
+        }
+    }
+
+    /** Takes the server off the network (REST and socket), to play a lost connection. */
+    public synchronized void down() {
+        try {
+            if (server != null) server.getClass().getMethod("stop").invoke(server);
+            else if (process != null) process.destroy();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Brings the server back on the same port (in-process it keeps its state; a child JVM starts afresh). */
+    public synchronized void up() {
+        try {
+            if (server != null) server.getClass().getMethod("start").invoke(server);
+            else if (process != null) {
+                process.waitFor();
+                process = launch(port);
+                System.getProperties().put(StandIn.class.getName(), process);
+            }
+            awaitUp();
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -61,7 +61,7 @@ public final class ControllerComponentImpl implements ControllerInjector{
   private SelectCityDialog injectController(SelectCityDialog instance) {
     SelectCityFields.setPresenter(instance, controllerProvider.get());
     SelectCityFields.setSettings(instance, checkNotNull(appComponent.userSession()));
-    SelectCityFields.setResources(instance, checkNotNull(appComponent.resources()));
+    SelectCityFields.injectResources(instance, checkNotNull(appComponent.resources()));
     return instance;
   }
 

@@ -71,9 +71,9 @@ public final class OptionsComponentImpl implements OptionsInjector{
   }
 
   private OptionsController injectController(OptionsController instance) {
-    OptionsControllerInjector.setPicasso(instance, checkNotNull(appComponent.picasso()));
-    OptionsControllerInjector.setResources(instance, checkNotNull(appComponent.resources()));
-    OptionsControllerInjector.setCostCalculator(instance, controllerProvider.get());
+    OptionsControllerInjector.injectPicasso(instance, checkNotNull(appComponent.picasso()));
+    OptionsControllerInjector.injectResources(instance, checkNotNull(appComponent.resources()));
+    OptionsControllerInjector.injectCostCalculator(instance, controllerProvider.get());
     return instance;
   }
 

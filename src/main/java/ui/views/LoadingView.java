@@ -7,8 +7,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import common.AppUtils;
-import common.LayoutParamsFactory;
+import helpers.AppUtils;
+import ir.lorrilix.passenger.utils.LayoutParamsUtils;
 import ir.lorrilix.passenger.utils.Components.RadialProgressView;
 
 public class LoadingView extends PaddedFrameLayout {
@@ -39,7 +39,7 @@ public class LoadingView extends PaddedFrameLayout {
     }
 
     public View build(Object... args) {
-        addView(progressView, LayoutParamsFactory.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.screenWidth, Gravity.CENTER));
+        addView(progressView, LayoutParamsUtils.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.screenWidth, Gravity.CENTER));
         return this;
     }
 

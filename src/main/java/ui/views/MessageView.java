@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import common.LayoutParamsFactory;
+import ir.lorrilix.passenger.utils.LayoutParamsUtils;
 import ir.lorrilix.passenger.utils.BoldTextView;
 import ir.hi.passenger.R;
 
@@ -34,7 +34,7 @@ public class MessageView extends PaddedFrameLayout {
 
     public View build(Object... args) {
         onPrepare();
-        addView(messageText, LayoutParamsFactory.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        addView(messageText, LayoutParamsUtils.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         return this;
     }
 

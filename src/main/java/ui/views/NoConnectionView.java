@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-import common.AppUtils;
-import common.LayoutParamsFactory;
+import helpers.AppUtils;
+import ir.lorrilix.passenger.utils.LayoutParamsUtils;
 import ir.lorrilix.passenger.application.App;
 import ir.lorrilix.passenger.utils.BoldTextView;
 import ir.hi.passenger.R;
@@ -114,20 +114,20 @@ public class NoConnectionView extends LinearLayout {
     public View buildLayout() {
         int buttonHeight = (int) (((getResources().getDimension(R.dimen.current_operation_btn_height) / getResources().getDisplayMetrics().density)));
         if (imageView != null) {
-            addView(imageView, LayoutParamsFactory.createPixelMarginParams(120, 120, Gravity.CENTER_HORIZONTAL, 0, 0, 0, 0));
+            addView(imageView, LayoutParamsUtils.createPixelMarginParams(120, 120, Gravity.CENTER_HORIZONTAL, 0, 0, 0, 0));
         }
 
         if (titleView != null) {
-            addView(titleView, LayoutParamsFactory.createPixelMarginParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL, 0, 10, 0, 0));
+            addView(titleView, LayoutParamsUtils.createPixelMarginParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL, 0, 10, 0, 0));
         }
         if (descriptionView != null) {
-            addView(descriptionView, LayoutParamsFactory.createPixelMarginParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL, 0, 20, 0, 0));
+            addView(descriptionView, LayoutParamsUtils.createPixelMarginParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL, 0, 20, 0, 0));
         }
         if (supportButton != null) {
-            addView(supportButton, LayoutParamsFactory.createPixelMarginParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL, 20, 30, 20, 0));
+            addView(supportButton, LayoutParamsUtils.createPixelMarginParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL, 20, 30, 20, 0));
         }
         if (tryButton != null) {
-            addView(tryButton, LayoutParamsFactory.createPixelMarginParams(ViewGroup.LayoutParams.WRAP_CONTENT, buttonHeight, Gravity.CENTER_HORIZONTAL, 0, 15, 0, 0));
+            addView(tryButton, LayoutParamsUtils.createPixelMarginParams(ViewGroup.LayoutParams.WRAP_CONTENT, buttonHeight, Gravity.CENTER_HORIZONTAL, 0, 15, 0, 0));
         }
 
         if (titleView != null) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import common.AppUtils;
+import helpers.AppUtils;
 import ir.lorrilix.passenger.utils.BoldTextView;
 import ir.lorrilix.passenger.utils.LayoutParamsUtils;
 import ir.hi.passenger.R;

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
-import common.AppUtils;
-import common.LayoutParamsFactory;
+import helpers.AppUtils;
+import ir.lorrilix.passenger.utils.LayoutParamsUtils;
 import ir.lorrilix.passenger.utils.BoldTextView;
 import ir.hi.passenger.R;
 
@@ -66,15 +66,15 @@ public class ToolbarView extends PaddedFrameLayout {
 
     public View buildLayout(Object... args) {
         if (backButton != null) {
-            addView(backButton, LayoutParamsFactory.createMarginParams(ViewGroup.LayoutParams.WRAP_CONTENT, -1f, AppUtils.isRtl() ? Gravity.RIGHT | Gravity.CENTER_VERTICAL : Gravity.LEFT | Gravity.CENTER_VERTICAL, 0, 0, 0, 0));
+            addView(backButton, LayoutParamsUtils.createMarginParams(ViewGroup.LayoutParams.WRAP_CONTENT, -1f, AppUtils.isRtl() ? Gravity.RIGHT | Gravity.CENTER_VERTICAL : Gravity.LEFT | Gravity.CENTER_VERTICAL, 0, 0, 0, 0));
         }
 
         if (titleView != null) {
-            addView(titleView, LayoutParamsFactory.createMarginParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER, 0, 0, 0, 0));
+            addView(titleView, LayoutParamsUtils.createMarginParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER, 0, 0, 0, 0));
             titleView.setText((String) args[0]);
         }
         if (dividerView != null) {
-            addView(dividerView, LayoutParamsFactory.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1, Gravity.BOTTOM));
+            addView(dividerView, LayoutParamsUtils.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1, Gravity.BOTTOM));
         }
         return this;
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import common.LayoutParamsFactory;
+import ir.lorrilix.passenger.utils.LayoutParamsUtils;
 import ir.hi.passenger.R;
 
 public class TravelListView extends PaddedFrameLayout {
@@ -44,8 +44,8 @@ public class TravelListView extends PaddedFrameLayout {
     }
 
     public View build(Object... args) {
-        refreshLayout.addView(recyclerView, LayoutParamsFactory.createMarginParams(ViewGroup.LayoutParams.MATCH_PARENT, -1f, Gravity.TOP, 5, 10, 5, 5));
-        addView(refreshLayout, LayoutParamsFactory.createMarginParams(ViewGroup.LayoutParams.MATCH_PARENT, -1f, Gravity.TOP, 0, 0, 0, 5));
+        refreshLayout.addView(recyclerView, LayoutParamsUtils.createMarginParams(ViewGroup.LayoutParams.MATCH_PARENT, -1f, Gravity.TOP, 5, 10, 5, 5));
+        addView(refreshLayout, LayoutParamsUtils.createMarginParams(ViewGroup.LayoutParams.MATCH_PARENT, -1f, Gravity.TOP, 0, 0, 0, 5));
         return this;
     }
 

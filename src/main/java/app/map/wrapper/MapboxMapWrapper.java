@@ -165,6 +165,8 @@ public class MapboxMapWrapper {
         getMap().setMinZoomPreference(8);
         getMap().setMaxZoomPreference(18);
 
+        attachListeners();
+
         // Fallback position when no location is stored
         double latit = 26.5427917178801700;
         double longt = 54.0121624447488800;

@@ -165,7 +165,7 @@ public final class RequestForOtherBinding {
                 break missingId;
             }
 
-            id = butterknife.R.id.title;
+            id = R.id.title;
             BoldTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

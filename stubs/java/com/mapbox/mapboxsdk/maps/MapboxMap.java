@@ -40,8 +40,9 @@ public final class MapboxMap {
         this.uiSettings = new UiSettings(mapView);
         this.projection = new Projection(this, mapView);
         this.locationComponent = new LocationComponent(this);
-        this.cameraPosition = initial != null && initial.target != null ? initial
-                : new CameraPosition(new LatLng(0, 0), initial != null && initial.zoom >= 0 ? initial.zoom : 0, 0, 0, null);
+        this.cameraPosition = new CameraPosition(initial != null && initial.target != null ? initial.target : new LatLng(0, 0),
+                initial != null ? Math.max(0, initial.zoom) : 0, initial != null ? Math.max(0, initial.tilt) : 0,
+                initial != null ? Math.max(0, initial.bearing) : 0, initial != null ? initial.padding : null);
     }
 
     public CameraPosition getCameraPosition() {
@@ -235,20 +236,20 @@ public final class MapboxMap {
         handler.removeCallbacksAndMessages(null);
     }
 
-    static double lngToX(double lng, double zoom) {
+    public static double lngToX(double lng, double zoom) {
         return (lng + 180) / 360 * TILE_SIZE * Math.pow(2, zoom);
     }
 
-    static double latToY(double lat, double zoom) {
+    public static double latToY(double lat, double zoom) {
         double sin = Math.sin(Math.toRadians(Math.max(-85.0511, Math.min(85.0511, lat))));
         return (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * TILE_SIZE * Math.pow(2, zoom);
     }
 
-    static double xToLng(double x, double zoom) {
+    public static double xToLng(double x, double zoom) {
         return x / (TILE_SIZE * Math.pow(2, zoom)) * 360 - 180;
     }
 
-    static double yToLat(double y, double zoom) {
+    public static double yToLat(double y, double zoom) {
         double n = Math.PI - 2 * Math.PI * y / (TILE_SIZE * Math.pow(2, zoom));
         return Math.toDegrees(Math.atan(Math.sinh(n)));
     }

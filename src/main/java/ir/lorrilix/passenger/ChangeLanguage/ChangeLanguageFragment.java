@@ -32,7 +32,7 @@ import config.LanguageConfig;
 import contract.ViewContract;
 import events.EventBus;
 import helpers.AppUtils;
-import helper.LayoutParamsFactory;
+import ir.lorrilix.passenger.utils.LayoutParamsUtils;
 import presenter.PresenterContract;
 import session.UserSession;
 import ui.views.ToolbarView;
@@ -65,8 +65,8 @@ public class ChangeLanguageFragment extends BaseFragment<DrawerActivity, Present
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
     }
 
     private void setupLanguageList() {
@@ -128,7 +128,7 @@ public class ChangeLanguageFragment extends BaseFragment<DrawerActivity, Present
     public void d0() {
         super.d0();
         try {
-            getHostActivity().a0().n();
+            getHostActivity().getSupportFragmentManager().popBackStack();
         }catch (Exception e){}
     }
 
@@ -175,10 +175,10 @@ public class ChangeLanguageFragment extends BaseFragment<DrawerActivity, Present
 
         ToolbarView toolbarView = new ToolbarView(getHostActivity());
         toolbarView = (ToolbarView) toolbarView.buildLayout(AppUtils.getString(R.string.change_language_title), false);
-        action_bar.addView(toolbarView, LayoutParamsFactory.createFrame(FrameLayout.LayoutParams.MATCH_PARENT, AppUtils.actionBarHeight, Gravity.TOP));
+        action_bar.addView(toolbarView, LayoutParamsUtils.createFrame(FrameLayout.LayoutParams.MATCH_PARENT, AppUtils.actionBarHeight, Gravity.TOP));
 
         View view = LayoutInflater.from(getHostActivity()).inflate(R.layout.change_language, null);
-        content.addView(view, LayoutParamsFactory.createFrame(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.TOP));
+        content.addView(view, LayoutParamsUtils.createFrame(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.TOP));
 
         setUnbinder(ButterKnife.bind(this, contentView));
 

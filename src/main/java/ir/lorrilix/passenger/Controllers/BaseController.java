@@ -10,15 +10,15 @@ import ir.lorrilix.passenger.activities.MainActivity;
 import ir.lorrilix.passenger.application.App;
 import ir.lorrilix.passenger.utils.RequestItem;
 
-import j2.d_2;
+import com.bluelinelabs.conductor.Controller;
 
-import storage.UserSession;
+import session.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public abstract class BaseController extends d_2 {
+public abstract class BaseController extends Controller {
 
     public MainActivity mainActivity;
     public UserSession session = App.getInstance().getSessionManager();
@@ -33,19 +33,19 @@ public abstract class BaseController extends d_2 {
 
     public MainActivity getMainActivity() {
         MainActivity activity = mainActivity;
-        return activity == null ? (MainActivity)w0() : activity;
+        return activity == null ? (MainActivity)getActivity() : activity;
     }
 
     @Override
-    protected void P0(Activity activity) {
-        super.P0(activity);
+    protected void onActivityResumed(Activity activity) {
+        super.onActivityResumed(activity);
         mainActivity = (MainActivity)activity;
     }
 
     protected abstract View createView(LayoutInflater inflater, ViewGroup container);
 
     @Override
-    protected View Y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = createView(inflater, container);
         onViewCreated(view);
         return view;
@@ -58,8 +58,8 @@ public abstract class BaseController extends d_2 {
     }
 
     @Override
-    protected void a1(View view) {
-        super.a1(view);
+    protected void onDestroyView(View view) {
+        super.onDestroyView(view);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -75,8 +75,8 @@ public class SelectCityController extends BaseController implements CityListView
 
     public SelectCityController(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
-        SelectCityControllerComponentImpl.newBuilder()
-                .module(new SettingsModule(this))
+        SelectCityControllerComponentImpl.builder()
+                .settingsModule(new SettingsModule(this))
                 .appComponent(App.getApp(getMainActivity()).appComponent)
                 .build()
                 .inject(this);

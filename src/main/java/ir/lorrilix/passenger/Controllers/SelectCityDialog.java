@@ -68,7 +68,7 @@ public class SelectCityDialog extends Dialog implements CityListView, SwipeRefre
 
         ControllerComponentImpl.
                 newBuilder()
-                .module(new SettingsModule(this))
+                .settingsModule(new SettingsModule(this))
                 .appComponent(App.getApp(activity).appComponent)
                 .build().inject(this);
     }

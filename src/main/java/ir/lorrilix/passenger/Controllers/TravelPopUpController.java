@@ -127,7 +127,7 @@ public class TravelPopUpController extends BaseController {
 
         if (session.getTravelStatus() != null && session.getTravelStatus().equalsIgnoreCase("travel_started")) {
 
-            if (getMainActivity().currentTravel.getServiceType().equals("delivery")) {
+            if (getMainActivity().currentTravel.getType().equals("delivery")) {
                 if (getMainActivity().friendRideFlag || (getMainActivity().rideDialog != null && getMainActivity().rideDialog.isShowing())) {
                 } else {
                     getMainActivity().rideDialog = new ReceiptDialog(getMainActivity(),
@@ -159,7 +159,7 @@ public class TravelPopUpController extends BaseController {
             }
 
         } else {
-            if (getMainActivity().currentTravel.getServiceType().equals("delivery")) {
+            if (getMainActivity().currentTravel.getType().equals("delivery")) {
 
                 if ((getMainActivity().paymentMethod.equalsIgnoreCase("wallet"))) {
                     getMainActivity().cancelDialog2 = new PayCostDialog(getMainActivity(),
@@ -180,7 +180,7 @@ public class TravelPopUpController extends BaseController {
     private void onOptionsClicked(View view) {
         // show options pop-up
         if (getMainActivity().checkInternetConnection()) {
-            if (getMainActivity().currentTravel.getServiceType().equalsIgnoreCase("delivery") && session.getTravelStatus().equalsIgnoreCase("travel_started") && !getMainActivity().friendRideFlag) {
+            if (getMainActivity().currentTravel.getType().equalsIgnoreCase("delivery") && session.getTravelStatus().equalsIgnoreCase("travel_started") && !getMainActivity().friendRideFlag) {
                 getMainActivity().showToast(AppUtils.getString(R.string.cantChangeOption));
             } else if (getMainActivity().costPaid) {
                 getMainActivity().showToast(AppUtils.getString(R.string.cantChangeOption));
@@ -194,7 +194,7 @@ public class TravelPopUpController extends BaseController {
 
         if (!getMainActivity().isLocationEnabled()) {
 
-            getMainActivity().dialogHelper.showEnableLocationDialog(new ActionCallback() {
+            getMainActivity().dialogHelper.showGpsDialog(new ActionCallback() {
                 @Override
                 public void onConfirm(Object... data) {
 
@@ -345,7 +345,7 @@ public class TravelPopUpController extends BaseController {
         if (session.getTravelStatus() != null && session.getTravelStatus().equalsIgnoreCase("taxi_confirmed")) {
 
             bottom_travel_popup_pay_btn.setEnabled(true);
-            if (getMainActivity().currentTravel.getServiceType().equals("delivery")) {
+            if (getMainActivity().currentTravel.getType().equals("delivery")) {
                 if (getMainActivity().friendRideFlag) {
                     bottom_travel_popup_pay_btn.setText(R.string.payment_reciever_pay_btn_txt);
                     bottom_travel_popup_pay_btn.setEnabled(false);
@@ -375,7 +375,7 @@ public class TravelPopUpController extends BaseController {
             }
         } else if (session.getTravelStatus() != null && session.getTravelStatus().equalsIgnoreCase("travel_started")) {
             bottom_travel_popup_pay_btn.setVisibility(View.VISIBLE);
-            if (getMainActivity().currentTravel.getServiceType().equals("delivery")) {
+            if (getMainActivity().currentTravel.getType().equals("delivery")) {
                 bottom_travel_popup_pay_btn.setEnabled(false);
                 if (getMainActivity().friendRideFlag) {
                     bottom_travel_popup_pay_btn.setText(R.string.payment_reciever_pay_btn_txt);

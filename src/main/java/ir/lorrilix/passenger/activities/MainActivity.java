@@ -243,42 +243,27 @@ public class MainActivity extends RideMapActivity implements
     public TextView deliveryText;
     private ValueSequence valueSequence;
     public AppDialogManager dialogHelper;
-    @BindView
     BoldTextView ab_cancel_btn;
-    @BindView
     BoldTextView ab_center_txt;
-    @BindView
     BoldTextView ab_support_btn;
-    @BindView
     BoldTextView appNameTextView;
-    @BindView
     RadialProgressView app_start_loading;
-    @BindView
     FrameLayout app_start_loading_layout;
-    @BindView
     BoldTextView app_start_loading_layout_try_txt;
     public AppCompatImageView closeButton;
     TextureVideoView videoView;
     public PayCostDialog payCostDialog;
     public SelectionDialog selectionDialog;
     private MapMarker mapMarker;
-    @BindView
     DiscreteScrollView car_type_dialog_list;
-    @BindView
     FrameLayout controllers_host;
     private View divider;
     private PaymentDialog paymentDialog;
-    @BindView
     BoldTextView debug;
-    @BindView
     ListView drawerListView;
-    @BindView
     RelativeLayout drawer_header;
-    @BindView
     AppCompatImageView drawer_icon;
-    @BindView
     BoldTextView drawer_user_name;
-    @BindView
     BoldTextView drawer_user_phonenumber;
     TextView driverPhoneText;
     private AppSettings appSettings;
@@ -296,21 +281,14 @@ public class MainActivity extends RideMapActivity implements
     public Animation fadeAnimation;
     private ImageView driverImage;
     private Animation popupAnimation;
-    @BindView
     ViewStub loadingBg;
-    @BindView
     RelativeLayout loading_content;
-    @BindView
     AppCompatImageView logoImageView;
     private ConstraintLayout confirmationPanel;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
-    @BindView
     DrawerLayout mDrawerLayout;
-    @BindView
     PercentRelativeLayout main_page_layout;
-    @BindView
     FrameLayout map_controller_host;
-    @BindView
     AppCompatImageView map_search_btn;
     private LinearLayout remainingTimePanel;
     private Handler taxiCheckHandler;
@@ -324,44 +302,27 @@ public class MainActivity extends RideMapActivity implements
     private RelativeLayout textLayout;
     private boolean cancelReasonsEnabled;
     private Handler retryHandler;
-    @BindView
     public LinearLayout request_travel_popup;
-    @BindView
     ProgressBar request_travel_popup_around_taxi_loading;
-    @BindView
     public LinearLayout request_travel_popup_bottom_view_container;
-    @BindView
     public RialTextView request_travel_popup_cost_txt;
-    @BindView
     public BoldTextView request_travel_popup_cost_unit;
-    @BindView
     FrameLayout request_travel_popup_discount_btn;
-    @BindView
     public RialTextView request_travel_popup_discounted_txt;
-    @BindView
     FrameLayout request_travel_popup_more_btn;
-    @BindView
     public BoldTextView request_travel_popup_request_btn;
-    @BindView
     public FrameLayout request_travel_popup_scheduled_btn;
-    @BindView
     AppCompatImageView request_travel_popup_scheduled_img;
-    @BindView
     MotionLayout rideForFriendContainer;
     private FrameLayout sourcePanel;
     private boolean confirmedFlag;
-    @BindView
     BoldTextView second_destination;
-    @BindView
     ImageView source_destination_chooser_marker_img;
     private LinearLayout bottomContainer;
-    @BindView
     View travel_req_line;
     private FrameLayout destinationPanel;
     private BoldTextView outOfAreaTxt;
-    @BindView
     BoldTextView view_main_header_ride_for_my_friend;
-    @BindView
     BoldTextView view_main_header_ride_for_myself;
     private RadialProgressView progressView;
     private FrameLayout etaLayout;
@@ -1242,7 +1203,7 @@ public class MainActivity extends RideMapActivity implements
     }
 
     private void openSearch(View view) {
-        sendRequest(new SearchController(this, searchState, sourceInfo, destinationInfo, favoritePlaces), "search_controller");
+        sendRequest(new SearchController(this, searchState, customerLat, customerLan, favoritePlaces), "search_controller");
     }
 
     private void onMyLocationPopupClick(View view) {
@@ -1391,7 +1352,7 @@ public class MainActivity extends RideMapActivity implements
                 destinationText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        sendRequest(new SearchController(MainActivity.this, searchState, sourceInfo, destinationInfo, favoritePlaces), "search_controller");
+                        sendRequest(new SearchController(MainActivity.this, searchState, customerLat, customerLan, favoritePlaces), "search_controller");
                     }
                 });
                 confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -2713,9 +2674,9 @@ public class MainActivity extends RideMapActivity implements
         if (callback == 0) {
             if (EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().unregister(this);
-            EventBus.getInstance().setMapEventListener(null);
-            EventBus.getInstance().setMapClickListener(null);
-            EventBus.getInstance().setCameraIdleListener(null);
+            listeners.EventBus.getInstance().setMapEventListener(null);
+            listeners.EventBus.getInstance().setMapClickListener(null);
+            listeners.EventBus.getInstance().setCameraIdleListener(null);
             if (apiClient != null) {
                 if (apiClient.getPresenceManager() != null)
                     apiClient.getPresenceManager().disconnect();
@@ -2733,7 +2694,7 @@ public class MainActivity extends RideMapActivity implements
             intent.putExtra("from_login", true);
             startActivity(intent);
 
-            EventBus.getInstance().setState(0);
+            listeners.EventBus.getInstance().setState(0);
 
             // Keep only the first listener registered for each travel event
             for (int i = 0; i < travelStateKeys.length; i++) {
@@ -3346,7 +3307,7 @@ public class MainActivity extends RideMapActivity implements
 
     public void showTravelCost(int discount, String cost, String discountCodeTitle) {
         discountAmount = discount;
-        estimatedCost = Integer.valueOf(cost) + hurryState.getCost();
+        estimatedCost = Integer.valueOf(cost) + hurryState.getSelectedValue();
         discountCode = discountCodeTitle;
         if (discount != 0) {
 
@@ -3479,7 +3440,7 @@ public class MainActivity extends RideMapActivity implements
             this.originLng = originLng;
         if (!TextUtils.isEmpty(destinationLng))
             this.destinationLng = destinationLng;
-        estimatedCost = hurryState.getCost() + cost;
+        estimatedCost = hurryState.getSelectedValue() + cost;
         request_travel_popup_cost_txt.setTextSize(28);
         request_travel_popup_cost_txt.setText("" + cost);
         request_travel_popup_cost_unit.setVisibility(View.VISIBLE);
@@ -3489,7 +3450,7 @@ public class MainActivity extends RideMapActivity implements
                     requestParams.get("source_lan"),
                     requestParams.get("destination_lat"),
                     requestParams.get("destination_lan"),
-                    cost - hurryState.getCost() + "", discountCode);
+                    cost - hurryState.getSelectedValue() + "", discountCode);
     }
 
     public void showAroundTaxiLoading(boolean show) {
@@ -5958,6 +5919,10 @@ public void onDestroy() {
 
     public HashMap<String, String> travelParams = requestParams;
     public boolean addressSelected = false;
+    private boolean mapPositioned = false;
+    private boolean secondDestination;
+    private int waitingTime;
+    private boolean roundTrip;
     public ApiService addressCallback;
 
     private void setupViews() {
@@ -5980,6 +5945,10 @@ public void onDestroy() {
             if (handler2 == null) handler2 = new Handler(Looper.getMainLooper());
             handler2.postDelayed(() -> runWhenMapReady(callback), 500);
         }
+    }
+
+    private void dismissLoadingDialog() {
+        dismissLoadingDialog(null);
     }
 
     private void prepareMapView(ResponseCallback callback) {
@@ -6232,17 +6201,17 @@ public void onDestroy() {
         onSearchResultSelected(address, lat, lng, placeId);
     }
 
-    private void parseTravelPayload(JSONObject payload, JSONObject extras) {
+    private TravelInfo parseTravelPayload(JSONObject payload, JSONObject extras) {
         if (payload == null)
-            return;
-        TravelInfo travelInfo = parseTravelState(payload, extras);
-        if (travelInfo != null)
-            updateTravelInfo(travelInfo);
+            return null;
+        return parseTravelState(payload, extras);
     }
 
     public void onTravelInfoUpdated(String state, JSONObject travelData, JSONObject taxiData, int distance) {
         userSession.setTravelStatus(state);
-        parseTravelPayload(travelData, taxiData);
+        TravelInfo travelInfo = parseTravelPayload(travelData, taxiData);
+        if (travelInfo != null)
+            updateTravelInfo(travelInfo);
         if (remainingTimeText != null)
             remainingTimeText.setText(String.valueOf(distance));
         updateRemainingTime();
@@ -6310,7 +6279,8 @@ public void onDestroy() {
 
     private void updatePaymentInfo() {
         refreshMenuItems();
-        setPaymentWallet(paymentMethod.equalsIgnoreCase("wallet"));
+        if (searchLayout != null && !TextUtils.isEmpty(creditAmount))
+            setPaymentType(paymentMethod.equalsIgnoreCase("wallet"));
     }
 
     private void refreshMenuItems() {
@@ -6368,11 +6338,11 @@ public void onDestroy() {
             loadingPopup.dismiss();
     }
 
-    private void showError(String message) {
+    public void showError(String message) {
         showToast(TextUtils.isEmpty(message) ? AppUtils.getString(R.string.default_error_message) : message);
     }
 
-    private void showMessage(String message) {
+    public void showMessage(String message) {
         App.getInstance().showMessage(message, this);
     }
 
@@ -6427,7 +6397,7 @@ public void onDestroy() {
         if (request_travel_popup != null)
             request_travel_popup.clearAnimation();
         if (loadingIndicator != null)
-            loadingIndicator.smoothToHide();
+            loadingIndicator.setVisibility(View.GONE);
     }
 
     private void stopCheckingTaxi() {

@@ -42,7 +42,6 @@ import ir.hi.passenger.R;
 import app.map.MainMapFragment;
 import mapcontrol.MapCallback;
 import listener.MarkerAnimationListener;
-import helpers.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,9 +76,9 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
         if (permissionDialog2 != null) {
             permissionDialog2.show();
         } else {
-            permissionDialog2 = new CustomDialog.Builder(this, AppUtils.getString(R.string.permissionRequest), AppUtils.getString(R.string.permissionRequest3))
+            permissionDialog2 = new CustomDialog.Builder(this, helpers.AppUtils.getString(R.string.permissionRequest), helpers.AppUtils.getString(R.string.permissionRequest3))
                     .setCancelable(false)
-                    .setButtonText(AppUtils.getString(R.string.yes2))
+                    .setButtonText(helpers.AppUtils.getString(R.string.yes2))
                     .setOnButtonClickListener(this::onPermissionDialogOk)
                     .build();
             permissionDialog2.show();
@@ -158,16 +157,16 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
         }
     }
 
-    public AnimatedPoint addMarker(AnimatedPoint location, int icon) {
+    public <T extends AnimatedPoint> T addMarker(T location, int icon) {
         if (mapController != null) {
-            return mapController.addMarker(location, icon);
+            return (T) mapController.addMarker(location, icon);
         }
         return null;
     }
 
-    public AnimatedPoint addMarkerWithBitmap(AnimatedPoint location, Bitmap icon) {
+    public <T extends AnimatedPoint> T addMarkerWithBitmap(T location, Bitmap icon) {
         if (mapController != null) {
-            return mapController.addBitmapMarker(location, icon);
+            return (T) mapController.addBitmapMarker(location, icon);
         }
         return null;
     }
@@ -454,11 +453,11 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
 
     public boolean checkInternetConnection() {
         if (!AppUtils.isNetworkConnected(this)) {
-            showToast(AppUtils.getString(R.string.err_internet_no_connection));
+            showToast(helpers.AppUtils.getString(R.string.err_internet_no_connection));
             return false;
         } else {
             if (!App.socketConnected) {
-                showToast(AppUtils.getString(R.string.err_internet_no_connection));
+                showToast(helpers.AppUtils.getString(R.string.err_internet_no_connection));
                 return false;
             } else {
                 return true;
@@ -468,7 +467,7 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
 
     public boolean checkMapLoaded() {
         if (!mapLoaded) {
-            AppUtils.showShortToast(AppUtils.getString(R.string.waitingLoadMap));
+            AppUtils.showShortToast(helpers.AppUtils.getString(R.string.waitingLoadMap));
             return false;
         }
         return true;
@@ -525,7 +524,7 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
             backPressedOnce = false;
             moveTaskToBack(true);
         } else {
-            showToast(AppUtils.getString(R.string.back_message_txt));
+            showToast(helpers.AppUtils.getString(R.string.back_message_txt));
             backPressedOnce = true;
         }
     }

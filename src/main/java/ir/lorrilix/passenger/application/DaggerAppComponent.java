@@ -3,10 +3,10 @@ package ir.lorrilix.passenger.application;
 import android.content.Context;
 import android.content.res.Resources;
 
-import api.ApiService;
+import network.ApiService;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.r_2;
+import com.squareup.picasso.OkHttp3Downloader;
 
 import config.ClientConfig;
 
@@ -17,7 +17,9 @@ import di.ResourcesModule;
 import di.RetrofitModule;
 import di.ServiceModule;
 
-import inject.DaggerFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import java.io.File;
 
@@ -27,41 +29,41 @@ import okhttp3.OkHttpClient;
 import session.UserSession;
 
 public final class DaggerAppComponent implements AppComponent {
-        private DaggerFactory<OkHttpClient> okHttpClient;
+        private Provider<OkHttpClient> okHttpClient;
 
-        private DaggerFactory<Context> context;
+        private Provider<Context> context;
 
-        private DaggerFactory<ClientConfig> appConfig;
+        private Provider<ClientConfig> appConfig;
 
-        private DaggerFactory<Cache> cache;
+        private Provider<Cache> cache;
 
-        private DaggerFactory<File> cacheDir;
+        private Provider<File> cacheDir;
 
-        private DaggerFactory<r_2> downloader;
+        private Provider<OkHttp3Downloader> downloader;
 
-        private DaggerFactory<ApiService> repository;
+        private Provider<ApiService> repository;
 
-        private DaggerFactory<retrofit2.Retrofit> retrofitBase;
+        private Provider<retrofit2.Retrofit> retrofitBase;
 
-        private DaggerFactory<UserSession> sessionManager;
+        private Provider<UserSession> sessionManager;
 
-        private DaggerFactory<ApiService> serviceRepository;
+        private Provider<ApiService> serviceRepository;
 
-        private DaggerFactory<retrofit2.Retrofit> retrofitAlt;
+        private Provider<retrofit2.Retrofit> retrofitAlt;
 
-        private DaggerFactory<Resources> resources;
+        private Provider<Resources> resources;
 
-        private DaggerFactory<Picasso> picassoInstance;
+        private Provider<Picasso> picassoInstance;
 
-        private DaggerFactory<OkHttpClient> okHttpWithCache;
+        private Provider<OkHttpClient> okHttpWithCache;
 
-        private DaggerFactory<ApiService> networkRepository;
+        private Provider<ApiService> networkRepository;
 
-        private DaggerFactory<r_2> downloaderWithCache;
+        private Provider<OkHttp3Downloader> downloaderWithCache;
 
-        private DaggerFactory<retrofit2.Retrofit> retrofitWithCache;
+        private Provider<retrofit2.Retrofit> retrofitWithCache;
 
-        private DaggerFactory<Picasso> picassoDefault;
+        private Provider<Picasso> picassoDefault;
 
         public static Builder newBuilder() {
         return new Builder();
@@ -108,24 +110,24 @@ public UserSession getSessionManager() {
         }
 
 private void initialize(final RetrofitModule retrofitModuleParam, final OkHttpModule okHttpModuleParam, final AppModule applicationModuleParam, final ServiceModule downloaderModuleParam, final ResourcesModule resourcesModuleParam) {
-        this.context = internal.ScopedProvider.of(di.ContextProvider.create(applicationModuleParam));
-        this.appConfig = internal.ScopedProvider.of(di.ConfigProvider.create(okHttpModuleParam));
-        this.cacheDir = internal.ScopedProvider.of(di.CacheDirProvider.create(okHttpModuleParam, context));
-        this.cache = internal.ScopedProvider.of(di.CacheProvider.create(okHttpModuleParam, cacheDir));
-        this.okHttpClient = internal.ScopedProvider.of(di.OkHttpClientFactory.create(okHttpModuleParam, appConfig, context, cache));
-        this.downloader = internal.ScopedProvider.of(di.DownloaderProvider.create(downloaderModuleParam, okHttpClient));
-        this.picassoInstance = internal.ScopedProvider.of(di.PicassoInstanceProvider.create(downloaderModuleParam, context, downloader));
-        this.okHttpWithCache = internal.ScopedProvider.of(di.OkHttpClientProvider.create(okHttpModuleParam, appConfig, context, cache));
-        this.downloaderWithCache = internal.ScopedProvider.of(di.DownloaderWithCacheProvider.create(downloaderModuleParam, okHttpWithCache));
-        this.picassoDefault = internal.ScopedProvider.of(di.PicassoDefaultProvider.create(downloaderModuleParam, context, downloaderWithCache));
-        this.retrofitBase = internal.ScopedProvider.of(di.RetrofitBaseProvider.create(retrofitModuleParam, okHttpClient));
-        this.repository = internal.ScopedProvider.of(di.RepositoryProvider.create(retrofitModuleParam, retrofitBase));
-        this.retrofitWithCache = internal.ScopedProvider.of(di.RetrofitInstanceProvider.create(retrofitModuleParam, okHttpWithCache));
-        this.networkRepository = internal.ScopedProvider.of(di.NetworkRepositoryProvider.create(retrofitModuleParam, retrofitWithCache));
-        this.retrofitAlt = internal.ScopedProvider.of(di.RetrofitAltProvider.create(retrofitModuleParam, okHttpWithCache));
-        this.serviceRepository = internal.ScopedProvider.of(di.ServiceRepositoryProvider.create(retrofitModuleParam, retrofitAlt));
-        this.sessionManager = internal.ScopedProvider.of(di.SessionProvider.create(okHttpModuleParam, context));
-        this.resources = internal.ScopedProvider.of(di.ResourcesProvider.create(resourcesModuleParam, context));
+        this.context = DoubleCheck.provider(di.ContextProvider.create(applicationModuleParam));
+        this.appConfig = DoubleCheck.provider(di.ConfigProvider.create(okHttpModuleParam));
+        this.cacheDir = DoubleCheck.provider(di.CacheDirProvider.create(okHttpModuleParam, context));
+        this.cache = DoubleCheck.provider(di.CacheProvider.create(okHttpModuleParam, cacheDir));
+        this.okHttpClient = DoubleCheck.provider(di.OkHttpClientFactory.create(okHttpModuleParam, appConfig, context, cache));
+        this.downloader = DoubleCheck.provider(di.DownloaderProvider.create(downloaderModuleParam, okHttpClient));
+        this.picassoInstance = DoubleCheck.provider(di.PicassoInstanceProvider.create(downloaderModuleParam, context, downloader));
+        this.okHttpWithCache = DoubleCheck.provider(di.OkHttpClientProvider.create(okHttpModuleParam, appConfig, context, cache));
+        this.downloaderWithCache = DoubleCheck.provider(di.DownloaderWithCacheProvider.create(downloaderModuleParam, okHttpWithCache));
+        this.picassoDefault = DoubleCheck.provider(di.PicassoDefaultProvider.create(downloaderModuleParam, context, downloaderWithCache));
+        this.retrofitBase = DoubleCheck.provider(di.RetrofitBaseProvider.create(retrofitModuleParam, okHttpClient));
+        this.repository = DoubleCheck.provider(di.RepositoryProvider.create(retrofitModuleParam, retrofitBase));
+        this.retrofitWithCache = DoubleCheck.provider(di.RetrofitInstanceProvider.create(retrofitModuleParam, okHttpWithCache));
+        this.networkRepository = DoubleCheck.provider(di.NetworkRepositoryProvider.create(retrofitModuleParam, retrofitWithCache));
+        this.retrofitAlt = DoubleCheck.provider(di.RetrofitAltProvider.create(retrofitModuleParam, okHttpWithCache));
+        this.serviceRepository = DoubleCheck.provider(di.ServiceRepositoryProvider.create(retrofitModuleParam, retrofitAlt));
+        this.sessionManager = DoubleCheck.provider(di.SessionProvider.create(okHttpModuleParam, context));
+        this.resources = DoubleCheck.provider(di.ResourcesProvider.create(resourcesModuleParam, context));
         }
 
 private DaggerAppComponent(final RetrofitModule retrofitModuleParam, final OkHttpModule okHttpModuleParam, final AppModule applicationModuleParam, final ServiceModule downloaderModuleParam, final ResourcesModule resourcesModuleParam) {
@@ -154,7 +156,7 @@ public static final class Builder {
             this.okHttpModule = new OkHttpModule();
         }
 
-        internal.NullCheck.requireSet(this.appModule, AppModule.class);
+        Preconditions.checkBuilderRequirement(this.appModule, AppModule.class);
 
         if (this.serviceModule == null) {
             this.serviceModule = new ServiceModule();
@@ -168,7 +170,7 @@ public static final class Builder {
     }
 
     public Builder setApplicationModule(AppModule applicationModule) {
-        this.appModule = internal.NullCheck.requireNonNull(applicationModule);
+        this.appModule = Preconditions.checkNotNull(applicationModule);
         return this;
     }
 

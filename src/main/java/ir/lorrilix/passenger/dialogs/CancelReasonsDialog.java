@@ -30,7 +30,7 @@ import ir.hi.passenger.R;
 
 import java.util.ArrayList;
 
-import callbacks.ActivityCallback;
+import listeners.ActivityCallback;
 import callbacks.RetryCallback;
 import helpers.AppUtils;
 
@@ -146,7 +146,7 @@ public class CancelReasonsDialog extends Dialog implements RetryCallback {
     public void setupRecyclerView() {
         adapter = new ReasonsAdapter(getContext().getResources(), CancelReasonsDialog.this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.h(new ItemSpacingDecoration());
+        recyclerView.addItemDecoration(new ItemSpacingDecoration());
         recyclerView.setAdapter(adapter);
     }
 

@@ -12,7 +12,7 @@ import ir.lorrilix.passenger.utils.CustomDynamicButton;
 import ir.lorrilix.passenger.utils.CustomeEditText;
 import ir.hi.passenger.R;
 
-import v1.c_2;
+import butterknife.internal.Utils;
 
 public class CancelReasonsDialog_ViewBinding implements Unbinder {
   private CancelReasonsDialog target;
@@ -20,11 +20,11 @@ public class CancelReasonsDialog_ViewBinding implements Unbinder {
   public CancelReasonsDialog_ViewBinding(CancelReasonsDialog target, View source) {
     this.target = target;
 
-    target.cancel_dialog_accept = c_2.c(source, R.id.cancel_dialog_accept, "field 'cancel_dialog_accept'", CustomDynamicButton.class);
-    target.relative_network = c_2.c(source, R.id.relative_network, "field 'relative_network'", LinearLayout.class);
-    target.recyclerView = c_2.c(source, R.id.cancel_dialog_list, "field 'recyclerView'", RecyclerView.class);
-    target.cancel_dialog_input = c_2.c(source, R.id.cancel_dialog_input, "field 'cancel_dialog_input'", CustomeEditText.class);
-    target.listLoading = c_2.c(source, R.id.listLoading, "field 'listLoading'", RadialProgressView.class);
+    target.cancel_dialog_accept = Utils.findRequiredViewAsType(source, R.id.cancel_dialog_accept, "field 'cancel_dialog_accept'", CustomDynamicButton.class);
+    target.relative_network = Utils.findRequiredViewAsType(source, R.id.relative_network, "field 'relative_network'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.cancel_dialog_list, "field 'recyclerView'", RecyclerView.class);
+    target.cancel_dialog_input = Utils.findRequiredViewAsType(source, R.id.cancel_dialog_input, "field 'cancel_dialog_input'", CustomeEditText.class);
+    target.listLoading = Utils.findRequiredViewAsType(source, R.id.listLoading, "field 'listLoading'", RadialProgressView.class);
   }
 
   @Override

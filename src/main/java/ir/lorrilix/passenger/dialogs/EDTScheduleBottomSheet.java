@@ -43,14 +43,14 @@ public class EDTScheduleBottomSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void E1() {
-        super.E1();
+    public void onDestroy() {
+        super.onDestroy();
         unbinder.unbind();
     }
 
     private void checkArguments() {
-        if (F0() != null) {
-            Bundle args = F0();
+        if (getArguments() != null) {
+            Bundle args = getArguments();
         }
     }
 
@@ -73,7 +73,7 @@ public class EDTScheduleBottomSheet extends BottomSheetDialogFragment {
 
 
     public MainActivity getMainActivity() {
-        return (MainActivity) (activity == null ? A0() : activity);
+        return (MainActivity) (activity == null ? getActivity() : activity);
     }
 
     @Override
@@ -87,8 +87,8 @@ public class EDTScheduleBottomSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void t1(Bundle savedInstanceState) {
-        super.t1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         unbinder = ButterKnife.bind(EDTScheduleBottomSheet.this, view);
         checkArguments();
         setupState();

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import ir.hi.passenger.R;
 
-import v1.c_2;
+import butterknife.internal.Utils;
 
 public class EDTScheduleBottomSheet_ViewBinding implements Unbinder {
   private EDTScheduleBottomSheet target;
@@ -15,7 +15,7 @@ public class EDTScheduleBottomSheet_ViewBinding implements Unbinder {
   public EDTScheduleBottomSheet_ViewBinding(EDTScheduleBottomSheet target, View source) {
     this.target = target;
 
-    target.edt_scheduled_list_view = c_2.c(source, R.id.edt_scheduled_list_view, "field 'edt_scheduled_list_view'", ListView.class);
+    target.edt_scheduled_list_view = Utils.findRequiredViewAsType(source, R.id.edt_scheduled_list_view, "field 'edt_scheduled_list_view'", ListView.class);
   }
 
   @Override

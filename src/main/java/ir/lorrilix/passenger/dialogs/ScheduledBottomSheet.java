@@ -64,15 +64,15 @@ public class ScheduledBottomSheet extends BottomSheetDialogFragment implements T
     }
 
     @Override
-    public void E1() {
-        super.E1();
+    public void onDestroy() {
+        super.onDestroy();
         unbinder.unbind();
     }
 
 
     private void readArguments() {
-        if (F0() != null) {
-            Bundle args = F0();
+        if (getArguments() != null) {
+            Bundle args = getArguments();
             maxDate = args.getString("max_reservation_date");
             minDate = args.getString("min_reservation_date");
             minTime = args.getString("min_reservation_time");
@@ -127,7 +127,7 @@ public class ScheduledBottomSheet extends BottomSheetDialogFragment implements T
             @Override
             public void onClick(View view) {
                 boolean dialogFlag = false;
-                List<Fragment> fragments = getMainActivity().a0().k();
+                List<Fragment> fragments = getMainActivity().getSupportFragmentManager().getFragments();
                 for (Fragment fragment : fragments) {
                     if (fragment instanceof DatePickerDialog) {
                         dialogFlag = true;
@@ -135,7 +135,7 @@ public class ScheduledBottomSheet extends BottomSheetDialogFragment implements T
                 }
                 if (datePickerDialog != null) {
                     if (dialogFlag == false)
-                        datePickerDialog.e3(getMainActivity().a0(), "Datepickerdialog");
+                        datePickerDialog.show(getMainActivity().getSupportFragmentManager(), "Datepickerdialog");
                 }
             }
         });
@@ -146,7 +146,7 @@ public class ScheduledBottomSheet extends BottomSheetDialogFragment implements T
 
     private void onTimeClicked(View v) {
         boolean dialogFlag = false;
-        List<Fragment> fragments = getMainActivity().a0().k();
+        List<Fragment> fragments = getMainActivity().getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof TimePickerDialog) {
                 dialogFlag = true;
@@ -158,7 +158,7 @@ public class ScheduledBottomSheet extends BottomSheetDialogFragment implements T
         } else {
             if (timePickerDialog != null) {
                 if (dialogFlag == false)
-                    timePickerDialog.e3(getMainActivity().a0(), "Timepickerdialog");
+                    timePickerDialog.show(getMainActivity().getSupportFragmentManager(), "Timepickerdialog");
             }
         }
     }
@@ -171,13 +171,13 @@ public class ScheduledBottomSheet extends BottomSheetDialogFragment implements T
                 getMainActivity().showMessage(AppUtils.getString(R.string.enterTime));
             } else {
                 getMainActivity().handleAction(1, selectedTime, selectedDate);
-                V2();
+                dismiss();
             }
         }
     }
 
     private void onCloseClicked(View v) {
-        V2();
+        dismiss();
     }
 
     // Reads the year from characters 0-3, the month from 5-6 and the day from 8 on.
@@ -213,7 +213,7 @@ public class ScheduledBottomSheet extends BottomSheetDialogFragment implements T
             m = String.valueOf(minute);
         }
         if (isTimeValid(hourOfDay, minute)) {
-            timePickerDialog.V2();
+            timePickerDialog.dismiss();
             scheduled_popup_time_picker.setText(h + ":" + m);
             this.selectedTime = h + ":" + m;
         } else {
@@ -236,7 +236,7 @@ public class ScheduledBottomSheet extends BottomSheetDialogFragment implements T
             d = String.valueOf(dayOfMonth);
         }
         if (isDateValid(year, datePikerMonth, dayOfMonth)) {
-            view.V2();
+            view.dismiss();
             scheduled_popup_date_picker.setText(year + "/" + m + "/" + d);
             this.selectedDate = year + "/" + m + "/" + d;
         } else {
@@ -350,13 +350,13 @@ public class ScheduledBottomSheet extends BottomSheetDialogFragment implements T
     }
 
     public MainActivity getMainActivity() {
-        return (MainActivity) (activity == null ? A0() : activity);
+        return (MainActivity) (activity == null ? getActivity() : activity);
     }
 
 
     @Override
-    public void t1(Bundle savedInstanceState) {
-        super.t1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         unbinder = ButterKnife.bind(ScheduledBottomSheet.this, view);
         readArguments();
         setupPickers();

@@ -11,7 +11,7 @@ import ir.lorrilix.passenger.utils.CustomButton;
 import ir.lorrilix.passenger.utils.CustomeEditText;
 import ir.hi.passenger.R;
 
-import v1.c_2;
+import butterknife.internal.Utils;
 
 public class ScheduledBottomSheet_ViewBinding implements Unbinder {
   private ScheduledBottomSheet target;
@@ -19,11 +19,11 @@ public class ScheduledBottomSheet_ViewBinding implements Unbinder {
   public ScheduledBottomSheet_ViewBinding(ScheduledBottomSheet target, View source) {
     this.target = target;
 
-    target.scheduled_popup_date_picker = c_2.c(source, R.id.scheduled_popup_date_picker, "field 'scheduled_popup_date_picker'", CustomeEditText.class);
-    target.scheduled_popup_time_picker = c_2.c(source, R.id.scheduled_popup_time_picker, "field 'scheduled_popup_time_picker'", CustomeEditText.class);
-    target.scheduled_popup_reservation_message = c_2.c(source, R.id.scheduled_popup_reservation_message, "field 'scheduled_popup_reservation_message'", BoldTextView.class);
-    target.closeImageView = c_2.c(source, R.id.closeImageView, "field 'closeImageView'", AppCompatImageView.class);
-    target.scheduled_confirm_btn = c_2.c(source, R.id.scheduled_confirm_btn, "field 'scheduled_confirm_btn'", CustomButton.class);
+    target.scheduled_popup_date_picker = Utils.findRequiredViewAsType(source, R.id.scheduled_popup_date_picker, "field 'scheduled_popup_date_picker'", CustomeEditText.class);
+    target.scheduled_popup_time_picker = Utils.findRequiredViewAsType(source, R.id.scheduled_popup_time_picker, "field 'scheduled_popup_time_picker'", CustomeEditText.class);
+    target.scheduled_popup_reservation_message = Utils.findRequiredViewAsType(source, R.id.scheduled_popup_reservation_message, "field 'scheduled_popup_reservation_message'", BoldTextView.class);
+    target.closeImageView = Utils.findRequiredViewAsType(source, R.id.closeImageView, "field 'closeImageView'", AppCompatImageView.class);
+    target.scheduled_confirm_btn = Utils.findRequiredViewAsType(source, R.id.scheduled_confirm_btn, "field 'scheduled_confirm_btn'", CustomButton.class);
   }
 
   @Override

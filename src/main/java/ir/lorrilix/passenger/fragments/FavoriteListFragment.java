@@ -55,7 +55,7 @@ public class FavoriteListFragment extends BaseFragment {
     public FavoritePlacePresenter dataSource;
     public UserSession dataStore;
     public ApiService settings;
-    public com.squareup.picasso.s_2 imageLoader;
+    public com.squareup.picasso.Picasso imageLoader;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

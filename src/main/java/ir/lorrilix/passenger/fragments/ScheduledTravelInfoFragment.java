@@ -59,13 +59,13 @@ import common.LoadingDialog;
 public class ScheduledTravelInfoFragment extends BaseFragment {
 
     UserSession travelPresenter;
-    @BindView
+    @BindView(R.id.bottom_travel_popup_car_base_line_pelak)
     View bottom_travel_popup_car_base_line_pelak;
-    @BindView
+    @BindView(R.id.travel_info_car_base_bike)
 
     BoldTextView btravel_info_car_base_bike;
     public ScheduledTravelPresenter secureCallService;
-    @BindView
+    @BindView(R.id.callPassengerBtn)
 
     AppCompatImageView callPassengerBtn;
     public ApiService callService;
@@ -74,56 +74,56 @@ public class ScheduledTravelInfoFragment extends BaseFragment {
     LabelIconAdapter optionsAdapter;
 
     private Unbinder unbinder;
-    @BindView
+    @BindView(R.id.scheduled_travel_info_second_destination)
     BoldTextView scheduled_travel_info_second_destination;
 
-    @BindView
+    @BindView(R.id.scheduled_travel_info_service_type_txt)
     BoldTextView scheduled_travel_info_service_type_txt;
 
-    @BindView
+    @BindView(R.id.scheduled_travel_info_options_list)
     RecyclerView optionsRecyclerView;
 
     public ir.lorrilix.passenger.dialogs.ChangeScheduleDialog changeDateDialog;
-    @BindView
+    @BindView(R.id.scheduled_travel_info_discount_txt)
     BoldTextView scheduled_travel_info_discount_txt;
 
     private Dialog receiverDialog;
 
     private DrawerActivity drawerActivity;
-    @BindView
+    @BindView(R.id.scheduled_travel_info_back_btn)
     ImageView scheduled_travel_info_back_btn;
-    @BindView
+    @BindView(R.id.scheduled_travel_info_driver_avatar)
     ImageView scheduled_travel_info_driver_avatar;
-    @BindView
+    @BindView(R.id.scheduled_travel_info_more_btn)
     ImageView scheduled_travel_info_more_btn;
-    @BindView
+    @BindView(R.id.scheduled_travel_info_cost_txt)
     BoldTextView scheduled_travel_info_cost_txt;
 
-    @BindView
+    @BindView(R.id.scheduled_travel_info_driver_name)
     BoldTextView scheduled_travel_info_driver_name;
-    @BindView
+    @BindView(R.id.scheduled_travel_info_car_model)
     BoldTextView scheduled_travel_info_car_model;
-    @BindView
+    @BindView(R.id.scheduled_travel_info_finding_driver)
     BoldTextView scheduled_travel_info_finding_driver;
 
-    @BindView
+    @BindView(R.id.scheduled_travel_info_date)
     BoldTextView scheduled_travel_info_date;
-    @BindView
+    @BindView(R.id.scheduled_travel_info_code_txt)
     BoldTextView scheduled_travel_info_code_txt;
-    @BindView
+    @BindView(R.id.scheduled_travel_info_source)
     BoldTextView scheduled_travel_info_source;
-    @BindView
+    @BindView(R.id.scheduled_travel_info_destination)
     BoldTextView scheduled_travel_info_destination;
-   @BindView
+   @BindView(R.id.scheduled_travel_info_delivey_detail)
     BoldTextView scheduled_travel_info_delivey_detail;
 
-    @BindView
+    @BindView(R.id.travel_info_car_code_txt)
     BoldTextView travel_info_car_code_txt;
-    @BindView
+    @BindView(R.id.travel_info_car_base_txt)
     BoldTextView travel_info_car_base_txt;
     PopupMenu moreMenu;
     View rootView;
-    @BindView
+    @BindView(R.id.travel_ist_row_second_destination)
     FrameLayout travel_list_row_second_destination;
     private String travelId = "";
 
@@ -139,9 +139,9 @@ public class ScheduledTravelInfoFragment extends BaseFragment {
 
     private LoadingDialog loadingDialog;
 
-    @BindView
+    @BindView(R.id.schedulesTravelInfoParent)
     FrameLayout schedulesTravelInfoParent;
-    @BindView
+    @BindView(R.id.scheduled_travel_info_driver_detail)
     RelativeLayout scheduled_travel_info_driver_detail;
 
 

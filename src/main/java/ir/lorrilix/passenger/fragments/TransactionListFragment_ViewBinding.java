@@ -22,13 +22,13 @@ public class TransactionListFragment_ViewBinding implements Unbinder {
   public TransactionListFragment_ViewBinding(TransactionListFragment target, View source) {
     this.target = target;
 
-    target.ab_main_title = Utils.findViewAsType(source, R.id.ab_main_title, "field 'ab_main_title'", BoldTextView.class);
-    target.transactions_back_btn = Utils.findViewAsType(source, R.id.ab_main_back_btn, "field 'transactions_back_btn'", AppCompatImageView.class);
-    target.transactiont_recycler = Utils.findViewAsType(source, R.id.transactiont_recycler, "field 'transactiont_recycler'", RecyclerView.class);
-    target.relative_network = Utils.findViewAsType(source, R.id.relative_network, "field 'relative_network'", LinearLayout.class);
-    target.circularProgressView = Utils.findViewAsType(source, R.id.home_rotateloading, "field 'circularProgressView'", AVLoadingIndicatorView.class);
-    target.swipeRefreshLayoutBottom = Utils.findViewAsType(source, R.id.ft_swipe_bottom_transaction, "field 'swipeRefreshLayoutBottom'", SwipeRefreshLayoutBottom.class);
-    target.transactions_empty = Utils.findViewAsType(source, R.id.transactions_empty, "field 'transactions_empty'", BoldTextView.class);
+    target.ab_main_title = Utils.findRequiredViewAsType(source, R.id.ab_main_title, "field 'ab_main_title'", BoldTextView.class);
+    target.transactions_back_btn = Utils.findRequiredViewAsType(source, R.id.ab_main_back_btn, "field 'transactions_back_btn'", AppCompatImageView.class);
+    target.transactiont_recycler = Utils.findRequiredViewAsType(source, R.id.transactiont_recycler, "field 'transactiont_recycler'", RecyclerView.class);
+    target.relative_network = Utils.findRequiredViewAsType(source, R.id.relative_network, "field 'relative_network'", LinearLayout.class);
+    target.circularProgressView = Utils.findRequiredViewAsType(source, R.id.home_rotateloading, "field 'circularProgressView'", AVLoadingIndicatorView.class);
+    target.swipeRefreshLayoutBottom = Utils.findRequiredViewAsType(source, R.id.ft_swipe_bottom_transaction, "field 'swipeRefreshLayoutBottom'", SwipeRefreshLayoutBottom.class);
+    target.transactions_empty = Utils.findRequiredViewAsType(source, R.id.transactions_empty, "field 'transactions_empty'", BoldTextView.class);
   }
 
   @Override

@@ -14,8 +14,8 @@ import ir.lorrilix.passenger.activities.MainActivity;
 import ir.lorrilix.passenger.application.App;
 import ir.hi.passenger.R;
 import callbacks.ActionCallback;
-import listeners.ResponseCallback;
-import helpers.StringResources;
+import network.ResponseCallback;
+import helpers.AppUtils;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -68,16 +68,16 @@ public class AppDialogManager {
         dialog.setCancelable(false);
         TextView message = (BoldTextView) dialog.findViewById(R.id.qtd_message_txt);
         TextView title = (BoldTextView) dialog.findViewById(R.id.qtd_title);
-        title.setText(StringResources.getDefaultTitle());
+        title.setText(AppUtils.getDefaultTitle());
         TextView tv_okTxt = (BoldTextView) dialog.findViewById(R.id.qtd_ok_txt);
         FrameLayout ok = (FrameLayout) dialog.findViewById(R.id.qtd_ok);
         FrameLayout cancel = dialog.
                 findViewById(R.id.qtd_cancel);
         ok.setVisibility(View.VISIBLE);
         cancel.setVisibility(View.GONE);
-        title.setText(StringResources.getString(R.string.reserved_travel_dialog_title));
-        message.setText(StringResources.getString(R.string.reserved_travel_dialog_msg));
-        tv_okTxt.setText(StringResources.getString(R.string.ok4));
+        title.setText(AppUtils.getString(R.string.reserved_travel_dialog_title));
+        message.setText(AppUtils.getString(R.string.reserved_travel_dialog_msg));
+        tv_okTxt.setText(AppUtils.getString(R.string.ok4));
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -95,7 +95,7 @@ public class AppDialogManager {
 
         TextView message = (TextView) mainDialog.findViewById(R.id.qtd_message_txt);
         TextView title = (TextView) mainDialog.findViewById(R.id.qtd_title);
-        title.setText(StringResources.getDefaultTitle());
+        title.setText(AppUtils.getDefaultTitle());
         FrameLayout ok = (FrameLayout) mainDialog.findViewById(R.id.qtd_ok);
         FrameLayout cancel = (FrameLayout) mainDialog.findViewById(R.id.qtd_cancel);
         TextView tv_okTxt = (BoldTextView) mainDialog.findViewById(R.id.qtd_ok_txt);
@@ -143,15 +143,15 @@ public class AppDialogManager {
 
             TextView message = (TextView) mainDialog.findViewById(R.id.qtd_message_txt);
             TextView title = (BoldTextView) mainDialog.findViewById(R.id.qtd_title);
-            title.setText(StringResources.getDefaultTitle());
+            title.setText(AppUtils.getDefaultTitle());
             FrameLayout ok = (FrameLayout) mainDialog.findViewById(R.id.qtd_ok);
             TextView tv_okTxt = (BoldTextView) mainDialog.findViewById(R.id.qtd_ok_txt);
             FrameLayout cancel = (FrameLayout) mainDialog.findViewById(R.id.qtd_cancel);
             TextView tv_cancelTxt = (BoldTextView) mainDialog.findViewById(R.id.qtd_cancel_txt);
-            message.setText(String.format(StringResources.getString(R.string.detected_city_dialog_msg), city));
-            title.setText(StringResources.getString(R.string.selectCity1));
-            tv_okTxt.setText(StringResources.getString(R.string.yes));
-            tv_cancelTxt.setText(StringResources.getString(R.string.no));
+            message.setText(String.format(AppUtils.getString(R.string.detected_city_dialog_msg), city));
+            title.setText(AppUtils.getString(R.string.selectCity1));
+            tv_okTxt.setText(AppUtils.getString(R.string.yes));
+            tv_cancelTxt.setText(AppUtils.getString(R.string.no));
 
 
             ok.setOnClickListener(v -> onCityConfirmClick(실행클래스, v));
@@ -183,13 +183,13 @@ public class AppDialogManager {
             mainDialog.setCancelable(false);
 
             TextView title = (TextView) mainDialog.findViewById(R.id.qtd_title);
-            title.setText(StringResources.getDefaultTitle());
+            title.setText(AppUtils.getDefaultTitle());
             TextView message = (TextView) mainDialog.findViewById(R.id.qtd_message_txt);
             FrameLayout ok = (FrameLayout) mainDialog.findViewById(R.id.qtd_ok);
             FrameLayout cancel = (FrameLayout) mainDialog.findViewById(R.id.qtd_cancel);
             cancel.setVisibility(View.GONE);
-            title.setText(StringResources.getString(R.string.attention));
-            message.setText(StringResources.getString(R.string.error_message_with_try_txt));
+            title.setText(AppUtils.getString(R.string.attention));
+            message.setText(AppUtils.getString(R.string.error_message_with_try_txt));
 
             ok.setOnClickListener(this::onServerErrorOkClick);
             mainDialog.setOnDismissListener(this::onErrorDialogDismissed);
@@ -216,15 +216,15 @@ public class AppDialogManager {
 
             TextView messageView = (TextView) mainDialog.findViewById(R.id.qtd_message_txt);
             TextView title = (BoldTextView) mainDialog.findViewById(R.id.qtd_title);
-            title.setText(StringResources.getDefaultTitle());
+            title.setText(AppUtils.getDefaultTitle());
             FrameLayout ok = (FrameLayout) mainDialog.findViewById(R.id.qtd_ok);
             TextView tv_okTxt = (BoldTextView) mainDialog.findViewById(R.id.qtd_ok_txt);
             FrameLayout cancel = (FrameLayout) mainDialog.findViewById(R.id.qtd_cancel);
             cancel.setVisibility(View.GONE);
 
             messageView.setText(message);
-            title.setText(StringResources.getString(R.string.yourServicesAchive));
-            tv_okTxt.setText(StringResources.getString(R.string.yes));
+            title.setText(AppUtils.getString(R.string.yourServicesAchive));
+            tv_okTxt.setText(AppUtils.getString(R.string.yes));
 
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -246,7 +246,7 @@ public class AppDialogManager {
 
         TextView message_tv = (TextView) dialog.findViewById(R.id.qtd_message_txt);
         TextView title = (TextView) dialog.findViewById(R.id.qtd_title);
-        title.setText(StringResources.getDefaultTitle());
+        title.setText(AppUtils.getDefaultTitle());
         FrameLayout ok = (FrameLayout) dialog.findViewById(R.id.qtd_ok);
         FrameLayout cancel = (FrameLayout) dialog.findViewById(R.id.qtd_cancel);
         TextView tv_okTxt = (BoldTextView) dialog.findViewById(R.id.qtd_ok_txt);
@@ -254,22 +254,22 @@ public class AppDialogManager {
 
         switch (type) {
             case 0:
-                message_tv.setText(StringResources.getString(R.string.update_dialog_msg));
-                title.setText(StringResources.getString(R.string.update));
-                tv_okTxt.setText(StringResources.getString(R.string.ok5));
-                tv_cancelTxt.setText(StringResources.getString(R.string.no));
+                message_tv.setText(AppUtils.getString(R.string.update_dialog_msg));
+                title.setText(AppUtils.getString(R.string.update));
+                tv_okTxt.setText(AppUtils.getString(R.string.ok5));
+                tv_cancelTxt.setText(AppUtils.getString(R.string.no));
                 break;
             case 1:
             case 3:
-                message_tv.setText(StringResources.getString(R.string.update_dialog_msg));
-                title.setText(StringResources.getString(R.string.update));
-                tv_okTxt.setText(StringResources.getString(R.string.ok5));
-                tv_cancelTxt.setText(StringResources.getString(R.string.no));
+                message_tv.setText(AppUtils.getString(R.string.update_dialog_msg));
+                title.setText(AppUtils.getString(R.string.update));
+                tv_okTxt.setText(AppUtils.getString(R.string.ok5));
+                tv_cancelTxt.setText(AppUtils.getString(R.string.no));
                 break;
             case 2:
                 message_tv.setText(message);
-                title.setText(StringResources.getString(R.string.out_of_service));
-                tv_okTxt.setText(StringResources.getString(R.string.ok4));
+                title.setText(AppUtils.getString(R.string.out_of_service));
+                tv_okTxt.setText(AppUtils.getString(R.string.ok4));
                 cancel.setVisibility(View.GONE);
                 break;
         }
@@ -289,7 +289,7 @@ public class AppDialogManager {
                                 activity.startActivity(browserIntent);
                                 activity.finish();
                             } catch (ActivityNotFoundException e) {
-                                activity.showMessage(StringResources.getString(R.string.browserError));
+                                activity.showMessage(AppUtils.getString(R.string.browserError));
                             }
                             break;
                         default:
@@ -327,15 +327,15 @@ public class AppDialogManager {
 
         TextView message = (TextView) mainDialog.findViewById(R.id.qtd_message_txt);
         TextView title = (TextView) mainDialog.findViewById(R.id.qtd_title);
-        title.setText(StringResources.getDefaultTitle());
+        title.setText(AppUtils.getDefaultTitle());
         FrameLayout ok = (FrameLayout) mainDialog.findViewById(R.id.qtd_ok);
         FrameLayout cancel = (FrameLayout) mainDialog.findViewById(R.id.qtd_cancel);
         TextView tv_okTxt = (BoldTextView) mainDialog.findViewById(R.id.qtd_ok_txt);
         TextView tv_cancelTxt = (BoldTextView) mainDialog.findViewById(R.id.qtd_cancel_txt);
-        message.setText(StringResources.getString(R.string.cancel_travel_dialog_msg));
-        title.setText(StringResources.getString(R.string.cancel));
-        tv_okTxt.setText(StringResources.getString(R.string.yes));
-        tv_cancelTxt.setText(StringResources.getString(R.string.no));
+        message.setText(AppUtils.getString(R.string.cancel_travel_dialog_msg));
+        title.setText(AppUtils.getString(R.string.cancel));
+        tv_okTxt.setText(AppUtils.getString(R.string.yes));
+        tv_cancelTxt.setText(AppUtils.getString(R.string.no));
 
         ok.setOnClickListener(v -> onCancelTravelConfirmed(cancelType, isOnline, v));
         cancel.setOnClickListener(this::onCancelTravelDismissed);
@@ -361,15 +361,15 @@ public class AppDialogManager {
 
         TextView message = (TextView) d.findViewById(R.id.qtd_message_txt);
         TextView title = (TextView) d.findViewById(R.id.qtd_title);
-        title.setText(StringResources.getDefaultTitle());
+        title.setText(AppUtils.getDefaultTitle());
         FrameLayout ok = (FrameLayout) d.findViewById(R.id.qtd_ok);
         FrameLayout cancel = (FrameLayout) d.findViewById(R.id.qtd_cancel);
         TextView tv_okTxt = (BoldTextView) d.findViewById(R.id.qtd_ok_txt);
         TextView tv_cancelTxt = (BoldTextView) d.findViewById(R.id.qtd_cancel_txt);
-        message.setText(StringResources.getString(R.string.play_update_dialog_msg));
-        title.setText(StringResources.getDefaultTitle());
-        tv_okTxt.setText(StringResources.getString(R.string.update));
-        tv_cancelTxt.setText(StringResources.getString(R.string.exit));
+        message.setText(AppUtils.getString(R.string.play_update_dialog_msg));
+        title.setText(AppUtils.getDefaultTitle());
+        tv_okTxt.setText(AppUtils.getString(R.string.update));
+        tv_cancelTxt.setText(AppUtils.getString(R.string.exit));
 
         ok.setOnClickListener(v -> onPlayUpdateClick(d, actionCallback, v));
         cancel.setOnClickListener(v -> onPlayUpdateExitClick(d, actionCallback, v));
@@ -395,15 +395,15 @@ public class AppDialogManager {
 
         TextView message = (TextView) d.findViewById(R.id.qtd_message_txt);
         TextView title = (TextView) d.findViewById(R.id.qtd_title);
-        title.setText(StringResources.getDefaultTitle());
+        title.setText(AppUtils.getDefaultTitle());
         FrameLayout ok = (FrameLayout) d.findViewById(R.id.qtd_ok);
         FrameLayout cancel = (FrameLayout) d.findViewById(R.id.qtd_cancel);
         TextView tv_okTxt = (BoldTextView) d.findViewById(R.id.qtd_ok_txt);
         TextView tv_cancelTxt = (BoldTextView) d.findViewById(R.id.qtd_cancel_txt);
-        message.setText(StringResources.getString(R.string.gps_dialog_description));
-        title.setText(StringResources.getString(R.string.gps_dialog_title));
-        tv_okTxt.setText(StringResources.getString(R.string.yes2));
-        tv_cancelTxt.setText(StringResources.getString(R.string.noNow));
+        message.setText(AppUtils.getString(R.string.gps_dialog_description));
+        title.setText(AppUtils.getString(R.string.gps_dialog_title));
+        tv_okTxt.setText(AppUtils.getString(R.string.yes2));
+        tv_cancelTxt.setText(AppUtils.getString(R.string.noNow));
 
         ok.setOnClickListener(v -> onGpsEnableClick(d, actionCallback, v));
         cancel.setOnClickListener(v -> onGpsDeclineClick(d, v));
@@ -456,14 +456,14 @@ public class AppDialogManager {
 
             TextView messageView = (TextView) mainDialog.findViewById(R.id.qtd_message_txt);
             TextView title = (TextView) mainDialog.findViewById(R.id.qtd_title);
-            title.setText(StringResources.getDefaultTitle());
+            title.setText(AppUtils.getDefaultTitle());
             FrameLayout ok = (FrameLayout) mainDialog.findViewById(R.id.qtd_ok);
             FrameLayout cancel = (FrameLayout) mainDialog.findViewById(R.id.qtd_cancel);
             TextView tv_okTxt = (BoldTextView) mainDialog.findViewById(R.id.qtd_ok_txt);
             BoldTextView tv_cancelTxt = (BoldTextView) mainDialog.findViewById(R.id.qtd_cancel_txt);
             messageView.setText(message);
-            title.setText(StringResources.getString(R.string.error));
-            tv_okTxt.setText(StringResources.getString(R.string.accept));
+            title.setText(AppUtils.getString(R.string.error));
+            tv_okTxt.setText(AppUtils.getString(R.string.accept));
             cancel.setVisibility(View.GONE);
 
 
@@ -505,17 +505,17 @@ public class AppDialogManager {
         dialog.setCancelable(true);
         TextView message = (BoldTextView) dialog.findViewById(R.id.qtd_message_txt);
         TextView title = (BoldTextView) dialog.findViewById(R.id.qtd_title);
-        title.setText(StringResources.getDefaultTitle());
+        title.setText(AppUtils.getDefaultTitle());
         TextView tv_okTxt = (BoldTextView) dialog.findViewById(R.id.qtd_ok_txt);
         TextView tv_cancelTxt = (BoldTextView) dialog.findViewById(R.id.qtd_cancel_txt);
         FrameLayout ok = (FrameLayout) dialog.findViewById(R.id.qtd_ok);
         FrameLayout cancel = (FrameLayout) dialog.findViewById(R.id.qtd_cancel);
         ok.setVisibility(View.VISIBLE);
         cancel.setVisibility(View.VISIBLE);
-        title.setText(StringResources.getString(R.string.sos_dialog_title));
-        message.setText(StringResources.getString(R.string.sos_dialog_msg));
-        tv_okTxt.setText(StringResources.getString(R.string.cancel2));
-        tv_cancelTxt.setText(StringResources.getString(R.string.accept));
+        title.setText(AppUtils.getString(R.string.sos_dialog_title));
+        message.setText(AppUtils.getString(R.string.sos_dialog_msg));
+        tv_okTxt.setText(AppUtils.getString(R.string.cancel2));
+        tv_cancelTxt.setText(AppUtils.getString(R.string.accept));
         tv_cancelTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

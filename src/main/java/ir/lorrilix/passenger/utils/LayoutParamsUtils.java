@@ -1,6 +1,7 @@
 package ir.lorrilix.passenger.utils;
 
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 /**
  * The Class LayoutParamsUtils, used to build an
@@ -41,6 +42,17 @@ public class LayoutParamsUtils {
      */
     public static FrameLayout.LayoutParams createLayoutParams(int width, int height, int gravity) {
         return new FrameLayout.LayoutParams(toPixels(width), toPixels(height), gravity);
+    }
+
+    public static FrameLayout.LayoutParams createFrame(int width, int height, int gravity) {
+        return createLayoutParams(width, height, gravity);
+    }
+
+    public static LinearLayout.LayoutParams createPixelMarginParams(int width, int height, int gravity, float left, float top, float right, float bottom) {
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(toPixels(width), toPixels(height));
+        params.gravity = gravity;
+        params.setMargins(ScreenUtils.dpToPx(left), ScreenUtils.dpToPx(top), ScreenUtils.dpToPx(right), ScreenUtils.dpToPx(bottom));
+        return params;
     }
 
     private static int toPixels(float value) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.AppUtils;
+import helpers.AppUtils;
 
 /**
  * Class SpaceItemDecoration, is a decorator
@@ -32,7 +32,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int itemPosition = parent.e0(view);
+        int itemPosition = parent.getChildAdapterPosition(view);
         if (parent.getAdapter() != null && parent.getAdapter().getItemCount() == 1) {
             outRect.left = spaceEnd;
             outRect.right = spaceStart;

@@ -38,7 +38,7 @@ public final class CommentComponent implements CommentControllerInjector {
 
     private CommentController injectMembers(CommentController instance) {
         BaseControllerInjector.injectPresenter(instance, this.controllerProvider.get());
-        CommentControllerSetters.injectDependency(
+        CommentControllerSetters.setPicasso(
                 instance, Preconditions.checkNotNullFromComponent(dependencies.commentDependency()));
         return instance;
     }
@@ -58,12 +58,12 @@ public final class CommentComponent implements CommentControllerInjector {
             return new CommentComponent(module, dependencies);
         }
 
-        public Builder setModule(CommentControllerModule module) {
+        public Builder commentControllerModule(CommentControllerModule module) {
             this.module = Preconditions.checkNotNull(module);
             return this;
         }
 
-        public Builder setDependencies(AppComponent dependency) {
+        public Builder appComponent(AppComponent dependency) {
             this.dependencies = Preconditions.checkNotNull(dependency);
             return this;
         }

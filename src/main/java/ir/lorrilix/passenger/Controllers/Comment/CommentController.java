@@ -37,8 +37,8 @@ import ir.hi.passenger.R;
 
 import java.util.ArrayList;
 
-import navigation.ControllerAction;
-import navigation.ControllerTrigger;
+import com.bluelinelabs.conductor.ControllerChangeHandler;
+import com.bluelinelabs.conductor.ControllerChangeType;
 
 import network.ResponseCallback;
 
@@ -54,27 +54,27 @@ public class CommentController extends BaseController<MainActivity,CommentPresen
     ArrayList oneStarComments, twoStarComments, threeStarComments, fourStarComments, fiveStarComments;
     View rootView;
     TaxiDataResponse driverInfo;
-    @BindView
+    @BindView(R.id.comment_layout_driver_name)
     BoldTextView comment_layout_driver_name;
-    @BindView
+    @BindView(R.id.comment_layout_ratingbar_btn)
     AppCompatRatingBar comment_layout_ratingbar_btn;
-    @BindView
+    @BindView(R.id.comment_layout_driver_img)
     ImageView comment_layout_driver_img;
-    @BindView
+    @BindView(R.id.comment_layout_list)
     RecyclerView comment_layout_list;
-    @BindView
+    @BindView(R.id.comment_layout_connection_btn)
     BoldTextView comment_layout_connection_btn;
     Picasso picasso;
-    @BindView
+    @BindView(R.id.comment_layout_driver_car_name)
     BoldTextView comment_layout_driver_car_name;
     CancelReasonAdapter commentAdapter = null;
     JsonArray tagValues;
     JsonArray tagTitles;
 
-    @BindView
+    @BindView(R.id.comment_layout_send_comment_btn)
     CustomDynamicButton comment_layout_send_comment_btn;
 
-    @BindView
+    @BindView(R.id.comment_layout_input)
     CustomeEditText comment_layout_input;
 
     public CommentController() {
@@ -353,19 +353,19 @@ public class CommentController extends BaseController<MainActivity,CommentPresen
             comment_layout_driver_name.setText(response.getPlate());
 
             comment_layout_driver_car_name.setText(response.getModel());
-            picasso.load(App.socketUrl + "/" + response.getColor()).e().
-                    a().
+            picasso.load(App.socketUrl + "/" + response.getColor()).fit().
+                    centerCrop().
                     config(Bitmap.Config.RGB_565).
-                    j(R.drawable.grey_circle).into(comment_layout_driver_img);
+                    placeholder(R.drawable.grey_circle).into(comment_layout_driver_img);
         } catch (Exception e) {
 
         }
     }
 
     @Override
-    protected void onStateChanged(ControllerAction action, ControllerTrigger trigger) {
+    protected void onStateChanged(ControllerChangeHandler action, ControllerChangeType trigger) {
         super.onStateChanged(action, trigger);
-        if (trigger == ControllerTrigger.PUSH_ENTER) {
+        if (trigger == ControllerChangeType.PUSH_ENTER) {
             if (comment_layout_ratingbar_btn != null)
                 comment_layout_ratingbar_btn.setRating(0);
             showDriverInfo(driverInfo);

@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import common.AppUtils;
+import helpers.AppUtils;
 
-import resources.RadialStyleable;
+import ir.hi.passenger.R;
 
 public class RadialProgressView extends View {
     private Paint paint;
@@ -50,7 +50,7 @@ public class RadialProgressView extends View {
     public RadialProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, RadialStyleable.RadialProgressView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RadialProgressView, 0, 0);
 
         size = (int) a.getDimension(2, AppUtils.dp(50));
         color = a.getColor(0, Color.BLACK);

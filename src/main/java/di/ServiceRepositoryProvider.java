@@ -1,0 +1,26 @@
+package di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import network.ApiService;
+import retrofit2.Retrofit;
+
+public final class ServiceRepositoryProvider implements Factory<ApiService> {
+    private final RetrofitModule module;
+    private final Provider<Retrofit> retrofit;
+
+    public ServiceRepositoryProvider(RetrofitModule module, Provider<Retrofit> retrofit) {
+        this.module = module;
+        this.retrofit = retrofit;
+    }
+
+    @Override
+    public ApiService get() {
+        return Preconditions.checkNotNullFromProvides(module.provideApiService(retrofit.get()));
+    }
+
+    public static ServiceRepositoryProvider create(RetrofitModule module, Provider<Retrofit> retrofit) {
+        return new ServiceRepositoryProvider(module, retrofit);
+    }
+}
