@@ -10,7 +10,7 @@ public final class AboutUsFragment_MembersInjector  {
   public static void injectNavigator(AboutUsFragment instance, SupportPresenter navigator) {
     instance.supportPresenter = navigator;
   }
-  public static void injectPresenter(AboutUsFragment instance, ma.ApiService navigator) {
+  public static void injectPresenter(AboutUsFragment instance, network.ApiService navigator) {
     instance.settingsPresenter = navigator;
   }
   public static void injectUser(AboutUsFragment instance, UserSession aboutUsPresenter) {

@@ -143,7 +143,7 @@ public class ChangeLangugeDialog extends BaseDialogFragment<Intro> implements Vi
     private void setupLanguageList() {
         for (String language : LanguageConfig.LANGUAGES)
             this.languageItems.add(new LanguageItem(language, AppUtils.getLanguageName(language)));
-        languageAdapter = new LanguageAdapter(false, null, this.languageItems, AppUtils.getCurrentLanguage());
+        languageAdapter = new LanguageAdapter(false, null, this.languageItems, AppUtils.getCurrentLanguageIndex());
         layoutManager = new LinearLayoutManager(getHostActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         language_list.setLayoutManager(layoutManager);

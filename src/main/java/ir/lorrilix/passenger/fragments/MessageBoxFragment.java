@@ -198,7 +198,7 @@ public class MessageBoxFragment extends BaseFragment<DrawerActivity, MessageBoxP
         notificationItem.setStatus(status);
         if (messageAdapter != null)
             messageAdapter.getItems().clear();
-        messageAdapter = new MessageListAdapter(MessageBoxFragment.this, AppUtils.getAppContext(), messages);
+        messageAdapter = new MessageListAdapter(MessageBoxFragment.this, true, messages);
         recyclerView.setAdapter(messageAdapter);
         messageAdapter.getItems().add(notificationItem);
         messageAdapter.notifyDataSetChanged();
@@ -261,7 +261,7 @@ public class MessageBoxFragment extends BaseFragment<DrawerActivity, MessageBoxP
         }
 
         if (requestedPageNumber == 1) {
-            messageAdapter = new MessageListAdapter(MessageBoxFragment.this, AppUtils.getAppContext(), messages);
+            messageAdapter = new MessageListAdapter(MessageBoxFragment.this, true, messages);
             recyclerView.setAdapter(messageAdapter);
             endOfList = false;
         }

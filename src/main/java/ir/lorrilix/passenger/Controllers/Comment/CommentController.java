@@ -200,52 +200,52 @@ public class CommentController extends BaseController<MainActivity,CommentPresen
         for (int i = 0; i < list.size(); i++) {
             RatingRecord ratingRecord = list.get(i);
 
-            if (ratingRecord.getRate() == 1) {
+            if (ratingRecord.getStar() == 1) {
                 try {
-                    ratingRecord.setTitle(ratingRecord.getTitle());
-                    ratingRecord.setValue(ratingRecord.getValue());
+                    ratingRecord.setText(ratingRecord.getText());
+                    ratingRecord.setDate(ratingRecord.getDate());
                     ratingRecord.setId(ratingRecord.getId());
-                    ratingRecord.setIcon(ratingRecord.getIcon());
+                    ratingRecord.setTime(ratingRecord.getTime());
                 } catch (JsonParseException p) {
 
                 }
                 oneStarComments.add(ratingRecord);
-            } else if (ratingRecord.getRate() == 2) {
+            } else if (ratingRecord.getStar() == 2) {
                 try {
-                    ratingRecord.setTitle(ratingRecord.getTitle());
-                    ratingRecord.setValue(ratingRecord.getValue());
+                    ratingRecord.setText(ratingRecord.getText());
+                    ratingRecord.setDate(ratingRecord.getDate());
                     ratingRecord.setId(ratingRecord.getId());
-                    ratingRecord.setIcon(ratingRecord.getIcon());
+                    ratingRecord.setTime(ratingRecord.getTime());
                 } catch (JsonParseException p) {
 
                 }
                 twoStarComments.add(ratingRecord);
-            } else if (ratingRecord.getRate() == 3) {
+            } else if (ratingRecord.getStar() == 3) {
                 try {
-                    ratingRecord.setTitle(ratingRecord.getTitle());
-                    ratingRecord.setValue(ratingRecord.getValue());
+                    ratingRecord.setText(ratingRecord.getText());
+                    ratingRecord.setDate(ratingRecord.getDate());
                     ratingRecord.setId(ratingRecord.getId());
-                    ratingRecord.setIcon(ratingRecord.getIcon());
+                    ratingRecord.setTime(ratingRecord.getTime());
                 } catch (JsonParseException p) {
 
                 }
                 threeStarComments.add(ratingRecord);
-            } else if (ratingRecord.getRate() == 4) {
+            } else if (ratingRecord.getStar() == 4) {
                 try {
-                    ratingRecord.setTitle(ratingRecord.getTitle());
-                    ratingRecord.setValue(ratingRecord.getValue());
+                    ratingRecord.setText(ratingRecord.getText());
+                    ratingRecord.setDate(ratingRecord.getDate());
                     ratingRecord.setId(ratingRecord.getId());
-                    ratingRecord.setIcon(ratingRecord.getIcon());
+                    ratingRecord.setTime(ratingRecord.getTime());
                 } catch (JsonParseException p) {
 
                 }
                 fourStarComments.add(ratingRecord);
-            } else if (ratingRecord.getRate() == 5) {
+            } else if (ratingRecord.getStar() == 5) {
                 try {
-                    ratingRecord.setTitle(ratingRecord.getTitle());
-                    ratingRecord.setValue(ratingRecord.getValue());
+                    ratingRecord.setText(ratingRecord.getText());
+                    ratingRecord.setDate(ratingRecord.getDate());
                     ratingRecord.setId(ratingRecord.getId());
-                    ratingRecord.setIcon(ratingRecord.getIcon());
+                    ratingRecord.setTime(ratingRecord.getTime());
                 } catch (JsonParseException p) {
 
                 }

@@ -1,0 +1,8 @@
+package socket;
+
+public interface AckCallback {
+
+    void onResult(Object... args);
+
+    void onTimeout();
+}
