@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.onesignal.c3_2;
+import com.onesignal.OneSignal;
 
 import io.sentry.Sentry;
 
@@ -47,11 +47,11 @@ import network.ApiService;
 import network.ResponseCallback;
 import session.UserSession;
 import presence.PresenceManager;
-import common.AppUtils;
+import helpers.AppUtils;
 import common.LoadingDialog;
-import socket.EventCallback;
+import events.EventCallback;
 import socket.SocketClient;
-import scheduler.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -98,9 +98,9 @@ public class TravelRepository {
         }
 
         requestManager.addRequest("update_travel_info", travelApi.updateTravelInfo(jsonObject)
-                .f(IoScheduler.get())
-                .k(ProviderRegistry.getProvider())
-                .l(new ApiSubscriber<JsonResultResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(ProviderRegistry.getProvider())
+                .subscribeWith(new ApiSubscriber<JsonResultResponse>() {
                     @Override
                     public void onResponse(JsonResultResponse response) {
                         if (shouldUpdateLoading)
@@ -154,9 +154,9 @@ public class TravelRepository {
         jsonObject.addProperty("discount_code", discountCode);
 
         requestManager.addRequest("check_discount_code", travelApi.checkDiscountCode(jsonObject)
-                .f(IoScheduler.get())
-                .k(ProviderRegistry.getProvider())
-                .l(new ApiSubscriber<ObjectResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(ProviderRegistry.getProvider())
+                .subscribeWith(new ApiSubscriber<ObjectResponse>() {
                     @Override
                     public void onResponse(ObjectResponse response) {
                         if (response.isResult()) {
@@ -199,9 +199,9 @@ public class TravelRepository {
         }
 
         requestManager.addRequest("check_discount_code", travelApi.checkDiscountCode(jsonObject)
-                .f(IoScheduler.get())
-                .k(ProviderRegistry.getProvider())
-                .l(new ApiSubscriber<ObjectResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(ProviderRegistry.getProvider())
+                .subscribeWith(new ApiSubscriber<ObjectResponse>() {
                     @Override
                     public void onResponse(ObjectResponse response) {
                         if (shouldUpdateLoading)
@@ -238,9 +238,9 @@ public class TravelRepository {
         jsonObject.addProperty("token", preferences.getToken());
 
         requestManager.addRequest("get_user_info", travelApi.getUserInfo(jsonObject)
-                .f(IoScheduler.get())
-                .k(ProviderRegistry.getProvider())
-                .l(new ApiSubscriber<JsonResultResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(ProviderRegistry.getProvider())
+                .subscribeWith(new ApiSubscriber<JsonResultResponse>() {
                     @Override
                     public void onResponse(JsonResultResponse json) {
                         if (json.getResult() != null)
@@ -271,9 +271,9 @@ public class TravelRepository {
         jsonObject.addProperty("description", amount);
 
         requestManager.addRequest("first_payment_request", travelApi.firstPaymentRequest(jsonObject)
-                .f(IoScheduler.get())
-                .k(ProviderRegistry.getProvider())
-                .l(new ApiSubscriber<PaymentResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(ProviderRegistry.getProvider())
+                .subscribeWith(new ApiSubscriber<PaymentResponse>() {
                     @Override
                     public void onResponse(PaymentResponse response) {
 
@@ -306,9 +306,9 @@ public class TravelRepository {
         }
 
         requestManager.addRequest("get_Around_taxies", travelApi.getAroundTaxies(request)
-                .f(IoScheduler.get())
-                .k(ProviderRegistry.getProvider())
-                .l(new ApiSubscriber<JsonResultResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(ProviderRegistry.getProvider())
+                .subscribeWith(new ApiSubscriber<JsonResultResponse>() {
                     @Override
                     public void onResponse(JsonResultResponse jsonObject) {
                         try {
@@ -347,9 +347,9 @@ public class TravelRepository {
             jsonObject.addProperty("token", preferences.getToken());
 
             requestManager.addRequest("update_checker", travelApi.checkUpdate(jsonObject)
-                    .f(IoScheduler.get())
-                    .k(ProviderRegistry.getProvider())
-                    .l(new ApiSubscriber<ConfigResponse>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(ProviderRegistry.getProvider())
+                    .subscribeWith(new ApiSubscriber<ConfigResponse>() {
                         @Override
                         public void onResponse(ConfigResponse configResponse) {
 
@@ -434,9 +434,9 @@ public class TravelRepository {
         jsonObject.addProperty("token", preferences.getToken());
 
         requestManager.addRequest("get_Around_taxies", travelApi.getAroundTaxisByService(jsonObject)
-                .f(IoScheduler.get())
-                .k(ProviderRegistry.getProvider())
-                .l(new ApiSubscriber<JsonResultResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(ProviderRegistry.getProvider())
+                .subscribeWith(new ApiSubscriber<JsonResultResponse>() {
                     @Override
                     public void onResponse(JsonResultResponse jsonObject) {
                         try {
@@ -480,9 +480,9 @@ public class TravelRepository {
         jsonObject.addProperty("token", preferences.getToken());
 
         requestManager.addRequest("centermarkeraddress", travelApi.getCenterMarkerAddress(jsonObject)
-                .f(IoScheduler.get())
-                .k(ProviderRegistry.getProvider())
-                .l(new ApiSubscriber<JsonResultResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(ProviderRegistry.getProvider())
+                .subscribeWith(new ApiSubscriber<JsonResultResponse>() {
                     @Override
                     public void onResponse(JsonResultResponse jsonResultResponse) {
                         try {
@@ -523,9 +523,9 @@ public class TravelRepository {
         jsonObject.addProperty("token", preferences.getToken());
 
         requestManager.addRequest("get_service_types", travelApi.getServiceTypes(jsonObject)
-                .f(IoScheduler.get())
-                .k(ProviderRegistry.getProvider())
-                .l(new ApiSubscriber<ListResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(ProviderRegistry.getProvider())
+                .subscribeWith(new ApiSubscriber<ListResponse>() {
                     @Override
                     public void onResponse(ListResponse response) {
                         if (response.isResult()) {
@@ -559,9 +559,9 @@ public class TravelRepository {
         obj.addProperty("lng", lng);
 
         requestManager.addRequest("get_current_city", travelApi.getCurrentCity(obj)
-                .f(IoScheduler.get())
-                .k(ProviderRegistry.getProvider())
-                .l(new ApiSubscriber<ObjectResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(ProviderRegistry.getProvider())
+                .subscribeWith(new ApiSubscriber<ObjectResponse>() {
                     @Override
                     public void onRequestComplete() {
 
@@ -599,9 +599,9 @@ public class TravelRepository {
         requestManager.cancelRequest("get_service_type");
 
         requestManager.addRequest("get_service_type", travelApi.getServiceType(jsonObject)
-                .f(IoScheduler.get())
-                .k(ProviderRegistry.getProvider())
-                .l(new ApiSubscriber<JsonDataResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(ProviderRegistry.getProvider())
+                .subscribeWith(new ApiSubscriber<JsonDataResponse>() {
                     @Override
                     public void onResponse(JsonDataResponse response) {
                         if (response != null) {
@@ -636,9 +636,9 @@ public class TravelRepository {
         jsonObject.addProperty("customer_id", App.getInstance().sessionManager.getCustomerId());
         jsonObject.addProperty("token", App.getInstance().sessionManager.getToken());
 
-        requestManager.addRequest("favorite_list_req", travelApi.getFavoriteList(jsonObject).f(IoScheduler.get())
-                .k(ProviderRegistry.getProvider())
-                .l(new ApiSubscriber<JsonResultResponse>() {
+        requestManager.addRequest("favorite_list_req", travelApi.getFavoriteList(jsonObject).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(ProviderRegistry.getProvider())
+                .subscribeWith(new ApiSubscriber<JsonResultResponse>() {
                     @Override
                     public void onResponse(JsonResultResponse jsonResultResponse) {
                         if (jsonResultResponse.getResult().getAsJsonArray("result") != null) {
@@ -699,9 +699,9 @@ public class TravelRepository {
         jsonObject.addProperty("token", preferences.getToken());
 
         requestManager.addRequest("travel_cancel_reason", travelApi.getTravelCancelReasons(jsonObject)
-                .f(IoScheduler.get())
-                .k(ProviderRegistry.getProvider())
-                .l(new ApiSubscriber<ArrayResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(ProviderRegistry.getProvider())
+                .subscribeWith(new ApiSubscriber<ArrayResponse>() {
                     @Override
                     public void onResponse(ArrayResponse arrayResponse) {
                         ArrayList<LocalizedItem> reasonList = JsonHelper.parseAddressList(arrayResponse.getData().toString());
@@ -743,9 +743,9 @@ public class TravelRepository {
 
 
         requestManager.addRequest("costreq", travelApi.calculateTravelCost(tripRequest)
-                .f(IoScheduler.get())
-                .k(ProviderRegistry.getProvider())
-                .l(new ApiSubscriber<JsonResultResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(ProviderRegistry.getProvider())
+                .subscribeWith(new ApiSubscriber<JsonResultResponse>() {
 
                     @Override
                     public void onResponse(JsonResultResponse json) {
@@ -818,9 +818,9 @@ public class TravelRepository {
         jsonObject.addProperty("token", preferences.getToken());
 
         requestManager.addRequest("wallet_request", travelApi.getWallet(jsonObject)
-                .f(IoScheduler.get())
-                .k(ProviderRegistry.getProvider())
-                .l(new ApiSubscriber<WalletResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(ProviderRegistry.getProvider())
+                .subscribeWith(new ApiSubscriber<WalletResponse>() {
                     @Override
                     public void onResponse(WalletResponse response) {
                         if (response.result) {
@@ -853,9 +853,9 @@ public class TravelRepository {
         jsonObject.addProperty("token", preferences.getToken());
 
         requestManager.addRequest("secure_call", travelApi.secureCall(jsonObject)
-                .f(IoScheduler.get())
-                .k(ProviderRegistry.getProvider())
-                .l(new ApiSubscriber<ResultResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(ProviderRegistry.getProvider())
+                .subscribeWith(new ApiSubscriber<ResultResponse>() {
                     @Override
                     public void onResponse(ResultResponse response) {
                         if (response.isResult()) {
@@ -887,9 +887,9 @@ public class TravelRepository {
         loadingDialog.showSafely();
 
         requestManager.addRequest("save_travel", travelApi.saveTravel(request)
-                .f(IoScheduler.get())
-                .k(ProviderRegistry.getProvider())
-                .l(new ApiSubscriber<JsonResultResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(ProviderRegistry.getProvider())
+                .subscribeWith(new ApiSubscriber<JsonResultResponse>() {
                     @Override
                     public void onResponse(JsonResultResponse response) {
 
@@ -947,9 +947,9 @@ public class TravelRepository {
         loadingDialog.showSafely();
 
         requestManager.addRequest("save_travel", travelApi.saveTravel(request)
-                .f(IoScheduler.get())
-                .k(ProviderRegistry.getProvider())
-                .l(new ApiSubscriber<JsonResultResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(ProviderRegistry.getProvider())
+                .subscribeWith(new ApiSubscriber<JsonResultResponse>() {
                     @Override
                     public void onResponse(JsonResultResponse response) {
 
@@ -1024,9 +1024,9 @@ public class TravelRepository {
         jsonObject.addProperty("transaction_id", trackingNumber);
 
         requestManager.addRequest("customer_paymentverification", travelApi.verifyPayment(jsonObject)
-                .f(IoScheduler.get())
-                .k(ProviderRegistry.getProvider())
-                .l(new ApiSubscriber<WalletResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(ProviderRegistry.getProvider())
+                .subscribeWith(new ApiSubscriber<WalletResponse>() {
                     @Override
                     public void onResponse(WalletResponse response) {
 
@@ -1058,9 +1058,9 @@ public class TravelRepository {
 
         requestManager.addRequest("set_selected_city",
                 travelApi.setSelectedCity(jsonObject)
-                        .f(IoScheduler.get())
-                        .k(ProviderRegistry.getProvider())
-                        .l(new ApiSubscriber<ObjectResponse>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(ProviderRegistry.getProvider())
+                        .subscribeWith(new ApiSubscriber<ObjectResponse>() {
                             @Override
                             public void onRequestComplete() {
 
@@ -1091,9 +1091,9 @@ public class TravelRepository {
 
 
         requestManager.addRequest("travel_cancel_reason", travelApi.cancelTravel(jsonObject)
-                .f(IoScheduler.get())
-                .k(ProviderRegistry.getProvider())
-                .l(new ApiSubscriber<ResultResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(ProviderRegistry.getProvider())
+                .subscribeWith(new ApiSubscriber<ResultResponse>() {
                     @Override
                     public void onResponse(ResultResponse resultResponse) {
                         if (resultResponse != null)
@@ -1120,12 +1120,12 @@ public class TravelRepository {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("customer_id", preferences.getCustomerId());
         jsonObject.addProperty("token", preferences.getToken());
-        jsonObject.addProperty("player_id", c3_2.X().a());
+        jsonObject.addProperty("player_id", OneSignal.getDeviceState().getUserId());
 
         requestManager.addRequest("send_push_id", travelApi.sendPushId(jsonObject)
-                .f(IoScheduler.get())
-                .k(ProviderRegistry.getProvider())
-                .l(new ApiSubscriber<ResultResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(ProviderRegistry.getProvider())
+                .subscribeWith(new ApiSubscriber<ResultResponse>() {
                     @Override
                     public void onResponse(ResultResponse response) {
                         if (response.isResult()) {

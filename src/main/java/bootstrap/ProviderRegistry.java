@@ -1,12 +1,12 @@
 package bootstrap;
 
-import hooks.SchedulerHooks;
 import java.util.concurrent.Callable;
-import reactive.Scheduler;
-import schedulers.ComputationScheduler;
-import schedulers.IoScheduler;
-import schedulers.NewThreadScheduler;
-import schedulers.SingleScheduler;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 import scheduler.trampoline.TrampolineScheduler;
 
 /**
@@ -18,11 +18,11 @@ public final class ProviderRegistry {
     static final Scheduler provider;
 
     static {
-        SchedulerHooks.registerShell(new ShellProviderCallable());
-        SchedulerHooks.registerDrawer(new DrawerProviderCallable());
-        provider = SchedulerHooks.registerService(new ServiceProviderCallable());
-        TrampolineScheduler.instance();
-        SchedulerHooks.registerHolder(new HolderProviderCallable());
+        RxJavaPlugins.initSingleScheduler(new ShellProviderCallable());
+        RxJavaPlugins.initComputationScheduler(new DrawerProviderCallable());
+        provider = RxJavaPlugins.initIoScheduler(new ServiceProviderCallable());
+        TrampolineScheduler.getInstance();
+        RxJavaPlugins.initNewThreadScheduler(new HolderProviderCallable());
     }
 
     static final class DrawerProviderCallable implements Callable<Scheduler> {
@@ -56,7 +56,7 @@ public final class ProviderRegistry {
      * @return scheduler instance
      */
     public static Scheduler getProvider() {
-        return SchedulerHooks.resolve(provider);
+        return RxJavaPlugins.onIoScheduler(provider);
     }
 
     static final class SingleHolder {

@@ -1,9 +1,9 @@
 package app.queue;
 
-import common.Resettable;
+import io.reactivex.disposables.Disposable;
 
 /**
- * A fusable queue that is also {@link Resettable}.
+ * A fusable queue that is also {@link Disposable}.
  */
-public interface ManagedFusionQueue<T> extends FusionQueue<T>, Resettable {
+public interface ManagedFusionQueue<T> extends FusionQueue<T>, Disposable {
 }

@@ -1,10 +1,17 @@
 package rx.operators;
 
-import u8.g_2;
+import io.reactivex.ObservableOnSubscribe;
 
-public final  class CreateObservable<T> extends u8.d_2<T>  {
+public final  class CreateObservable<T> extends io.reactivex.Observable<T>  {
 
-    public CreateObservable( g_2<T> onSubscribe) {
+    private final ObservableOnSubscribe<T> onSubscribe;
 
+    public CreateObservable( ObservableOnSubscribe<T> onSubscribe) {
+        this.onSubscribe = onSubscribe;
+    }
+
+    @Override
+    protected void subscribeActual(io.reactivex.Observer<? super T> observer) {
+        io.reactivex.Observable.create(onSubscribe).subscribe(observer);
     }
 }

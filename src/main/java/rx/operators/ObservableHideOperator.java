@@ -2,9 +2,14 @@ package rx.operators;
 
 public final class ObservableHideOperator<T> extends SourceOperator<T, T>  {
 
-    public ObservableHideOperator(u8.d_2<T> source) {
+    public ObservableHideOperator(io.reactivex.Observable<T> source) {
         super(source);
 
+    }
+
+    @Override
+    protected void subscribeActual(io.reactivex.Observer<? super T> observer) {
+        io.reactivex.Observable.wrap(source).hide().subscribe(observer);
     }
 
 }

@@ -2,9 +2,14 @@ package rx.operators;
 
 public final class ObservableWrapper<T> extends SourceOperator<T, T>  {
 
-     public ObservableWrapper(u8.d_2<T> source) {
+     public ObservableWrapper(io.reactivex.Observable<T> source) {
         super(source);
 
+    }
+
+    @Override
+    protected void subscribeActual(io.reactivex.Observer<? super T> observer) {
+        source.subscribe(observer);
     }
 
 }

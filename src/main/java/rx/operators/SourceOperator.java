@@ -1,14 +1,19 @@
 package rx.operators;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+
 /*
  * Base class for operators built on an upstream source, which must not be null.
  * @param <T> the upstream value type
  * @param <R> the downstream value type
  */
-abstract class SourceOperator<T, R> extends u8.d_2<R> {
+abstract class SourceOperator<T, R> extends Observable<R> {
 
-    SourceOperator(u8.d_2<T> source) {
-        a9.b_2.c(source, "source is null");
- 
+    protected final ObservableSource<T> source;
+
+    SourceOperator(Observable<T> source) {
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(source, "source is null");
+        this.source = source;
     }
 }

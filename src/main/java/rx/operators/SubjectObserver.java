@@ -1,15 +1,20 @@
 package rx.operators;
 
-public final  class SubjectObserver<T> extends SourceOperator<T, T> implements y8.c_2<T> {
+public final  class SubjectObserver<T> extends SourceOperator<T, T> implements io.reactivex.functions.Consumer<T> {
 
-     public SubjectObserver(u8.d_2<T> subject) {
+     public SubjectObserver(io.reactivex.Observable<T> subject) {
         super(subject);
 
     }
 
     @Override
-    public void a(T t) {
+    public void accept(T t) {
 
+    }
+
+    @Override
+    protected void subscribeActual(io.reactivex.Observer<? super T> observer) {
+        source.subscribe(observer);
     }
 
 }

@@ -59,6 +59,9 @@ public final class RegisterLayoutBinding {
     public final FrameLayout manSexBtn;
 
     @NonNull
+    public final BoldTextView pastTermTextView;
+
+    @NonNull
     public final BoldTextView phoneNumberTextView;
 
     @NonNull
@@ -114,6 +117,7 @@ public final class RegisterLayoutBinding {
         this.lastNameEditText = lastNameEditText;
         this.lastNameInputLayout = lastNameInputLayout;
         this.manSexBtn = manSexBtn;
+        this.pastTermTextView = pastTermTextView;
         this.phoneNumberTextView = phoneNumberTextView;
         this.progressBar = progressBar;
         this.registerButton = registerButton;

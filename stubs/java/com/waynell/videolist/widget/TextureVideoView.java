@@ -100,6 +100,15 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         }
     }
 
+    public void resume() {
+        start();
+    }
+
+    public void stop() {
+        playRequested = false;
+        release();
+    }
+
     public void restart() {
         if (mediaPlayer != null && prepared) {
             mediaPlayer.seekTo(0);

@@ -369,9 +369,9 @@ public class FavoriteLocationViewerActivity extends PermissionActivity implement
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (userLocation.getMapProvider().equalsIgnoreCase("google"))
-                transaction.b(R.id.map_controller_host, (GoogleMapFragment) (mapController = GoogleMapFragment.newInstance()), "map");
+                transaction.add(R.id.map_controller_host, (GoogleMapFragment) (mapController = GoogleMapFragment.newInstance()), "map");
             else
-                transaction.b(R.id.map_controller_host, (BaseMapFragment) (mapController = BaseMapFragment.newInstance(this)), "map");
+                transaction.add(R.id.map_controller_host, (BaseMapFragment) (mapController = BaseMapFragment.newInstance(this)), "map");
 
 
             if (!fragmentManager.isDestroyed() && !fragmentManager.isStateSaved()) {

@@ -2891,7 +2891,7 @@ public class MainActivity extends RideMapActivity implements
         updatePaymentButtons(paymentMethod, Integer.valueOf(travelInfo.estimatedCost), travelInfo.discountAmount, costPaid);
         if (driverImage != null)
             picasso.load(App.socketUrl + "/" + travelInfo.driverImagePath).fit().centerCrop().config(Bitmap.Config.RGB_565)
-                    .j(ir.hi.passenger.R.drawable.grey_circle).into(driverImage);
+                    .placeholder(ir.hi.passenger.R.drawable.grey_circle).into(driverImage);
 
         if (arrivalLayout != null && arrivalTimeText != null) {
             if (travelInfo.arrivalMinutes != -1) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 
-import api.ApiService;
+import network.ApiService;
 
 import base.BaseApplication;
 
@@ -104,7 +104,7 @@ public class App extends BaseApplication {
 
 
     public App() {
-        new androidx.lifecycle.q_2<>();
+        new androidx.lifecycle.MutableLiveData<>();
         notificationHelper = new RequestManager();
     }
 
@@ -290,6 +290,10 @@ public class App extends BaseApplication {
         return sessionManager;
     }
 
+    public UserSession getUserSession() {
+        return sessionManager;
+    }
+
     static {
         System.loadLibrary("native-lib");
         socketUrl = okDok("ir.hi.passenger");
@@ -300,7 +304,7 @@ public class App extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         Stetho.initializeWithDefaults(this);
-        EventBus.builder().addIndex(new AppEventIndex()).f();
+        EventBus.builder().addIndex(new AppEventIndex()).installDefaultEventBus();
         mainHandler =
                 new android.os.Handler(getMainLooper());
 
@@ -319,9 +323,9 @@ public class App extends BaseApplication {
 
         OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
 
-        OneSignal.M0(this);
-        OneSignal.E1("YOUR_ONESIGNAL_APP_ID");
-        OneSignal.g1();
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.promptForPushNotifications();
 
 
         sessionManager = appComponent.getSessionManager();

@@ -112,7 +112,7 @@ public class ChangeScheduleDialog extends Dialog implements TimePickerDialog.OnT
                 }else if(TextUtils.isEmpty(ChangeScheduleDialog.this.selectedTime)){
                     App.getInstance().showMessage(AppUtils.getString(R.string.enterTime), fragment.getDrawerActivity());
                 }else {
-                    fragment.secureCallService.sendChange(travelId, ChangeScheduleDialog.this.selectedDate + " " + ChangeScheduleDialog.this.selectedTime);
+                    fragment.secureCallService.editTravel(travelId, ChangeScheduleDialog.this.selectedDate + " " + ChangeScheduleDialog.this.selectedTime);
                     dismiss();
                 }
             }

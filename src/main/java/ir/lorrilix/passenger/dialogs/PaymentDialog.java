@@ -109,9 +109,9 @@ public class PaymentDialog extends Dialog {
                 progressDialog.show();
                 // send Payment request
                 if(hostType == 1){
-                    ((MainActivity)context).getPresenter().payCredit(this  , Integer.valueOf(costInput.getText().toString().replaceAll("," , "")));
+                    ((MainActivity)context).getPresenter().requestFirstPayment(this  , Integer.valueOf(costInput.getText().toString().replaceAll("," , "")));
                 }else
-                    ((DrawerActivity)context).getPresenter().payCredit(this  , Integer.valueOf(costInput.getText().toString().replaceAll("," , "")));
+                    ((DrawerActivity)context).getPresenter().requestFirstPayment(this  , Integer.valueOf(costInput.getText().toString().replaceAll("," , "")));
             } else
                 App.getInstance().showMessage(AppUtils.getString(R.string.err_internet_no_connection1), hostType == 1 ? (MainActivity) context : (DrawerActivity)context);
         } else {

@@ -16,7 +16,7 @@ import com.github.lzyzsd.circleprogress.CircleProgress;
 import ir.lorrilix.passenger.activities.MainActivity;
 import ir.lorrilix.passenger.application.App;
 import ir.hi.passenger.R;
-import common.AppUtils;
+import helpers.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

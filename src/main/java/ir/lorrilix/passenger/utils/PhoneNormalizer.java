@@ -1,6 +1,6 @@
 package ir.lorrilix.passenger.utils;
 
-import common.AppUtils;
+import helpers.AppUtils;
 
 /**
  * Class PhoneNormalizer, decodes a normal phone
