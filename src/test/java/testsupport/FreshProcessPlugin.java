@@ -8,11 +8,13 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 /**
  * Robolectric keeps one sandbox (and so the libraries' static state) for many tests, but creates App anew for each.
  * On a device App.onCreate runs once per process: before each test's App, forget the default EventBus it installs.
+ * App reads its server address once, when its class loads: the backend stand-in is up before, whichever test runs first.
  */
 public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        StandIn.running();
         try {
             Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
             defaultInstance.setAccessible(true);

@@ -43,13 +43,18 @@ public final class StandIn {
     }
 
     public static synchronized StandIn start() {
+        running().reset();
+        return shared;
+    }
+
+    /** The stand-in, started if it is not yet, with its state as it is; passenger.server.url points at it. */
+    public static synchronized StandIn running() {
         if (shared == null) shared = fromOtherLoader();
         if (shared == null) {
             shared = "jvm".equals(System.getProperty("standin.mode")) ? childJvm() : inProcess();
             System.getProperties().put(StandIn.class.getName(), shared.server != null ? shared.server : shared.process);
             System.setProperty(StandIn.class.getName() + ".port", String.valueOf(shared.port));
         }
-        shared.reset();
         System.setProperty("passenger.server.url", shared.url);
         return shared;
     }
