@@ -57,7 +57,7 @@ public class PaymentPresenter {
                         }));
     }
 
-    public void loadWallet() {
+    public void refresh() {
         JsonObject object = new JsonObject();
         object.addProperty("customer_id", session.getCustomerId());
         object.addProperty("token", session.getToken());

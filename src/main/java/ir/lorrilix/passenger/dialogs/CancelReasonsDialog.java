@@ -120,7 +120,7 @@ public class CancelReasonsDialog extends Dialog implements RetryCallback {
         }
     }
 
-    public void showNetworkError() {
+    public void onLoadError() {
         try {
             setLoading(false);
             relative_network.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class CancelReasonsDialog extends Dialog implements RetryCallback {
         }
     }
 
-    public void showReasons(ArrayList<LocalizedItem> items) {
+    public void setReasons(ArrayList<LocalizedItem> items) {
         try {
             if (adapter != null) {
                 adapter.setItems(items);
@@ -139,7 +139,7 @@ public class CancelReasonsDialog extends Dialog implements RetryCallback {
         }
     }
 
-    public void hideAcceptLoading() {
+    public void onSendError() {
         setAcceptLoading(false);
     }
 

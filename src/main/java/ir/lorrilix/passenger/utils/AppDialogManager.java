@@ -60,7 +60,7 @@ public class AppDialogManager {
         }
     }
 
-    public void showReservedTravelDialog() {
+    public void onTravelRequestSaved() {
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);

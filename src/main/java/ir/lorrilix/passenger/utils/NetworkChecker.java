@@ -29,4 +29,7 @@ public class NetworkChecker {
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
+    public boolean isConnected() {
+        return isNetworkAvailable();
+    }
 }
