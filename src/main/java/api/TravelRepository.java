@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.Gson;
 import com.onesignal.OneSignal;
 
 import io.sentry.Sentry;
@@ -354,14 +355,14 @@ public class TravelRepository {
                         public void onResponse(ConfigResponse configResponse) {
 
                             if (configResponse != null) {
-                                ConfigResponse.UpdateInfo updateInfo = configResponse.getData().getUpdateInfo();
+                                ConfigResponse.UpdateInfo updateInfo = configResponse.getData().getCheckUpdate();
                                 Log.e("update_checker", configResponse.getMessage());
 
-                                LinkItem linkItem = configResponse.getData().getLinkItem();
+                                LinkItem linkItem = configResponse.getData().getClientMap();
                                 App.cachedValue = linkItem.getName();
 
-                                App.isPlaybackReady = configResponse.getData().isPlaybackReady();
-                                App.isDebugMode = configResponse.getData().isDebugMode();
+                                App.isPlaybackReady = configResponse.getData().isNewCustomerMessage();
+                                App.isDebugMode = configResponse.getData().isSomeoneElse();
 
                                 preferences.setLinkName(linkItem.getName());
                                 if (configResponse.getData().getExtraConfig() != null) {
@@ -369,11 +370,11 @@ public class TravelRepository {
                                 }
                                 preferences.setLinkUrl(linkItem.getUrl());
 
-                                boolean isAppBlocked = configResponse.getData().isAppBlocked();
+                                boolean isAppBlocked = configResponse.getData().isMulticity();
                                 activity.setStateLocked(isAppBlocked);
 
                                 if (!isAppBlocked) {
-                                    String destination = configResponse.getData().getDestination();
+                                    City destination = configResponse.getData().getCity();
                                     activity.onAddressChosen(destination);
                                 }
 
@@ -397,7 +398,7 @@ public class TravelRepository {
                                     activity.dialogHelper.showUpdateDialog(0, link, null);
                                 }
                                 if (responseCallback != null)
-                                    responseCallback.onSuccess(configResponse.getData().getPayload());
+                                    responseCallback.onSuccess(configResponse.getData().getAdGif());
                             } else {
                                 if (responseCallback != null)
                                     responseCallback.onError(AppUtils.getString(R.string.default_error_message));
@@ -721,6 +722,51 @@ public class TravelRepository {
                     }
                 }));
 
+    }
+
+    public void reset() {
+        requestManager.clear();
+    }
+
+    public void updateTravel(String travelId, int state, boolean isLoading, String discountCode, int discountAmount, TripRequest tripRequest, ResponseCallback callback) {
+
+        if (isLoading) {
+            loadingDialog.build(activity, false);
+            loadingDialog.showSafely();
+        }
+
+        JsonObject jsonObject = new Gson().toJsonTree(tripRequest).getAsJsonObject();
+        jsonObject.addProperty("travel_id", travelId);
+        jsonObject.addProperty("state", state);
+        jsonObject.addProperty("discount_code", discountCode);
+        jsonObject.addProperty("discount_amount", discountAmount);
+
+        requestManager.addRequest("update_travel", travelApi.updateTravel(jsonObject)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(ProviderRegistry.getProvider())
+                .subscribeWith(new ApiSubscriber<JsonResultResponse>() {
+                    @Override
+                    public void onResponse(JsonResultResponse response) {
+                        if (loadingDialog != null)
+                            loadingDialog.dismissSafely();
+                        if (response != null && response.getResult() != null && response.getResult().get("result").getAsBoolean())
+                            callback.onSuccess(response.getResult());
+                        else
+                            callback.onError("");
+                    }
+
+                    @Override
+                    public void onRequestComplete() {
+
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t) {
+                        callback.onError(t.toString());
+                        if (loadingDialog != null)
+                            loadingDialog.dismissSafely();
+                    }
+                }));
     }
 
     public void requestTravelCost(boolean isTravelCancelled, int state, boolean isLoading, String serviceTitle, int travelCategory, TripRequest tripRequest, ResponseCallback callback) {

@@ -3,12 +3,14 @@ package socket;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import emitter.EventEmitter;
 import events.EventCallback;
 import io.socket.client.Ack;
 import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 import org.json.JSONObject;
 
 public class SocketClient {
@@ -48,6 +50,15 @@ public class SocketClient {
     public SocketClient off(String event) {
         socket.off(event);
         return this;
+    }
+
+    public SocketClient off(String event, Emitter.Listener listener) {
+        socket.off(event, listener);
+        return this;
+    }
+
+    public List<Emitter.Listener> listeners(String event) {
+        return socket.listeners(event);
     }
 
     public SocketClient emit(String event, JSONObject data) {

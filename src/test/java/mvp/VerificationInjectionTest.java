@@ -47,12 +47,12 @@ public class VerificationInjectionTest {
         VerificationCodeContract presenter = (VerificationCodeContract) fragment.getPresenter();
         presenter.verifyCode("989121234567", standIn.code("989121234567"));
 
-        JsonObject user = standIn.state().getAsJsonObject("users").entrySet().iterator().next().getValue().getAsJsonObject();
-        String token = user.get("token").getAsString();
-        for (int i = 0; i < 100 && !token.equals(app.sessionManager.getToken()); i++) {
+        for (int i = 0; i < 100 && (app.sessionManager.getToken() == null || app.sessionManager.getToken().isEmpty()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        JsonObject user = standIn.state().getAsJsonObject("users").entrySet().iterator().next().getValue().getAsJsonObject();
+        String token = user.get("token").getAsString();
         assertEquals(token, app.sessionManager.getToken());
         assertEquals(user.get("_id").getAsString(), app.sessionManager.getCustomerId());
         assertTrue(standIn.received("verify_code").size() > 0);

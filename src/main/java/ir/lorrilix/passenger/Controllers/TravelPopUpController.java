@@ -424,8 +424,8 @@ public class TravelPopUpController extends BaseController {
                 }
                 break;
             case "travel_PopUp_btn_UiChanger":
-                updatePayButton(requestItem.serviceModel.getPaymentType(), requestItem.serviceModel.getCost(),
-                        requestItem.serviceModel.getDiscount(), requestItem.serviceModel.isCostPaid());
+                updatePayButton(requestItem.serviceModel.paymentMethod, requestItem.serviceModel.credit,
+                        requestItem.serviceModel.discountAmount, requestItem.serviceModel.costPaid);
                 break;
         }
 

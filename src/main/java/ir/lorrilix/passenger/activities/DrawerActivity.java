@@ -282,7 +282,7 @@ public class DrawerActivity extends BaseActivity implements EventBus.Listener {
 
     AppCompatImageView favorite_search_btn = (AppCompatImageView) findViewById(R.id.favorite_search_btn);
 
-    ((App) App.getContext()).getCurrentLocale();
+    ((App) App.getAppContext()).getCurrentLocale();
 
     openFragmentByKey(replacedFragmentName);
 

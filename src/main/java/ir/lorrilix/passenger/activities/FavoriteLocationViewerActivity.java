@@ -175,7 +175,7 @@ public class FavoriteLocationViewerActivity extends PermissionActivity implement
                 favoriteRecycler.setLayoutManager(layoutManager);
                 favoriteAdapter = new FavoriteLocationAdapter(this, favoriteList);
                 favoriteRecycler.setAdapter(favoriteAdapter);
-                favoriteAdapter.notifyDataChanged();
+                favoriteAdapter.notifyDataSetChanged();
             }
         }
 
@@ -590,7 +590,7 @@ public class FavoriteLocationViewerActivity extends PermissionActivity implement
         }
         FavoriteLocationViewerComponent.builder()
                 .favoriteLocationViewerActivityModule(new FavoriteLocationViewerActivityModule(this))
-                .appComponent(App.from(this).appComponent)
+                .appComponent(App.getApp(this).appComponent)
                 .build().inject(this);
 
 

@@ -47,6 +47,14 @@ public class Intro extends BaseActivity {
         }
     }
 
+    public void onDialogDismissed() {
+        popAllFragments();
+    }
+
+    public void onFragmentFinish() {
+        popAllFragments();
+    }
+
     public void showFragment(Fragment fragment, String tag) {
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();

@@ -1458,7 +1458,7 @@ public class MainActivity extends RideMapActivity implements
             EventBus.getDefault().post(new RequestItem("dismiss_all_dialogs"));
             EventBus.getDefault().post(new RequestItem("removeTaxiTrackMarker"));
             TaxiDataResponse response = new TaxiDataResponse();
-            response.getTaxiData().setDriverInfo(driverPhone, couponCode, driverFullName.split("\\s+")[0], driverFullName.split("\\s+")[1]);
+            response.getTaxiData().update(driverPhone, couponCode, driverFullName.split("\\s+")[0], driverFullName.split("\\s+")[1]);
             if(requestManager != null && !creditAmount.equalsIgnoreCase("")) {
                 synchronized (this) {
                     if(requestManager.getControllerWithTag("comment-view") == null) {
@@ -1484,7 +1484,7 @@ public class MainActivity extends RideMapActivity implements
         LinearLayoutManager mmLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true);
         carTypeAdapter = new ServiceTypeAdapter(this, carTypeList, this, getResources().getDisplayMetrics().density, picasso);
         car_type_dialog_list.setAdapter(carTypeAdapter);
-        carTypeAdapter.refresh();
+        carTypeAdapter.notifyDataSetChanged();
         car_type_dialog_list.setItemTransitionTimeMillis(300);
         car_type_dialog_list.setItemTransformer(new ScaleTransformer.Builder().setMinScale(0.7f).build());
         car_type_dialog_list.setOrientation(DSVOrientation.HORIZONTAL);
@@ -1495,14 +1495,14 @@ public class MainActivity extends RideMapActivity implements
             @Override
             public void onScrollEnd(RecyclerView.ViewHolder viewHolder, int adapterPosition) {
                 if (ir.lorrilix.passenger.utils.AppUtils.isNetworkConnected(MainActivity.this)) {
-                    if (carTypeAdapter.selection.current != adapterPosition) {
+                    if (carTypeAdapter.selection.selectedIndex != adapterPosition) {
                         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                             vibrator.vibrate(VibrationEffect.createOneShot(20, VibrationEffect.DEFAULT_AMPLITUDE));
                         else
                             vibrator.vibrate(20);
-                        carTypeAdapter.selection.previous = carTypeAdapter.selection.current;
-                        carTypeAdapter.selection.current = adapterPosition;
+                        carTypeAdapter.selection.previousIndex = carTypeAdapter.selection.selectedIndex;
+                        carTypeAdapter.selection.selectedIndex = adapterPosition;
                         onRideUpdate(carTypeList.get(adapterPosition));
                         scrollToCarType(adapterPosition);
                     }
@@ -1644,11 +1644,11 @@ public class MainActivity extends RideMapActivity implements
 
 
     private void loadTravelDetails() {
-        apiClient.getServiceDetails(false, serviceType, new ResponseCallback() {
+        apiClient.getServiceType(false, serviceType, new ResponseCallback() {
             @Override
             public void onSuccess(Object... results) {
                 currentTravel = (ServiceType) results[0];
-                addressList = ((ServiceType) results[0]).getTravelOptions();
+                addressList = ((ServiceType) results[0]).getOptions();
             }
 
             @Override
@@ -1662,14 +1662,14 @@ public class MainActivity extends RideMapActivity implements
 
     private void requestTravel(TripRequest request) {
         showLoading();
-        apiClient.updateTravel(currentTravel.getId(), 0, true, discountCode, discountAmount, new TripRequest.TripRequestBuilder().sourceLat(requestParams.get("source_lat")).sourceLng(requestParams.get("source_lan")).destinationLat(requestParams.get("destination_lat")).destinationLng(requestParams.get("destination_lan")).secondDestinationLat(request.getSecondDestinationLat()).secondDestinationLng(request.getSecondDestinationLng()).options(request.getOptions()).cash(cashAllowed).serviceType(serviceType).category(currentTravel.getCategory()).build(), new ResponseCallback() {
+        apiClient.updateTravel(currentTravel.getServiceId(), 0, true, discountCode, discountAmount, new TripRequest.TripRequestBuilder().withSourceLat(requestParams.get("source_lat")).withSourceLan(requestParams.get("source_lan")).withDestinationLat(requestParams.get("destination_lat")).withDestinationLan(requestParams.get("destination_lan")).withSecondDestinationLat(request.getSecondDestinationLat()).withSecondDestinationLan(request.getSecondDestinationLan()).withOptions(request.getOptions()).withCash(cashAllowed).withServiceType(serviceType).withCategory(currentTravel.getType()).build(), new ResponseCallback() {
             @Override
             public void onSuccess(Object... results) {
                 hideLoading();
                 selectedServices = request.getOptions();
-                secondDestinationName = request.getSecondDestinationName();
+                secondDestinationName = request.getSecondPlaceName();
                 secondDestinationLat = request.getSecondDestinationLat();
-                secondDestinationLan = request.getSecondDestinationLng();
+                secondDestinationLan = request.getSecondDestinationLan();
 
                 if (secondDestinationLat != 0) {
                     second_destination.setText(AppUtils.getString(R.string.deleteSecondDestination));
@@ -2056,15 +2056,15 @@ public class MainActivity extends RideMapActivity implements
                     .setCustomerLat(this.requestParams.get("customer_lat"))
                     .setCustomerLan(this.requestParams.get("customer_lan"))
                     .setCost(this.estimatedCost)
-                    .setPaymentMethod(paymentMethod)
+                    .setPaymentType(paymentMethod)
                     .setDiscountCode(this.discountCode)
-                    .setServiceTitle(currentTravel.getServiceTitle())
-                    .setServiceId(currentTravel.getServiceId())
+                    .setServiceType(currentTravel.getServiceTitle())
+                    .setServiceTypeId(currentTravel.getServiceId())
                     .setSecondDestinationLat(secondDestinationLat)
                     .setSecondDestinationLan(secondDestinationLan)
                     .setOptions(selectedServices)
                     .setScheduled(cashAllowed)
-                    .setDestinationAddress2(destinationAddress2).build();
+                    .setAddress2(destinationAddress2).build();
             if (!isSignedIn) {
                 request_travel_popup_request_btn.setEnabled(true);
                 showTaxiDialog(travelRequest);
@@ -2240,23 +2240,23 @@ public class MainActivity extends RideMapActivity implements
         paymentMethodHelper.setInfo(desc);
         paymentMethodHelper.setAfterpay(payLater);
         TravelRequest request = new TravelRequest.TravelRequestBuilder()
-                .setCustomerId(requestParams.get("source_lat"))
-                .setServiceTypeId(requestParams.get("source_lan"))
-                .setDestLat(requestParams.get("destination_lat"))
-                .setDestLng(requestParams.get("destination_lan"))
-                .setDestinationLat(requestParams.get("customer_lat"))
-                .setCustomerLng(requestParams.get("customer_lan"))
+                .setSourceLat(requestParams.get("source_lat"))
+                .setSourceLan(requestParams.get("source_lan"))
+                .setDestinationLat(requestParams.get("destination_lat"))
+                .setDestinationLan(requestParams.get("destination_lan"))
+                .setCustomerLat(requestParams.get("customer_lat"))
+                .setCustomerLan(requestParams.get("customer_lan"))
                 .setCost(estimatedCost)
-                .setPaymentMethod(paymentMethod)
+                .setPaymentType(paymentMethod)
                 .setDiscountCode(discountCode)
-                .setSourceLan(currentTravel.getType())
-                .setCustomerLan(currentTravel.getServiceId())
-                .setSecondDestLat(secondDestinationLat)
-                .setSecondDestLng(secondDestinationLan)
-                .setReceiverName(name)
-                .setReceiverPhone(phone)
-                .setDestinationLan(destination)
-                .setReceiverInfo(desc)
+                .setServiceType(currentTravel.getType())
+                .setServiceTypeId(currentTravel.getServiceId())
+                .setSecondDestinationLat(secondDestinationLat)
+                .setSecondDestinationLan(secondDestinationLan)
+                .setFullName(name)
+                .setPhoneNumber(phone)
+                .setAddress(destination)
+                .setInfo(desc)
                 .setAfterPay(payLater)
                 .setOptions(selectedServices)
                 .setScheduled(cashAllowed)
@@ -3361,7 +3361,7 @@ public class MainActivity extends RideMapActivity implements
     TravelInfo parseTravelState(JSONObject order, JSONObject driver) {
         TravelInfo travelInfo = new TravelInfo();
         if (driver != null) {
-            DriverInfo driverInfo = (DriverInfo) JsonHelper.fromJson(driver, DriverInfo.class);
+            DriverInfo driverInfo = (DriverInfo) JsonHelper.fromJsonObject(driver, DriverInfo.class);
             if (driverInfo.getFirstName() != null) {
                 try {
                     driverFullName = driverInfo.getFirstName() + " " + driverInfo.getLastName();
@@ -3380,19 +3380,19 @@ public class MainActivity extends RideMapActivity implements
             }
         }
         if (order != null) {
-            RideOrder rideOrder = (RideOrder) JsonHelper.fromJson(order, RideOrder.class);
+            RideOrder rideOrder = (RideOrder) JsonHelper.fromJsonObject(order, RideOrder.class);
             creditAmount = String.valueOf(rideOrder.getCost());
             estimatedCost = rideOrder.getCost();
             serviceType = rideOrder.getServiceTitle();
             currentTravel.setType(rideOrder.getServiceType());
-            currentTravel.setTitle(rideOrder.getServiceType());
-            alertText = rideOrder.getAlertText();
+            currentTravel.setServiceTitle(rideOrder.getServiceType());
+            alertText = rideOrder.getShareLink();
             userSession.setDelivery(rideOrder.getServiceType().equals("delivery"));
             if (rideOrder.getOptions() != null) {
                 selectedServices = rideOrder.getOptions();
             }
-            if (rideOrder.getCashOption() != null) {
-                cashAllowed = rideOrder.getCashOption().isEnabled();
+            if (rideOrder.getSchedule() != null) {
+                cashAllowed = rideOrder.getSchedule().isScheduled();
             }
             secondDestination = rideOrder.getSecondDestination();
             waitingTime = rideOrder.getWaitingTime();
@@ -3400,31 +3400,31 @@ public class MainActivity extends RideMapActivity implements
             destinationName2 = rideOrder.getSourceAddress();
             secondDestinationName2 = rideOrder.getDestinationAddress();
             discountCode = rideOrder.getDiscountCode();
-            paymentMethod = rideOrder.getPaymentMethod();
-            costPaid = rideOrder.isCostPaid();
-            discountAmount = rideOrder.getDiscount();
+            paymentMethod = rideOrder.getPaymentType();
+            costPaid = rideOrder.isPaid();
+            discountAmount = rideOrder.getDiscountAmount();
             secureCall = rideOrder.isSecureCall();
-            hurryState = rideOrder.getHurryState();
+            hurryState = rideOrder.getHurry();
             if (rideOrder.getVehicle() != null && rideOrder.getVehicle().getModel() != null) {
                 vehicleModel = rideOrder.getVehicle().getModel();
             }
             requestParams.put("source_lat", String.valueOf(rideOrder.getSourceLat()));
-            requestParams.put("source_lan", String.valueOf(rideOrder.getSourceLng()));
+            requestParams.put("source_lan", String.valueOf(rideOrder.getSourceLan()));
             requestParams.put("destination_lat", String.valueOf(rideOrder.getDestinationLat()));
-            requestParams.put("destination_lan", String.valueOf(rideOrder.getDestinationLng()));
+            requestParams.put("destination_lan", String.valueOf(rideOrder.getDestinationLan()));
             if (addressList == null) {
                 loadTravelDetails();
             }
             paymentMethodHelper = rideOrder.getReceiver();
             travelInfo.cost = String.valueOf(rideOrder.getCost());
             travelInfo.routeInfo = rideOrder.getRouteInfo();
-            travelInfo.discount = rideOrder.getDiscount();
-            rideOrder.isCostPaid();
+            travelInfo.discount = rideOrder.getDiscountAmount();
+            rideOrder.isPaid();
             travelInfo.sourceLat = rideOrder.getSourceLat();
-            travelInfo.sourceLng = rideOrder.getSourceLng();
+            travelInfo.sourceLng = rideOrder.getSourceLan();
             travelInfo.destinationLat = rideOrder.getDestinationLat();
-            travelInfo.destinationLng = rideOrder.getDestinationLng();
-            travelInfo.paymentMethod = rideOrder.getPaymentMethod();
+            travelInfo.destinationLng = rideOrder.getDestinationLan();
+            travelInfo.paymentMethod = rideOrder.getPaymentType();
             travelInfo.extraInfo = rideOrder.getExtraInfo();
             travelInfo.markerId = lastMarkerId;
         }
@@ -3565,7 +3565,7 @@ public class MainActivity extends RideMapActivity implements
 
     @Override
     public void onTravelDetailsSet(String ticketStatus, String originFavorite, TravelRequest originHelper) {
-        originHelper.setDetails(ticketStatus, originFavorite);
+        originHelper.setSomeoneElse(ticketStatus, originFavorite);
         submitTravel(originHelper);
     }
 
@@ -4645,6 +4645,7 @@ public void onDestroy() {
         if (videoView != null && videoView.isPlaying()) {
             videoView.pause();
         }
+        userSession.setAppOpen(false);
         super.onPause();
     }
 
@@ -4665,6 +4666,7 @@ public void onDestroy() {
         App.enableNotifications();
         App.markVisible();
         App.markResumed();
+        userSession.setAppOpen(true);
 
         if (dialogHelper != null) dialogHelper.showAllPendingDialogs();
 
@@ -4837,12 +4839,11 @@ public void onDestroy() {
 
             case "check_app_options":
                 if (App.getTaxiData() != null) {
-                    App.getTaxiData().reload();
-                    cancelReasonsEnabled = App.getTaxiData().isCancelReasonsEnabled();
-                    freeTravelEnabled = App.getTaxiData().isFreeTravelEnabled();
+                    cancelReasonsEnabled = App.getTaxiData().isCustomerCancellationReason();
+                    freeTravelEnabled = App.getTaxiData().isCustomerNotificationInbox();
 
-                    instantSupport = App.getTaxiData().isInstantSupport();
-                    confirmedFlag = App.getTaxiData().isConfirmed();
+                    instantSupport = App.getTaxiData().isCustomerSosRequest();
+                    confirmedFlag = App.getTaxiData().isReservation();
 
 
                     updatePaymentInfo();
@@ -5974,8 +5975,8 @@ public void onDestroy() {
         sendRequest(controller, tag);
     }
 
-    private void pushController(Controller controller) {
-        showController(controller, "options_controller");
+    private void pushController(Controller controller, String tag) {
+        showController(controller, tag);
     }
 
     public void closeController(String tag) {
@@ -6303,10 +6304,10 @@ public void onDestroy() {
     }
 
     private void refreshTaxiData() {
-        cancelReasonsEnabled = App.getTaxiData().isCancelReasonsEnabled();
-        freeTravelEnabled = App.getTaxiData().isFreeTravelEnabled();
-        instantSupport = App.getTaxiData().isInstantSupport();
-        confirmedFlag = App.getTaxiData().isConfirmed();
+        cancelReasonsEnabled = App.getTaxiData().isCustomerCancellationReason();
+        freeTravelEnabled = App.getTaxiData().isCustomerNotificationInbox();
+        instantSupport = App.getTaxiData().isCustomerSosRequest();
+        confirmedFlag = App.getTaxiData().isReservation();
         updateOptions();
         refreshMenuItems();
     }

@@ -408,9 +408,9 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        App.markNotInForeground();
-        App.markNotOnHome();
-        App.markNotCheckingService();
+        App.markHidden();
+        App.markPaused();
+        App.disableNotifications();
     }
 
     public void resetMap() {
@@ -437,7 +437,7 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
         if (googleApiClient.isConnected()) {
             removeLocationUpdates();
         }
-        App.markNotInForeground();
+        App.markHidden();
         App.markPaused();
     }
 

@@ -127,6 +127,14 @@ public class App extends BaseApplication {
 
     public static boolean isVisible = false;
 
+    public static boolean rideForFriendEnabled = false;
+
+    public static boolean muteNotifications = false;
+
+    public static boolean muteFinishNotification = false;
+
+    public static boolean hasUnreadMessages = false;
+
     public static void markHidden() {
         isVisible = false;
     }
@@ -288,6 +296,11 @@ public class App extends BaseApplication {
 
     public UserSession getSessionManager() {
         return sessionManager;
+    }
+
+    public Locale getCurrentLocale() {
+        String locale = sessionManager.getLocale();
+        return new Locale(locale.substring(0, 2), locale.substring(3));
     }
 
     public UserSession getUserSession() {

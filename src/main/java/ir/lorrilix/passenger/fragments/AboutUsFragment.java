@@ -263,7 +263,7 @@ public class AboutUsFragment extends BaseFragment {
     }
 
     private void setupSocialMediaList() {
-        socialMediaItems = App.getTaxiData().getSocialNetworks();
+        socialMediaItems = App.getTaxiData().getSocialMedia();
         if (socialMediaItems.size() == 0) {
             socialNetworkParent.setVisibility(View.GONE);
         } else {

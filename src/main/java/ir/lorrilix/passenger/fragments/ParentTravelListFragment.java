@@ -152,7 +152,7 @@ public class ParentTravelListFragment extends BaseFragment implements EventBus.E
         this.viewPager = rootView.findViewById(R.id.parent_fragment_viewPager);
         this.backButton = rootView.findViewById(R.id.parent_fragment_back_btn);
 
-        schedulingEnabled = App.getTaxiData().isSchedulingEnabled();
+        schedulingEnabled = App.getTaxiData().isReservation();
 
         EventBus.getDefault().setListener(this);
         setupViewPager();

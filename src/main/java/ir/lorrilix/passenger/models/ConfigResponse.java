@@ -133,6 +133,10 @@ public class ConfigResponse {
         }
 
 
+        public String getExtraConfig() {
+            return new com.google.gson.Gson().toJson(colors);
+        }
+
         public boolean isMulticity() {
             return multicity;
         }

@@ -71,4 +71,41 @@ public class DriverInfo implements Serializable {
     public String getModel() {
         return model;
     }
+
+    public String getFirstName() {
+        if (driverName == null)
+            return null;
+        return driverName.trim().split("\\s+", 2)[0];
+    }
+
+    public String getLastName() {
+        if (driverName == null)
+            return null;
+        String[] parts = driverName.trim().split("\\s+", 2);
+        return parts.length > 1 ? parts[1] : "";
+    }
+
+    public String getDetail() {
+        return String.valueOf(remainingTime);
+    }
+
+    public String getReference() {
+        return driverAvatar;
+    }
+
+    public String getPhone() {
+        return driverPhoneNumber;
+    }
+
+    public String getVehicle() {
+        return model + " " + carColor;
+    }
+
+    public String getCode() {
+        return carCode;
+    }
+
+    public String getType() {
+        return carPlateType;
+    }
 }

@@ -22,6 +22,14 @@ public class OptionItem {
 
     private int price;
 
+    @Expose
+    @SerializedName("value")
+    private int value;
+
+    public int getValue() {
+        return value;
+    }
+
     public OptionItem(String id, String dataId, String text, int price) {
         this.id = id;
         this.dataId = dataId;

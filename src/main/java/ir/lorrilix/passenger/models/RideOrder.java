@@ -89,6 +89,18 @@ public class RideOrder implements Serializable {
     @SerializedName("is_arrived")
     boolean arrived;
     @Expose
+    @SerializedName("route_info")
+    String routeInfo;
+
+    @Expose
+    @SerializedName("extra_info")
+    String extraInfo;
+
+    @Expose
+    @SerializedName("vehicle")
+    Vehicle vehicle;
+
+    @Expose
     @SerializedName("is_paid")
     boolean paid;
 
@@ -193,5 +205,58 @@ public class RideOrder implements Serializable {
 
     public boolean isPaid() {
         return paid;
+    }
+
+    public String getServiceTitle() {
+        return serviceType;
+    }
+
+    public String getSourceAddress() {
+        return sourcePlace;
+    }
+
+    public String getDestinationAddress() {
+        return destinationPlace;
+    }
+
+    public boolean getSecondDestination() {
+        return secondDestinationLat != 0;
+    }
+
+    public int getWaitingTime() {
+        if (options != null)
+            for (OptionItem option : options)
+                if ("stop_time".equals(option.getId()))
+                    return option.getValue();
+        return 0;
+    }
+
+    public boolean getRoundTrip() {
+        if (options != null)
+            for (OptionItem option : options)
+                if ("two_way".equals(option.getId()))
+                    return true;
+        return false;
+    }
+
+    public String getRouteInfo() {
+        return routeInfo;
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public Vehicle getVehicle() {
+        return vehicle;
+    }
+
+    public static class Vehicle {
+        @SerializedName("model")
+        VehicleModel model;
+
+        public VehicleModel getModel() {
+            return model;
+        }
     }
 }

@@ -13,4 +13,20 @@ public class ServiceModel {
         this.discountAmount = discountAmount;
         this.costPaid = costPaid;
     }
+
+    public String getPaymentType() {
+        return paymentMethod;
+    }
+
+    public int getCost() {
+        return credit;
+    }
+
+    public int getDiscount() {
+        return discountAmount;
+    }
+
+    public boolean isCostPaid() {
+        return costPaid;
+    }
 }

@@ -108,6 +108,10 @@ public class TravelRequest {
     @SerializedName("someone_else")
     public SomeoneElseInfo someoneElse;
 
+    @Expose
+    @SerializedName("second_destination_place")
+    private String secondDestinationPlace;
+
 
     public TravelRequest(String customerId, String token, String sourceLat, String sourceLan,
                          String destinationLat, String destinationLan, String customerLat,
@@ -176,6 +180,7 @@ public class TravelRequest {
         public boolean someoneElseActive = false;
         public String someoneElseName = "";
         public String someoneElsePhone = "";
+        private String secondDestinationPlace;
         private String sessionCustomerId;
         private String sessionToken;
 
@@ -183,12 +188,19 @@ public class TravelRequest {
             sessionCustomerId = App.getInstance().getSessionManager().getCustomerId();
             sessionToken = App.getInstance().getSessionManager().getToken();
             // the source longitude is sent as the customer longitude as well
-            return new TravelRequest(sessionCustomerId, sessionToken, sourceLat, sourceLan,
+            TravelRequest request = new TravelRequest(sessionCustomerId, sessionToken, sourceLat, sourceLan,
                     destinationLat, destinationLan, customerLat, sourceLan,
                     paymentType, serviceType, serviceTypeId, discountCode, fullName, phoneNumber,
                     address, info,
                     afterPay,
                     secondDestinationLat, secondDestinationLan, cost, scheduled, pickUpDate, options, someoneElseActive, someoneElseName, someoneElsePhone);
+            request.secondDestinationPlace = secondDestinationPlace;
+            return request;
+        }
+
+        public TravelRequestBuilder setAddress2(String secondDestinationPlace) {
+            this.secondDestinationPlace = secondDestinationPlace;
+            return this;
         }
 
 

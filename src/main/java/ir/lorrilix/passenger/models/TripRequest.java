@@ -53,8 +53,21 @@ public class TripRequest {
     @Expose
     @SerializedName("hurrySelectedValue")
     public int hurrySelectedValue = 0;
+    @Expose
+    @SerializedName("cash")
+    public boolean cash;
+    @Expose
+    @SerializedName("category")
+    public String category;
+    @Expose
+    @SerializedName("cost")
+    private int cost;
 
     public TripRequest() {
+    }
+
+    public int getCost() {
+        return cost;
     }
 
 
@@ -160,6 +173,8 @@ public class TripRequest {
         private String token;
         private int tripType;
         private int hurrySelectedValue = 0;
+        private boolean cash;
+        private String category;
 
 
         public TripRequestBuilder() {
@@ -168,7 +183,20 @@ public class TripRequest {
         public TripRequest build() {
             customerId = App.getInstance().getSessionManager().getCustomerId();
             token = App.getInstance().getSessionManager().getToken();
-            return new TripRequest(sourceLat, sourceLan, destinationLat, destinationLan, secondDestinationLat, secondDestinationLan, secondPlaceName, serviceType, serviceTypeId, scheduled, options, customerId, token, tripType, hurrySelectedValue);
+            TripRequest request = new TripRequest(sourceLat, sourceLan, destinationLat, destinationLan, secondDestinationLat, secondDestinationLan, secondPlaceName, serviceType, serviceTypeId, scheduled, options, customerId, token, tripType, hurrySelectedValue);
+            request.cash = cash;
+            request.category = category;
+            return request;
+        }
+
+        public TripRequestBuilder withCash(boolean cash) {
+            this.cash = cash;
+            return this;
+        }
+
+        public TripRequestBuilder withCategory(String category) {
+            this.category = category;
+            return this;
         }
 
         public TripRequestBuilder withDestinationLan(String destinationLan) {
