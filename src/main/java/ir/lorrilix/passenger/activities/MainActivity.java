@@ -2738,10 +2738,10 @@ public class MainActivity extends RideMapActivity implements
 
     public void installUpdate(String location) {
         if (hasStoragePermission()) {
-            File file = new File("/sdcard/cabapp/apk/app.apk");
+            File file = new File("/sdcard/rahtak/apk/app.apk");
             if (file.exists() && String.valueOf(file.length()).equals(session.getApkSize())) {
 
-                Uri path = Uri.parse("file://" + "/sdcard/cabapp/apk/app.apk");
+                Uri path = Uri.parse("file://" + "/sdcard/rahtak/apk/app.apk");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setDataAndType(path, "application/vnd.android.package-archive");
