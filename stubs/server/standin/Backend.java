@@ -640,6 +640,7 @@ public class Backend {
         data.addProperty("new_customer_message", u != null && unread(u) > 0);
         data.addProperty("someone_else", config.get("someone_else").getAsBoolean());
         JsonObject city = u == null ? null : cityById(str(u, "city_id"));
+        if (city == null && u != null && !cities.isEmpty()) city = cities.get(0); // no city chosen yet: the service's first city
         if (city != null) data.add("city", city.deepCopy());
         data.addProperty("ad_gif", config.get("ad_gif").getAsString());
         data.add("colors", config.get("colors").deepCopy());
@@ -1223,7 +1224,7 @@ public class Backend {
         Collections.reverse(mine);
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * perPage; i < Math.min(mine.size(), page * perPage); i++) list.add(travelDetail(mine.get(i)));
-        JsonObject r = ok(true);
+        JsonObject r = new JsonObject();
         JsonObject data = new JsonObject();
         data.add("final_travels_list", list);
         JsonObject counts = new JsonObject();
@@ -1393,7 +1394,7 @@ public class Backend {
         JsonArray out = new JsonArray();
         for (int i = (page - 1) * perPage; i < Math.min(list.size(), page * perPage); i++) out.add(list.get(i).deepCopy());
         JsonObject r = ok(true);
-        r.add("notifications", out);
+        r.add("data", out);
         return r;
     }
 
@@ -1636,7 +1637,7 @@ public class Backend {
                 taxi.addProperty("model", CARS[n % CARS.length]);
                 taxi.addProperty("car_color", COLOURS[n % COLOURS.length]);
                 taxi.addProperty("car_plate_type", "iran");
-                taxi.addProperty("car_code", String.format(Locale.US, "%03d", 100 + n * 37 % 900));
+                taxi.addProperty("car_code", String.format(Locale.US, "%02dب%03d", 10 + n * 7 % 90, 100 + n * 37 % 900));
                 taxi.addProperty("car_code_base", String.format(Locale.US, "%02d", 10 + n * 13 % 90));
                 taxi.addProperty("driver_rate", 4);
                 t.addProperty("taxi_id", taxi.get("_id").getAsString());

@@ -184,7 +184,7 @@ public class TravelListFragment extends BaseFragment implements EventBus.BusList
 
     @Override
     public void setMenuVisibility(boolean menuVisible) {
-        if (menuVisible)
+        if (menuVisible && networkChecker != null)
             checkNetworkAndLoad();
     }
 
@@ -258,6 +258,8 @@ public class TravelListFragment extends BaseFragment implements EventBus.BusList
         no_travel_txt.setText(String.format(AppUtils.getString(R.string.no_travel_found), AppUtils.getAppName()));
         initNetworkChecker();
         setupRefreshLayout();
+        if (getUserVisibleHint())
+            checkNetworkAndLoad();
     }
 
     @Override
