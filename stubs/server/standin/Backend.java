@@ -110,6 +110,7 @@ public class Backend {
         update.addProperty("url", baseUrl + "/download/passenger.apk");
         update.addProperty("package_name", "ir.hi.passenger");
         config.add("checkupdate", update);
+        config.addProperty("apk_size", 64 * 1024);
         JsonObject map = new JsonObject();
         map.addProperty("name", "mapbox");
         map.addProperty("url", baseUrl + "/styles/streets.json");
@@ -751,7 +752,7 @@ public class Backend {
             item.addProperty("distance", Math.round(distanceTo(p, lat, lng)));
             list.add(item);
         }
-        JsonObject r = ok(list.size() > 0);
+        JsonObject r = ok(true);
         r.add("places", list);
         return wrap(r);
     }
@@ -785,7 +786,7 @@ public class Backend {
         for (JsonElement f : favs) if (id != null && id.equals(str(f.getAsJsonObject(), "_id"))) fav = f.getAsJsonObject();
         if (fav == null) {
             fav = new JsonObject();
-            fav.addProperty("_id", newId("fav"));
+            fav.addProperty("_id", id != null && !id.isEmpty() ? id : newId("fav"));
             favs.add(fav);
         }
         fav.addProperty("city_id", at.get("city_id").getAsString());
@@ -1172,6 +1173,7 @@ public class Backend {
     JsonObject secureCall(JsonObject u, JsonObject body) {
         JsonObject t = ownTravel(u, str(body, "travel_id"));
         if (t == null || taxiOf(t) == null || !bool(t, "secure_call")) return refuse("no driver to call");
+        if (config.has("secure_call_line") && !config.get("secure_call_line").getAsBoolean()) return refuse("the call line is busy");
         t.addProperty("secure_call_requested", str(body, "phone_number"));
         System.out.println("[stand-in] connecting " + str(body, "phone_number") + " to the driver of " + t.get("_id").getAsString());
         return ok(true);

@@ -273,6 +273,7 @@ public class StandInServer {
             String name = path.substring("/download/".length());
             byte[] apk = ("stand-in package " + name + " of " + backend.config.getAsJsonObject("checkupdate").get("package_name")
                     .getAsString()).getBytes(StandardCharsets.UTF_8);
+            apk = java.util.Arrays.copyOf(apk, Math.max(apk.length, backend.config.get("apk_size").getAsInt()));
             return new Reply(200, "application/vnd.android.package-archive", apk);
         }
         if (path.startsWith("/styles/")) {

@@ -802,7 +802,7 @@ public class TravelRepository {
                         if (json.getResult() != null) {
                             if (json.getResult().get("result").getAsBoolean()) {
 
-                                callback.onComplete();
+                                callback.onSuccess();
 
                                 String startTotal = null;
                                 String endTotal = null;
@@ -1144,7 +1144,7 @@ public class TravelRepository {
                     public void onResponse(ResultResponse resultResponse) {
                         if (resultResponse != null)
                             if (resultResponse.isResult()) {
-                                callback.onComplete();
+                                callback.onSuccess();
                             } else {
                                 callback.onError("");
                             }

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.Unbinder;
 
-public abstract class BaseFragment<A extends Activity, P> extends Fragment {
+public abstract class BaseFragment<A extends Activity, P> extends ir.lorrilix.passenger.utils.BaseFragment {
 
     protected P presenter;
     private Unbinder unbinder;

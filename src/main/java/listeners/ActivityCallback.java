@@ -11,4 +11,6 @@ public interface ActivityCallback {
     void onFavoriteSelected(double lat, double lng);
 
     void onAddFavoriteClicked();
+
+    void requestTravel(String name, String phone, String destination, String desc, boolean payLater, boolean prePaymentFlag);
 }

@@ -2,6 +2,7 @@ package presence;
 
 import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -10,6 +11,7 @@ import events.EventCallback;
 import ir.lorrilix.passenger.application.App;
 import ir.lorrilix.passenger.models.FinalizeTravelRequest;
 import ir.lorrilix.passenger.utils.AppLogger;
+import ir.lorrilix.passenger.utils.RequestItem;
 import session.UserSession;
 import socket.SocketClient;
 import travel.TravelEventDispatcher;
@@ -63,7 +65,12 @@ public class PresenceManager {
         JSONObject result = data.optJSONObject("result") != null ? data.optJSONObject("result") : data;
         JSONObject travelData = result.optJSONObject("travel_data") != null ? result.optJSONObject("travel_data") : result;
         JSONObject taxiData = result.optJSONObject("taxi_data");
-        TravelEventDispatcher.getInstance().dispatchTravelState(event, travelData, taxiData, true);
+        if ("taxi_arrived".equals(event)) EventBus.getDefault().post(new RequestItem("taxi_arrived"));
+        if ("taxi_tracking_activate".equals(event) && result.optJSONObject("taxi_location") != null) {
+            EventBus.getDefault().post(new RequestItem("track_taxi", result.optJSONObject("taxi_location")));
+            return;
+        }
+        TravelEventDispatcher.getInstance().dispatchTravelState(travelData.optString("state", event), travelData, taxiData, !"travel_is_paid".equals(event));
     }
 
     private JSONObject payload() {

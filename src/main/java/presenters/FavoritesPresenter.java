@@ -1,5 +1,6 @@
 package presenters;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class FavoritesPresenter {
                 .subscribeWith(new ApiSubscriber<JsonResultResponse>() {
                     @Override
                     public void onNext(JsonResultResponse response) {
-                        if (response.getResult() != null && response.getResult().getAsJsonArray("result") != null) {
+                        if (response.getResult() != null && response.getResult().get("result") instanceof JsonArray) {
                             ArrayList<FavoritePlace> places = JsonHelper.parseRatingList(response.getResult().getAsJsonArray("result").toString());
                             for (FavoritePlace place : places) {
                                 adapter.addFavorite(place.getPlaceId(), place.getLocation().get(1), place.getLocation().get(0),

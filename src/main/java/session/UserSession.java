@@ -432,11 +432,11 @@ public class UserSession {
     }
 
     public void setLinkName(String name) {
-        put("link_name", name);
+        put("map_provider", name);
     }
 
     public void setLinkUrl(String url) {
-        put("link_url", url);
+        put("style_url", url);
     }
 
     public void setExtraConfig(String extraConfig) {

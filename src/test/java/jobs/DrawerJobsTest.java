@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -22,12 +26,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 import ir.hi.passenger.R;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.material.tabs.TabLayout;
+
+import androidx.fragment.app.Fragment;
+
 import ir.lorrilix.passenger.activities.DrawerActivity;
+import ir.lorrilix.passenger.activities.FavoriteLocationViewerActivity;
+import ir.lorrilix.passenger.activities.Intro;
+import ir.lorrilix.passenger.activities.MainActivity;
+import ir.lorrilix.passenger.datepicker.time.TimePickerDialog;
+import ir.lorrilix.passenger.fragments.ScheduledTravelListFragment;
+import geo.LatLng2;
+import testsupport.PlayServicesShadow;
 import ir.lorrilix.passenger.application.App;
 import session.UserSession;
 import testsupport.StandIn;
@@ -249,5 +266,227 @@ public class DrawerJobsTest {
         list.getAdapter().getView(0, null, list).performClick();
         idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("travel_info"));
+    }
+
+    private static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = first(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The reserved tab of the travel list, opened with a click on its tab. */
+    private RecyclerView reservedTab(DrawerActivity activity) throws InterruptedException {
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("travel_list_item") != null
+                && ((TabLayout) activity.findViewById(R.id.parent_fragment_tabLayout)).getTabCount() == 2);
+        ((TabLayout) activity.findViewById(R.id.parent_fragment_tabLayout)).getTabAt(1).view.performClick();
+        idle();
+        for (Fragment f : activity.getSupportFragmentManager().findFragmentByTag("travel_list_item").getChildFragmentManager().getFragments())
+            if (f instanceof ScheduledTravelListFragment) return first(f.getView(), RecyclerView.class);
+        throw new AssertionError("no reserved tab");
+    }
+
+    private void chooseMenuItem(int itemId) {
+        ListView menu = first(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == itemId) menu.performItemClick(null, i, i);
+        idle();
+    }
+
+    /** A ride across Tehran as the order screen sends it. */
+    private JsonObject ride(String payment) {
+        JsonObject travel = auth.deepCopy();
+        travel.addProperty("service_type_id", "eco");
+        travel.addProperty("source_lat", 35.6892);
+        travel.addProperty("source_lan", 51.3890);
+        travel.addProperty("destination_lat", 35.7200);
+        travel.addProperty("destination_lan", 51.4200);
+        travel.addProperty("payment_type", payment);
+        return travel;
+    }
+
+    private JsonObject storedTravel(String id) {
+        return standIn.state().getAsJsonObject("travels").getAsJsonObject(id);
+    }
+
+    @Test
+    public void reservationsListShowChangeTheTimeAndCancel() throws Exception {
+        signIn();
+        loadAppOptions();
+        JsonObject travel = ride("cash");
+        String day = standIn.rest("travel_cost", travel).getAsJsonObject("result").get("max_reservation_date_boundary").getAsString();
+        travel.addProperty("scheduled", true);
+        travel.addProperty("pick_up_date", day + " 10:30");
+        String id = standIn.rest("save_travel", travel).getAsJsonObject("result").get("travel_id").getAsString();
+
+        DrawerActivity activity = open("travel_list_item");
+        RecyclerView list = reservedTab(activity);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(day + " 10:30", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.scheduled_travel_row_date));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        View info = activity.getSupportFragmentManager().findFragmentByTag("scheduled_travel_info").getView();
+        assertEquals(day + " 10:30", text(info, R.id.scheduled_travel_info_date));
+
+        info.findViewById(R.id.scheduled_travel_info_more_btn).performClick();
+        chooseMenuItem(R.id.action_change_time);
+        android.app.Dialog change = ShadowDialog.getLatestDialog();
+        change.findViewById(R.id.change_date_time_picker).performClick();
+        idle();
+        TimePickerDialog picker = (TimePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Timepickerdialog");
+        picker.getPickerLayout().setTime(14, 45);
+        findView(picker.getView(), activity.getString(android.R.string.ok)).performClick();
+        change.findViewById(R.id.change_date_ok_txt).performClick();
+        await(() -> (day + " 14:45").equals(storedTravel(id).getAsJsonObject("schedule").get("pick_up_date").getAsString()));
+        assertEquals(activity.getString(R.string.editSuccessfully), ShadowToast.getTextOfLatestToast());
+
+        RecyclerView edited = reservedTab(activity);
+        await(() -> edited.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(day + " 14:45", text(edited.findViewHolderForAdapterPosition(0).itemView, R.id.scheduled_travel_row_date));
+        edited.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        activity.getSupportFragmentManager().findFragmentByTag("scheduled_travel_info").getView()
+                .findViewById(R.id.scheduled_travel_info_more_btn).performClick();
+        chooseMenuItem(R.id.action_cancel);
+        ShadowDialog.getLatestDialog().findViewById(R.id.qtd_ok).performClick();
+        await(() -> "customer_canceled".equals(storedTravel(id).get("state").getAsString()));
+        RecyclerView emptied = reservedTab(activity);
+        await(() -> findText(activity.getWindow().getDecorView(), activity.getString(R.string.no_travel_found)));
+        assertEquals(0, emptied.getAdapter().getItemCount());
+    }
+
+    private void topUp(int amount) {
+        JsonObject pay = auth.deepCopy();
+        pay.addProperty("amount", amount);
+        pay.addProperty("description", "top-up");
+        String tx = standIn.rest("first_payment", pay).get("transaction_id").getAsString();
+        standIn.pay(tx);
+        JsonObject verify = auth.deepCopy();
+        verify.addProperty("transaction_id", tx);
+        standIn.rest("verify_payment", verify);
+    }
+
+    private static void pullUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = layout.getHeight() - 10;
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, y}, {MotionEvent.ACTION_MOVE, y - 100}, {MotionEvent.ACTION_MOVE, y - 400},
+                {MotionEvent.ACTION_UP, y - 400}})
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], x, e[1], 0));
+        idle();
+    }
+
+    @Test
+    public void transactionsComeInPagesOf15WithBothSignsAndRefreshLoadsTheNext() throws Exception {
+        signIn();
+        for (int i = 0; i < 12; i++) topUp(50000);
+        for (int i = 0; i < 4; i++) {
+            String id = standIn.rest("save_travel", ride("wallet")).getAsJsonObject("result").get("travel_id").getAsString();
+            for (String action : new String[]{"confirm", "start", "finish"}) standIn.driver(action, id);
+        }
+        DrawerActivity activity = open("transaction_list");
+        RecyclerView list = activity.findViewById(R.id.transactiont_recycler);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 15);
+        assertEquals(15, standIn.lastReceived("transactions").get("per_page").getAsInt());
+        assertTrue(text(list.findViewHolderForAdapterPosition(0).itemView, R.id.row_transaction_wallet_description).startsWith("- "));
+        list.scrollToPosition(14);
+        idle();
+        assertTrue(text(list.findViewHolderForAdapterPosition(14).itemView, R.id.row_transaction_wallet_description).startsWith("+ 50000"));
+        pullUp(activity.findViewById(R.id.ft_swipe_bottom_transaction));
+        await(() -> standIn.lastReceived("transactions").get("page").getAsInt() == 2 && list.getAdapter().getItemCount() == 16);
+        list.scrollToPosition(15);
+        idle();
+        assertNotNull(list.findViewHolderForAdapterPosition(15));
+    }
+
+    @Test
+    public void favouritesAddAPlacePickedOnTheMapAndRemoveItAfterConfirming() throws Exception {
+        signIn();
+        DrawerActivity activity = open("favorite_list");
+        RecyclerView list = activity.findViewById(R.id.favorite_list_recycler);
+        activity.findViewById(R.id.favorite_list_add_btn).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        PlayServicesShadow.answer = ConnectionResult.SUCCESS;
+        FavoriteLocationViewerActivity viewer;
+        try {
+            viewer = Robolectric.buildActivity(FavoriteLocationViewerActivity.class, pick).setup().get();
+        } finally {
+            PlayServicesShadow.answer = ConnectionResult.SERVICE_MISSING;
+        }
+        await(viewer::isMapReady);
+        viewer.moveMapTo(new LatLng2(35.6892, 51.3890));
+        TextView address = viewer.findViewById(R.id.favorite_address_popup_txt);
+        String centre = standIn.rest("center_marker_address", centreOf(35.6892, 51.3890)).getAsJsonObject("result").get("place_name").getAsString();
+        await(() -> centre.equals(address.getText().toString()));
+        viewer.findViewById(R.id.source_destination_chooser_marker_img).performClick();
+        android.app.Dialog name = ShadowDialog.getLatestDialog();
+        name.findViewById(R.id.fav_dialog_add_btn).performClick();
+        assertEquals(viewer.getString(R.string.enterAddressName), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, standIn.lastReceived("add_favorite"));
+        ((EditText) name.findViewById(R.id.fav_dialog_input)).setText("Work");
+        name.findViewById(R.id.fav_dialog_add_btn).performClick();
+        await(viewer::isFinishing);
+        shadowOf(activity).receiveResult(pick, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        await(() -> findText(activity.getWindow().getDecorView(), "Work"));
+        JsonArray favourites = standIn.rest("favorites", auth.deepCopy()).getAsJsonObject("result").getAsJsonArray("result");
+        assertEquals("Work", favourites.get(0).getAsJsonObject().get("fav_place_name").getAsString());
+
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favorite_list_row_remove_btn_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.qtd_ok).performClick();
+        await(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, standIn.rest("favorites", auth.deepCopy()).getAsJsonObject("result").getAsJsonArray("result").size());
+    }
+
+    @Test
+    public void aRefusedSessionLeavesTheFavouritesEmptyInsteadOfCrashing() throws Exception {
+        signIn().setAccessToken("expired");
+        DrawerActivity activity = open("favorite_list");
+        await(() -> standIn.lastReceived("favorites") != null);
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.favorite_list_recycler)).getAdapter().getItemCount());
+    }
+
+    private JsonObject centreOf(double lat, double lan) {
+        JsonObject at = auth.deepCopy();
+        at.addProperty("lat", lat);
+        at.addProperty("lan", lan);
+        return at;
+    }
+
+    @Test
+    public void mainActivitySendsTheOneSignalIdForPushMessages() throws Exception {
+        signIn();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> standIn.lastReceived("push_id") != null);
+        assertEquals(com.onesignal.OneSignal.getDeviceState().getUserId(), standIn.lastReceived("push_id").get("player_id").getAsString());
+    }
+
+    @Test
+    public void changeLanguageSendsStoresAndRestartsIntroInThatLanguage() throws Exception {
+        UserSession session = signIn();
+        session.setLanguage("fa_IR");
+        DrawerActivity activity = open("edit_info");
+        activity.findViewById(R.id.chooseLangParent).performClick();
+        idle();
+        RecyclerView languages = activity.findViewById(R.id.cl_language_list);
+        languages.measure(0, 0);
+        languages.layout(0, 0, 1000, 2000);
+        languages.findViewHolderForAdapterPosition(1).itemView.performClick();
+        activity.findViewById(R.id.cl_confirm_btn).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("en_US", session.getLanguage());
+        JsonObject user = standIn.state().getAsJsonObject("users").getAsJsonObject("989121234567");
+        assertEquals("en", user.get("language").getAsString());
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intro.class.getName(), restart.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        Intro intro = Robolectric.buildActivity(Intro.class, restart).setup().get();
+        assertEquals("en", intro.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 }

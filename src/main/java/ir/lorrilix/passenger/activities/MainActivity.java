@@ -525,7 +525,7 @@ public class MainActivity extends RideMapActivity implements
         /* 6. Cash allowed */
         if (cashAllowed) {
 
-            showDiscountDialog();
+            sendTravelRequest();
 
             return;
         }
@@ -556,7 +556,7 @@ public class MainActivity extends RideMapActivity implements
 
         /* 9. Continue flow */
         if (canSendRequest()) {
-            showDiscountDialog();
+            sendTravelRequest();
         } else {
 
             request_travel_popup_request_btn.setEnabled(true);
@@ -826,7 +826,7 @@ public class MainActivity extends RideMapActivity implements
     private void onShareClick(View view) {
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, AppUtils.getShareSubject());
-        shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, alertText);
         shareIntent.setType("text/plain");
         startActivity(Intent.createChooser(shareIntent, getString(ir.hi.passenger.R.string.share_dialog_title)));
     }
@@ -970,6 +970,7 @@ public class MainActivity extends RideMapActivity implements
 
                             @Override
                             public void onSuccess(Object... result) {
+                                refreshAddressFromCenter();
                             }
 
                             @Override
@@ -1054,6 +1055,9 @@ public class MainActivity extends RideMapActivity implements
         taxiFindBigText = bottomPanel2.findViewById(R.id.taxi_find_big_text);
         taxiFindCancelButton = bottomPanel2.findViewById(R.id.taxi_find_lay_cancel_btn_lay);
         actionButton = bottomPanel2.findViewById(R.id.taxi_find_lay_try_btn_lay);
+        statusText = taxiFindBigText;
+        secondaryButton = taxiFindCancelButton;
+        carImage = bannerImage;
         remainingTimePanel.setOnClickListener(view -> onCostContainerClick(view));
         actionButton.setOnClickListener(view -> onTryAgainClick(view));
         taxiFindCancelButton.setOnClickListener(view -> onCancelSearchClick(view));
@@ -1134,6 +1138,7 @@ public class MainActivity extends RideMapActivity implements
 
 
         payButton.setOnClickListener(view -> onPayClick(view));
+        paymentTypeText.setOnClickListener(view -> onChangePaymentClicked(view));
 
         if (paymentMethod.equalsIgnoreCase("wallet"))
             setPaymentType(true);
@@ -1425,7 +1430,7 @@ public class MainActivity extends RideMapActivity implements
                 String finalPhone = phone;
                 getTravelRepository().requestSecureCall(userSession.getTravelId(), phone, new ResponseCallback() {
                     @Override
-                    public void onSuccess(Object... data) {
+                    public void onComplete() {
                         showToast(AppUtils.getString(R.string.waitingForCall));
                         EventBus.getDefault().post(new RequestItem("dismiss_wait_loading"));
                     }
@@ -2636,7 +2641,7 @@ public class MainActivity extends RideMapActivity implements
 
 
     public void selectPaymentIndex(int index) {
-        sendWalletUpdate(index);
+        updateWalletUi(index);
     }
 
 
@@ -2738,10 +2743,10 @@ public class MainActivity extends RideMapActivity implements
 
     public void installUpdate(String location) {
         if (hasStoragePermission()) {
-            File file = new File("/sdcard/rahtak/apk/app.apk");
+            File file = new File(android.os.Environment.getExternalStorageDirectory(), "rahtak/apk/app.apk");
             if (file.exists() && String.valueOf(file.length()).equals(session.getApkSize())) {
 
-                Uri path = Uri.parse("file://" + "/sdcard/rahtak/apk/app.apk");
+                Uri path = Uri.parse("file://" + file.getAbsolutePath());
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setDataAndType(path, "application/vnd.android.package-archive");
@@ -2822,6 +2827,7 @@ public class MainActivity extends RideMapActivity implements
         destinationAddress2 = lon + " " + lat;
         destinationName = lat;
         destinationAddress = lon;
+        reserveTime = destinationAddress2;
         cashAllowed = true;
         sendTravelRequest(1, true);
     }
@@ -2928,10 +2934,12 @@ public class MainActivity extends RideMapActivity implements
             }
         }
         if (driverNameText != null) driverNameText.setText(travelInfo.driverName);
+        if (carModelText != null) carModelText.setText(travelInfo.driverVehicle);
         if (driverPhoneText != null) driverPhoneText.setText(driverPhone);
         currentTravelId = travelInfo.travelId;
         ab_cancel_btn.setOnClickListener(v -> onCancelClicked(travelInfo, v));
         shareButton.setOnClickListener(v -> onDetailsClicked(travelInfo, v));
+        callButton.setOnClickListener(v -> onSecureCallClick(travelInfo, v));
         source_destination_chooser_marker_img.setVisibility(View.GONE);
         request_travel_popup.setVisibility(View.GONE);
         if (cancelLayout != null)
@@ -3374,6 +3382,10 @@ public class MainActivity extends RideMapActivity implements
                     travelInfo.couponCode = this.couponCode;
                     travelInfo.driverName = driverFullName;
                     travelInfo.driverVehicle = driverVehicle;
+                    travelInfo.phoneNumber = driverPhone;
+                    travelInfo.driverImagePath = driverRef;
+                    travelInfo.arrivalMinutes = driverInfo.getRemainingTime();
+                    currentTitle = driverInfo.getCarCodeBase();
                 } catch (Exception ignored) {
 
                 }
@@ -3403,7 +3415,7 @@ public class MainActivity extends RideMapActivity implements
             paymentMethod = rideOrder.getPaymentType();
             costPaid = rideOrder.isPaid();
             discountAmount = rideOrder.getDiscountAmount();
-            secureCall = rideOrder.isSecureCall();
+            sendCallEnabled = secureCall = rideOrder.isSecureCall();
             hurryState = rideOrder.getHurry();
             if (rideOrder.getVehicle() != null && rideOrder.getVehicle().getModel() != null) {
                 vehicleModel = rideOrder.getVehicle().getModel();
@@ -3417,6 +3429,9 @@ public class MainActivity extends RideMapActivity implements
             }
             paymentMethodHelper = rideOrder.getReceiver();
             travelInfo.cost = String.valueOf(rideOrder.getCost());
+            travelInfo.estimatedCost = travelInfo.cost;
+            travelInfo.discountAmount = rideOrder.getDiscountAmount();
+            travelInfo.travelId = rideOrder.getOrderId();
             travelInfo.routeInfo = rideOrder.getRouteInfo();
             travelInfo.discount = rideOrder.getDiscountAmount();
             rideOrder.isPaid();
@@ -3695,7 +3710,7 @@ public class MainActivity extends RideMapActivity implements
         if (dataList) {
             ArrayList<ServiceLocation> prList = JsonHelper.parseTariffList(list.toString());
 
-            aroundTaxiCount = list.size();
+            availableServices = list.size();
             for (int i = 0; i < list.size(); i++) {
                 final ServiceLocation pr = prList.get(i);
                 apiClient.loadMapMarker(pr.getServiceType(), new ResponseCallback() {
@@ -4763,6 +4778,7 @@ public void onDestroy() {
                 break;
 
             case "dismiss_apploading_on_socket_connected":
+                checkLoadingTimeout();
                 if (userSession.getTravelStatus() == null && cancelLayout == null && searchState != 2 && isMapReady()) {
                     prepareMapView(new ResponseCallback() {
                         @Override
@@ -5498,6 +5514,11 @@ public void onDestroy() {
 
 
     @Override
+    public void onMapLoaded() {
+        onLocationReady();
+    }
+
+    @Override
     public void onLocationReady() {
         if (isMapReady()) {
             if(!isLocationEnabled()){
@@ -5910,7 +5931,7 @@ public void onDestroy() {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -5928,7 +5949,11 @@ public void onDestroy() {
 
     private void setupViews() {
         setupListeners();
-        setupCarTypeList();
+    }
+
+    @Override
+    public void onCameraIdle() {
+        updateMapState();
     }
 
     private void setupNavigation() {
@@ -5985,22 +6010,14 @@ public void onDestroy() {
     }
 
     private void showPopup(int mode) {
-        setScheduleMode(mode);
         if (mode == 4)
-            showScheduledSheet();
+            showScheduleSheet();
         else
-            validateTravelRequest();
+            showScheduledSheet();
     }
 
     public void setScheduleMode(int mode) {
-        cashAllowed = mode == 4;
-        if (request_travel_popup_scheduled_img != null)
-            request_travel_popup_scheduled_img.setSelected(cashAllowed);
-        if (mode == 0) {
-            reserveTime = "";
-            if (request_travel_popup_request_btn != null && currentTravel != null)
-                updateRequestButton(currentTravel);
-        }
+        handleAction(mode);
     }
 
     public void onMenuItemSelected(String item, boolean addToBackStack) {
@@ -6037,7 +6054,16 @@ public void onDestroy() {
     }
 
     private void onPayClick(View view) {
-        onChangePaymentClicked(view);
+        if (costPaid) {
+            rideDialog = new ReceiptDialog(this, AppUtils.formatNumber(creditAmount), AppUtils.formatNumber(discountAmount),
+                    AppUtils.formatNumber(Integer.valueOf(creditAmount) - discountAmount), paymentMethod);
+            rideDialog.show();
+        } else {
+            cancelDialog2 = new PayCostDialog(this, Integer.valueOf(creditAmount), discountAmount,
+                    Integer.valueOf(creditAmount) - discountAmount - userSession.getWalletBalance(),
+                    paymentMethod.equalsIgnoreCase("wallet"), userSession.getWalletBalance());
+            cancelDialog2.show();
+        }
     }
 
     private void onTravelMyLocationClick(View view) {
@@ -6188,10 +6214,7 @@ public void onDestroy() {
     }
 
     private void setTryButtonEnabled(boolean enabled) {
-        if (actionButton != null) {
-            actionButton.setEnabled(enabled);
-            actionButton.setAlpha(enabled ? 1f : 0.5f);
-        }
+        showSearchState(enabled);
     }
 
     private void setOriginAddress(String address, double lat, double lng, String placeId) {

@@ -80,7 +80,7 @@ public class CancelReasonsDialog extends Dialog implements RetryCallback {
     }
 
     private void showLoading() {
-        setLoading(true);
+        onRetry();
     }
 
     private void onSubmitClicked(View v) {

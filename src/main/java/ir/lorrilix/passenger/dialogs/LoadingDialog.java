@@ -2,8 +2,11 @@ package ir.lorrilix.passenger.dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.InputType;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import ir.hi.passenger.R;
 import ir.lorrilix.passenger.utils.BoldTextView;
@@ -13,7 +16,12 @@ import listeners.ActivityCallback;
 public class LoadingDialog extends Dialog {
 
     private final ActivityCallback listener;
-    private final BoldTextView costText;
+    private final EditText nameInput;
+    private final EditText phoneInput;
+    private final EditText addressInput;
+    private final EditText infoInput;
+    private final CheckBox afterPayBox;
+    private final BoldTextView errorText;
 
     public LoadingDialog(Activity activity, ActivityCallback listener, int estimatedCost, boolean cancelable, String travelName) {
         super(activity);
@@ -21,26 +29,46 @@ public class LoadingDialog extends Dialog {
         setOwnerActivity(activity);
         DialogContent content = new DialogContent(activity);
         content.addTitle(travelName);
-        ProgressBar progressBar = new ProgressBar(activity);
-        progressBar.setIndeterminate(true);
-        content.getRoot().addView(progressBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, content.dp(48)));
-        content.addMessage(activity.getString(R.string.searchingService));
-        costText = content.addRow(activity.getString(R.string.calculatCost), RialTextView.formatRial(String.valueOf(estimatedCost)));
-        if (cancelable) {
-            LinearLayout bar = content.addButtonBar();
-            content.addButton(bar, activity.getString(R.string.cancelTravel), view -> onCancelClick());
-        }
+        content.addRow(activity.getString(R.string.enterDetails), RialTextView.formatRial(String.valueOf(estimatedCost)));
+        nameInput = addInput(activity, content, R.string.name, InputType.TYPE_CLASS_TEXT);
+        phoneInput = addInput(activity, content, R.string.phoneNumber, InputType.TYPE_CLASS_PHONE);
+        addressInput = addInput(activity, content, R.string.address, InputType.TYPE_CLASS_TEXT);
+        infoInput = addInput(activity, content, R.string.travelInfo, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        afterPayBox = new CheckBox(activity);
+        afterPayBox.setText(R.string.payByReciver1);
+        content.getRoot().addView(afterPayBox);
+        errorText = content.addMessage("");
+        errorText.setVisibility(View.GONE);
+        LinearLayout bar = content.addButtonBar();
+        content.addButton(bar, activity.getString(R.string.accept), view -> onConfirmClick());
         content.attach(this);
-        setCancelable(false);
+        setCancelable(cancelable);
     }
 
-    public String getCostText() {
-        return costText.getText().toString();
+    private static EditText addInput(Activity activity, DialogContent content, int hint, int inputType) {
+        EditText input = new EditText(activity);
+        input.setHint(hint);
+        input.setInputType(inputType);
+        content.getRoot().addView(input, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        return input;
     }
 
-    private void onCancelClick() {
-        if (listener != null) {
-            listener.loadCancelReasons();
+    private void onConfirmClick() {
+        String name = nameInput.getText().toString().trim();
+        String phone = phoneInput.getText().toString().replace(" ", "").trim();
+        if (name.isEmpty()) {
+            showError(R.string.enterName);
+        } else if (!SelectionDialog.isValidPhone(phone)) {
+            showError(R.string.invalidPhone);
+        } else if (listener != null) {
+            errorText.setVisibility(View.GONE);
+            listener.requestTravel(name, phone, addressInput.getText().toString().trim(), infoInput.getText().toString().trim(),
+                    afterPayBox.isChecked(), !afterPayBox.isChecked());
         }
+    }
+
+    private void showError(int message) {
+        errorText.setText(message);
+        errorText.setVisibility(View.VISIBLE);
     }
 }

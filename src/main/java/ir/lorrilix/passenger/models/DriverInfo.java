@@ -86,7 +86,11 @@ public class DriverInfo implements Serializable {
     }
 
     public String getDetail() {
-        return String.valueOf(remainingTime);
+        return carCode;
+    }
+
+    public int getRemainingTime() {
+        return remainingTime;
     }
 
     public String getReference() {

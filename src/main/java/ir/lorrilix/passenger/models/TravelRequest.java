@@ -108,10 +108,6 @@ public class TravelRequest {
     @SerializedName("someone_else")
     public SomeoneElseInfo someoneElse;
 
-    @Expose
-    @SerializedName("second_destination_place")
-    private String secondDestinationPlace;
-
 
     public TravelRequest(String customerId, String token, String sourceLat, String sourceLan,
                          String destinationLat, String destinationLan, String customerLat,
@@ -180,7 +176,6 @@ public class TravelRequest {
         public boolean someoneElseActive = false;
         public String someoneElseName = "";
         public String someoneElsePhone = "";
-        private String secondDestinationPlace;
         private String sessionCustomerId;
         private String sessionToken;
 
@@ -188,19 +183,16 @@ public class TravelRequest {
             sessionCustomerId = App.getInstance().getSessionManager().getCustomerId();
             sessionToken = App.getInstance().getSessionManager().getToken();
             // the source longitude is sent as the customer longitude as well
-            TravelRequest request = new TravelRequest(sessionCustomerId, sessionToken, sourceLat, sourceLan,
+            return new TravelRequest(sessionCustomerId, sessionToken, sourceLat, sourceLan,
                     destinationLat, destinationLan, customerLat, sourceLan,
                     paymentType, serviceType, serviceTypeId, discountCode, fullName, phoneNumber,
                     address, info,
                     afterPay,
                     secondDestinationLat, secondDestinationLan, cost, scheduled, pickUpDate, options, someoneElseActive, someoneElseName, someoneElsePhone);
-            request.secondDestinationPlace = secondDestinationPlace;
-            return request;
         }
 
-        public TravelRequestBuilder setAddress2(String secondDestinationPlace) {
-            this.secondDestinationPlace = secondDestinationPlace;
-            return this;
+        public TravelRequestBuilder setAddress2(String pickUpDate) {
+            return setPickUpDate(pickUpDate);
         }
 
 

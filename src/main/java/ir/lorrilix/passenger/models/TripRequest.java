@@ -59,15 +59,11 @@ public class TripRequest {
     @Expose
     @SerializedName("category")
     public String category;
-    @Expose
-    @SerializedName("cost")
-    private int cost;
-
     public TripRequest() {
     }
 
     public int getCost() {
-        return cost;
+        return tripType;
     }
 
 

@@ -82,7 +82,7 @@ public class ApkDownloadTask extends AsyncTask<String, Integer , String> {
             file = new File(dirDownload);
             // noinspection ResultOfMethodCallIgnored
             file.mkdirs();
-            filePath = "/sdcard/rahtak/apk"+"/"+fileName;
+            filePath = dirDownload + "/" + fileName;
             outputStream = new FileOutputStream(filePath);
             apkFile = new File(filePath);
             // download the file; stops at once when the reported size is 1024 bytes or less
@@ -125,13 +125,13 @@ public class ApkDownloadTask extends AsyncTask<String, Integer , String> {
         progressDialog.dismiss();
         if (result != null) {
             App.getInstance().showMessage(AppUtils.getString(R.string.error_message_with_try_txt), activity);
-            apkFile = new File("/sdcard/rahtak/apk" + "/" + fileName);
+            apkFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/rahtak/apk" + "/" + fileName);
             if(apkFile.exists()){
                 apkFile.delete();
             }
         } else {
             Toast.makeText(activity, "\u062f\u0627\u0646\u0644\u0648\u062f \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0634\u062f.", Toast.LENGTH_SHORT).show();
-            Uri uri = Uri.parse("file://" + "/sdcard/rahtak/apk" + "/app.apk");
+            Uri uri = Uri.parse("file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/rahtak/apk" + "/app.apk");
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             install.setDataAndType(uri, "application/vnd.android.package-archive");
