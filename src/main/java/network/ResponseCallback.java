@@ -12,6 +12,7 @@ public interface ResponseCallback<T> {
     void onError(String message);
 
     default void onComplete() {
+        onSuccess();
     }
 
     default void onResult(T result) {

@@ -1430,7 +1430,7 @@ public class MainActivity extends RideMapActivity implements
                 String finalPhone = phone;
                 getTravelRepository().requestSecureCall(userSession.getTravelId(), phone, new ResponseCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onSuccess(Object... data) {
                         showToast(AppUtils.getString(R.string.waitingForCall));
                         EventBus.getDefault().post(new RequestItem("dismiss_wait_loading"));
                     }
