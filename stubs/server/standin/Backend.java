@@ -1186,7 +1186,6 @@ public class Backend {
             for (String k : new String[]{"driver_name", "driver_phone_number", "driver_avatar", "model", "car_color", "car_plate_type",
                     "car_code", "car_code_base"})
                 d.add(k, taxi.get(k));
-        JsonObject s = service(t.get("service_type_id").getAsString());
         Calendar max = Calendar.getInstance();
         max.add(Calendar.DAY_OF_MONTH, 7);
         Calendar min = Calendar.getInstance();
@@ -1205,7 +1204,6 @@ public class Backend {
         }
         d.addProperty("stop_time", stop + " min");
         d.addProperty("stop_time_value", stop);
-        if (s != null) d.addProperty("service_type", s.getAsJsonObject("mname").get("en").getAsString());
         return d;
     }
 

@@ -227,6 +227,12 @@ public class TravelListAdapter extends BaseAdapter {
         bundle.putInt("stop_time_value", travel.getStopTimeValue());
         bundle.putSerializable("service_info", travel.getServiceInfo());
         bundle.putParcelableArrayList("options", travel.getOptions());
+        if (travel.getReceiver() != null) {
+            bundle.putString("full_name", travel.getReceiver().getFullName());
+            bundle.putString("phonenumber", travel.getReceiver().getPhoneNumber());
+            bundle.putString("address", travel.getReceiver().getAddress());
+            bundle.putString("info", travel.getReceiver().getInfo());
+        }
         if (travel.getCarCode() != null) {
             bundle.putString("car_code", travel.getCarCode());
             bundle.putString("car_code_base", travel.getCarCodeBase());

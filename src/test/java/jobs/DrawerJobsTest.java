@@ -362,6 +362,48 @@ public class DrawerJobsTest {
         assertEquals(0, emptied.getAdapter().getItemCount());
     }
 
+    private static void assertReceiverShown(View detail) {
+        detail.performClick();
+        idle();
+        android.app.Dialog receiver = ShadowDialog.getLatestDialog();
+        assertTrue(receiver.isShowing());
+        assertEquals("Ali Moradi", ((TextView) receiver.findViewById(R.id.reciver_dialog_fullname)).getText().toString());
+        assertEquals("09351112233", ((TextView) receiver.findViewById(R.id.reciver_dialog_phonenumber)).getText().toString());
+        assertEquals("Milad Tower, gate 2", ((TextView) receiver.findViewById(R.id.reciver_dialog_address)).getText().toString());
+    }
+
+    @Test
+    public void aDeliverysReceiverIsShownInTravelInfoAndScheduledInfo() throws Exception {
+        signIn();
+        loadAppOptions();
+        JsonObject delivery = ride("cash");
+        delivery.addProperty("service_type_id", "delivery");
+        delivery.addProperty("full_name", "Ali Moradi");
+        delivery.addProperty("phone_number", "09351112233");
+        delivery.addProperty("address", "Milad Tower, gate 2");
+        String id = standIn.rest("save_travel", delivery).getAsJsonObject("result").get("travel_id").getAsString();
+        for (String action : new String[]{"confirm", "start", "finish"}) standIn.driver(action, id);
+        String day = standIn.rest("travel_cost", delivery).getAsJsonObject("result").get("max_reservation_date_boundary").getAsString();
+        delivery.addProperty("scheduled", true);
+        delivery.addProperty("pick_up_date", day + " 10:30");
+        standIn.rest("save_travel", delivery);
+
+        DrawerActivity history = open("travel_list_item");
+        ListView list = history.findViewById(R.id.tl_listView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).performClick();
+        idle();
+        assertReceiverShown(history.getSupportFragmentManager().findFragmentByTag("travel_info").getView().findViewById(R.id.travel_info_delivey_detail));
+
+        DrawerActivity reserved = open("travel_list_item");
+        RecyclerView reservations = reservedTab(reserved);
+        await(() -> reservations.findViewHolderForAdapterPosition(0) != null);
+        reservations.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertReceiverShown(reserved.getSupportFragmentManager().findFragmentByTag("scheduled_travel_info").getView()
+                .findViewById(R.id.scheduled_travel_info_delivey_detail));
+    }
+
     private void topUp(int amount) {
         JsonObject pay = auth.deepCopy();
         pay.addProperty("amount", amount);

@@ -360,4 +360,23 @@ public class RideJobsTest {
         assertTrue(await(() -> main.getString(R.string.goodTravel).equals(shown(main, R.id.ab_center_txt))));
         assertEquals(text(taxiData(), "driver_name"), shown(main, R.id.bottom_travel_popup_driver_name));
     }
+
+    @Test
+    public void j39_aReconnectWhileNoScreenIsOpenReportsTheTravelAndItsState() throws Exception {
+        signIn(0);
+        travel("", "confirm");
+        assertTrue(await(() -> App.socketConnected));
+        UserSession s = ((App) RuntimeEnvironment.getApplication()).sessionManager;
+        s.setTravelId(travelId);
+        s.setTravelState("taxi_founded");
+        App.taxiData = null;
+        standIn.down();
+        assertTrue(await(() -> !App.socketConnected));
+        standIn.up();
+        assertTrue(await(() -> standIn.lastReceived("customer_closed_reconnect") != null && App.taxiData != null));
+        JsonObject closed = standIn.lastReceived("customer_closed_reconnect");
+        assertEquals(travelId, text(closed, "travel_id"));
+        assertEquals("taxi_founded", text(closed, "travel_state"));
+        assertEquals(travelId, text(standIn.lastReceived("customer_opened_reconnect"), "travel_id"));
+    }
 }
