@@ -2641,7 +2641,7 @@ public class MainActivity extends RideMapActivity implements
 
 
     public void selectPaymentIndex(int index) {
-        updateWalletUi(index);
+        sendWalletUpdate(index);
     }
 
 
@@ -6287,18 +6287,8 @@ public void onDestroy() {
             adapter.notifyDataSetChanged();
     }
 
-    private void sendWalletUpdate(int index) {
-        switch (index) {
-            case 0:
-                showCreditDialog();
-                break;
-            case 1:
-                changePayType(false);
-                break;
-            case 2:
-                changePayType(true);
-                break;
-        }
+    private void sendWalletUpdate(int amount) {
+        updateWalletUi(amount);
     }
 
     private void updatePaymentInfo() {
