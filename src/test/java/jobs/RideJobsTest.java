@@ -219,12 +219,11 @@ public class RideJobsTest {
         assertTrue(await(() -> ShadowToast.showedToast(main.getString(R.string.waitingForCall))));
         assertEquals(travelId, text(standIn.lastReceived("secure_call"), "travel_id"));
         assertEquals(phone, text(standIn.lastReceived("secure_call"), "phone_number"));
+        assertTrue(main.findViewById(R.id.bottom_travel_popup_call_btn).isEnabled());
 
         JsonObject busy = new JsonObject();
         busy.addProperty("secure_call_line", false);
         standIn.config(busy);
-        driver("start");
-        assertTrue(await(() -> main.getString(R.string.goodTravel).equals(shown(main, R.id.ab_center_txt))));
         main.findViewById(R.id.bottom_travel_popup_call_btn).performClick();
         assertTrue(await(() -> standIn.received("secure_call").size() == 2));
         Intent dial = null;

@@ -1433,12 +1433,14 @@ public class MainActivity extends RideMapActivity implements
                     public void onSuccess(Object... data) {
                         showToast(AppUtils.getString(R.string.waitingForCall));
                         EventBus.getDefault().post(new RequestItem("dismiss_wait_loading"));
+                        finishSecureCall();
                     }
 
                     @Override
                     public void onError(String error) {
                         dialPhone(finalPhone);
                         EventBus.getDefault().post(new RequestItem("dismiss_wait_loading"));
+                        finishSecureCall();
                     }
                 });
             }
@@ -6266,6 +6268,12 @@ public void onDestroy() {
         sendCallEnabled = false;
         if (callButton != null)
             callButton.setEnabled(false);
+    }
+
+    private void finishSecureCall() {
+        sendCallEnabled = secureCall;
+        if (callButton != null)
+            callButton.setEnabled(true);
     }
 
     public TravelRepository getTravelRepository() {
