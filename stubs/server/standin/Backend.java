@@ -1118,7 +1118,7 @@ public class Backend {
         for (String k : new String[]{"driver_name", "driver_phone_number", "driver_avatar", "model", "car_color", "car_plate_type",
                 "car_code", "car_code_base", "driver_rate"})
             d.add(k, taxi.get(k));
-        d.addProperty("remaning_time", minutesToSource(t));
+        d.addProperty("remaning_time", bool(t, "is_arrived") ? minutesOfTravel(t) : minutesToSource(t));
         d.add("receiver", t.get("receiver").deepCopy());
         d.addProperty("location_lat", num(taxi, "location_lat"));
         d.addProperty("location_lan", num(taxi, "location_lan"));

@@ -361,6 +361,14 @@ public class RideJobsTest {
     }
 
     @Test
+    public void j39_anArrivalWhileTheAppWasClosedIsRestored() throws Exception {
+        MainActivity main = ride("confirm", "arrive");
+        assertTrue(await(() -> dialogShows(main.getString(R.string.serviceWaitingForYou))));
+        assertEquals(main.getString(R.string.yourServicesAchive), shown(main, R.id.ab_center_txt));
+        assertEquals(String.format(main.getString(R.string.arriveTimeToEnd), text(taxiData(), "remaning_time")), shown(main, R.id.arriveTimeTxt));
+    }
+
+    @Test
     public void j39_aReconnectWhileNoScreenIsOpenReportsTheTravelAndItsState() throws Exception {
         signIn(0);
         travel("", "confirm");

@@ -3442,6 +3442,7 @@ public class MainActivity extends RideMapActivity implements
             travelInfo.destinationLat = rideOrder.getDestinationLat();
             travelInfo.destinationLng = rideOrder.getDestinationLan();
             travelInfo.paymentMethod = rideOrder.getPaymentType();
+            travelInfo.arrivedToEnd = rideOrder.isArrived();
             travelInfo.extraInfo = rideOrder.getExtraInfo();
             travelInfo.markerId = lastMarkerId;
         }
@@ -4980,6 +4981,8 @@ public void onDestroy() {
                     ab_center_txt.setText(AppUtils.getString(R.string.yourServicesAchive));
                 else
                     ab_center_txt.setText(AppUtils.getString(R.string.serviceOnyourWay));
+                if (requestItem.flag)
+                    dialogHelper.showReceiveDialog(AppUtils.getString(R.string.serviceWaitingForYou));
 
 
 

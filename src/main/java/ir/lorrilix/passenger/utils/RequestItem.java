@@ -88,6 +88,7 @@ public class RequestItem {
     public RequestItem(String key, TravelInfo info) {
         this.key = key;
         this.payload = info;
+        this.flag = info != null && info.arrivedToEnd;
     }
 
     public RequestItem(String key, boolean enabled, TripRequest service_type, int type_code, String type_name, int extra_code) {
