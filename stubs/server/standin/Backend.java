@@ -1691,6 +1691,9 @@ public class Backend {
             }
             case "pay": {
                 if (bool(t, "is_paid")) return refuse("already paid");
+                int due = t.get("cost").getAsInt() - t.get("discount_amount").getAsInt();
+                if ("wallet".equals(str(t, "payment_type")) && u != null && u.get("wallet").getAsInt() >= due)
+                    credit(u, -due, "Travel " + t.get("travel_code").getAsString());
                 t.addProperty("is_paid", true);
                 event = "travel_is_paid";
                 break;

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -278,8 +279,23 @@ public class RideJobsTest {
         assertTrue(await(() -> main.getString(R.string.payCredit1).equals(shown(main, R.id.main_credit_pay_txt))));
         assertEquals("wallet", text(travelAtStandIn(), "payment_type"));
 
+        assertTrue(payDialogShows(main, main.getString(R.string.wallet_bigger_pay_btn_txt)));
+        clickInDialog(main.getString(R.string.wallet_bigger_pay_btn_txt));
+        assertTrue(await(() -> standIn.received("customer_change_payment_type").size() == 2));
+        MainScreen.settle();
+        assertTrue(drawerShowsWallet(main, 20000));
+
         driver("pay");
         assertTrue(await(() -> payDialogShows(main, main.getString(R.string.payCredit), money(cost - discount))));
+        assertEquals(20000 - cost + discount, standIn.state().getAsJsonObject("users").getAsJsonObject(MainScreen.PHONE).get("wallet").getAsInt());
+        assertTrue(await(() -> drawerShowsWallet(main, 20000 - cost + discount)));
+    }
+
+    private static boolean drawerShowsWallet(MainActivity main, int wallet) {
+        ListView drawer = main.findViewById(R.id.list_item_drawer);
+        List<String> all = new ArrayList<>();
+        texts(drawer.getAdapter().getView(0, null, drawer), all);
+        return all.contains(wallet + " تومان");
     }
 
     @Test

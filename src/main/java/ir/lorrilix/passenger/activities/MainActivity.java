@@ -4371,6 +4371,8 @@ public class MainActivity extends RideMapActivity implements
                                             travelId = JsonHelper.getJsonString(jsonTaskResult.payload.toString(), "_id");
                                             userSession.setTravelId(travelId);
                                             parseDriverInfo(jsonTaskResult.extras);
+                                            if (getTravelRepository() != null)
+                                                getTravelRepository().requestWallet(1);
                                             if (commentEvents != null)
                                                 commentEvents.postValue("show_comment_view");
                                         }
@@ -5325,6 +5327,8 @@ public void onDestroy() {
                     saveUserState(AppUtils.getString(R.string.goodTravel), String.format(AppUtils.getString(R.string.notify_travel_start_description), AppUtils.getCustomerName()));
                 setDrawerLocked(true);
                 updateTravelInfo(requestItem.payload);
+                if (costPaid && getTravelRepository() != null)
+                    getTravelRepository().requestWallet(1);
 
                 break;
 

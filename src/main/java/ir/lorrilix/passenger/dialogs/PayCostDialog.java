@@ -5,13 +5,11 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import org.greenrobot.eventbus.EventBus;
-
 import ir.hi.passenger.R;
+import ir.lorrilix.passenger.activities.MainActivity;
 import ir.lorrilix.passenger.utils.BoldTextView;
 import ir.lorrilix.passenger.utils.CustomButton;
 import ir.lorrilix.passenger.utils.RialTextView;
-import ir.lorrilix.passenger.utils.RequestItem;
 
 public class PayCostDialog extends Dialog {
 
@@ -71,7 +69,7 @@ public class PayCostDialog extends Dialog {
 
     private void onPayClick(View view) {
         if (coveredByWallet()) {
-            EventBus.getDefault().post(new RequestItem("save_wallet", cost - discount));
+            ((MainActivity) activity).changePayType(true);
         } else {
             new PaymentDialog(activity, true, Math.max(payable, 0)).show();
         }
