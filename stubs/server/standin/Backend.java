@@ -962,7 +962,7 @@ public class Backend {
 
     static boolean isActive(JsonObject t) {
         return !List.of("finished", "finish_commented", "customer_canceled", "taxi_canceled", "support_canceled",
-                "taxi_not_found", "customer_reserved", "none").contains(t.get("state").getAsString());
+                "taxi_not_found", "customer_reserved", "taxi_picked_travel", "none").contains(t.get("state").getAsString());
     }
 
     JsonObject saveTravel(JsonObject u, JsonObject body) {
@@ -1215,7 +1215,7 @@ public class Backend {
         for (JsonObject t : travels.values()) {
             if (!t.get("customer_id").getAsString().equals(u.get("_id").getAsString())) continue;
             String s = t.get("state").getAsString();
-            boolean isReserved = "customer_reserved".equals(s);
+            boolean isReserved = "customer_reserved".equals(s) || "taxi_picked_travel".equals(s);
             if (reserved == isReserved && (reserved || !isActive(t))) mine.add(t);
             if (!isReserved) total++;
             if (s.startsWith("finish")) finished++;
@@ -1607,6 +1607,7 @@ public class Backend {
     /**
      * Plays the driver's side of a travel (the customer's active one when travelId is null):
      * confirm, move, arrive, start, finish, cancel, not_found, put_off, support_cancel, offline; emits the socket event.
+     * accept takes a reservation (customer_reserved) for the driver: taxi_picked_travel, with the driver and car.
      */
     public synchronized JsonObject driver(String action, String travelId, JsonObject args) {
         JsonObject t = travelId == null ? null : travels.get(travelId);
@@ -1616,6 +1617,8 @@ public class Backend {
         JsonObject u = userById(t.get("customer_id").getAsString());
         String event;
         switch (action) {
+            case "accept":
+                if (!"customer_reserved".equals(str(t, "state"))) return refuse("no reservation");
             case "confirm": {
                 JsonObject taxi = null;
                 double best = Double.MAX_VALUE;
@@ -1641,8 +1644,8 @@ public class Backend {
                 taxi.addProperty("car_code_base", String.format(Locale.US, "%02d", 10 + n * 13 % 90));
                 taxi.addProperty("driver_rate", 4);
                 t.addProperty("taxi_id", taxi.get("_id").getAsString());
-                t.addProperty("state", "taxi_confirmed");
-                event = "taxi_confirmed";
+                t.addProperty("state", "accept".equals(action) ? "taxi_picked_travel" : "taxi_confirmed");
+                event = t.get("state").getAsString();
                 break;
             }
             case "move": {

@@ -314,7 +314,7 @@ public class StandInServer {
 
     /**
      * Control calls for tests and tries:
-     * POST reset; GET received[?name=]; GET state; GET code?phone=; POST driver/{confirm|move|arrive|start|finish|pay|cancel|
+     * POST reset; GET received[?name=]; GET state; GET code?phone=; POST driver/{accept|confirm|move|arrive|start|finish|pay|cancel|
      * support_cancel|put_off|not_found|offline} {travel_id?, lat?, lan?}; POST pay {transaction_id}; POST config {...};
      * POST message {customer, title, text}.
      */

@@ -237,6 +237,11 @@ public class TravelListAdapter extends BaseAdapter {
             bundle.putString("car_code", travel.getCarCode());
             bundle.putString("car_code_base", travel.getCarCodeBase());
             bundle.putString("car_plate_type", TextUtils.isEmpty(travel.getCarPlateType()) ? "normal" : travel.getCarPlateType());
+        } else {
+            // No car (a travel cancelled before a driver took it): the one-line plate, left empty
+            bundle.putString("car_code", "");
+            bundle.putString("car_code_base", "");
+            bundle.putString("car_plate_type", "delivery");
         }
         try {
             int cost = Integer.parseInt(travel.getCost());

@@ -45,6 +45,6 @@ public class EventBus {
     }
 
     public void clear() {
-        listener = null;
+        // The listener stays for the next reset(); its fragment drops it with setListener(null)
     }
 }

@@ -2,6 +2,7 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,10 @@ import ir.lorrilix.passenger.activities.DrawerActivity;
 import ir.lorrilix.passenger.activities.FavoriteLocationViewerActivity;
 import ir.lorrilix.passenger.activities.Intro;
 import ir.lorrilix.passenger.activities.MainActivity;
+import ir.lorrilix.passenger.datepicker.date.DatePickerDialog;
 import ir.lorrilix.passenger.datepicker.time.TimePickerDialog;
+import ir.lorrilix.passenger.dialogs.ChangeScheduleDialog;
+import calendar.persian.PersianDate;
 import ir.lorrilix.passenger.fragments.ScheduledTravelListFragment;
 import geo.LatLng2;
 import testsupport.PlayServicesShadow;
@@ -268,6 +272,42 @@ public class DrawerJobsTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("travel_info"));
     }
 
+    @Test
+    public void travelHistoryOpensATravelWithoutADriverAndEveryRowAfterEachBack() throws Exception {
+        signIn();
+        loadAppOptions();
+        String finished = standIn.rest("save_travel", ride("cash")).getAsJsonObject("result").get("travel_id").getAsString();
+        for (String action : new String[]{"confirm", "start", "finish"}) standIn.driver(action, finished);
+        JsonObject reservation = ride("cash");
+        reservation.addProperty("scheduled", true);
+        reservation.addProperty("pick_up_date", standIn.rest("travel_cost", reservation).getAsJsonObject("result")
+                .get("max_reservation_date_boundary").getAsString() + " 10:30");
+        JsonObject cancel = auth.deepCopy(); // a reservation cancelled before any driver took it: a travel without a car
+        cancel.addProperty("travel_id", standIn.rest("save_travel", reservation).getAsJsonObject("result").get("travel_id").getAsString());
+        standIn.rest("cancel_scheduled_travel", cancel);
+
+        DrawerActivity activity = open("travel_list_item");
+        ListView list = activity.findViewById(R.id.tl_listView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        for (int i = 0; i < 4; i++) {
+            list.getAdapter().getView(i % 2, null, list).performClick();
+            idle();
+            Fragment info = activity.getSupportFragmentManager().findFragmentByTag("travel_info");
+            assertNotNull("row " + i % 2 + " opens after " + i + " backs", info);
+            String plate = text(info.getView(), R.id.travel_info_car_code_txt);
+            if (i % 2 == 0) {
+                assertEquals(activity.getString(R.string.customerCanceled), text(info.getView(), R.id.tlr_travel_status));
+                assertEquals("", plate);
+            } else {
+                assertEquals(activity.getString(R.string.SuccessfulTravel), text(info.getView(), R.id.tlr_travel_status));
+                assertTrue(plate, plate.length() > 4);
+            }
+            info.getView().findViewById(R.id.ab_main_back_btn).performClick();
+            idle();
+            assertNull(activity.getSupportFragmentManager().findFragmentByTag("travel_info"));
+        }
+    }
+
     private static <T extends View> T first(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup)
@@ -316,8 +356,14 @@ public class DrawerJobsTest {
         return standIn.state().getAsJsonObject("travels").getAsJsonObject(id);
     }
 
+    private static PersianDate daysAhead(int days) {
+        PersianDate date = new PersianDate();
+        date.setTimeInMillis(System.currentTimeMillis() + days * 86400000L);
+        return date;
+    }
+
     @Test
-    public void reservationsListShowChangeTheTimeAndCancel() throws Exception {
+    public void reservationsListShowChangeTheDayAndTimeAndCancel() throws Exception {
         signIn();
         loadAppOptions();
         JsonObject travel = ride("cash");
@@ -343,13 +389,23 @@ public class DrawerJobsTest {
         TimePickerDialog picker = (TimePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Timepickerdialog");
         picker.getPickerLayout().setTime(14, 45);
         findView(picker.getView(), activity.getString(android.R.string.ok)).performClick();
+        change.findViewById(R.id.change_date_date_picker).performClick();
+        idle();
+        DatePickerDialog dates = (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
+        PersianDate outside = daysAhead(8), middle = daysAhead(3);
+        ((ChangeScheduleDialog) change).onDateSet(dates, outside.getYear(), outside.getMonth(), outside.getDay());
+        assertEquals(standIn.rest("travel_cost", travel).getAsJsonObject("result").get("reservation_message").getAsString(), ShadowToast.getTextOfLatestToast());
+        dates.setSelectedDate(middle.getYear(), middle.getMonth(), middle.getDay());
+        findView(dates.getView(), activity.getString(android.R.string.ok)).performClick();
+        idle();
+        assertEquals(middle.formatDate(), ((TextView) change.findViewById(R.id.change_date_date_picker)).getText().toString());
         change.findViewById(R.id.change_date_ok_txt).performClick();
-        await(() -> (day + " 14:45").equals(storedTravel(id).getAsJsonObject("schedule").get("pick_up_date").getAsString()));
+        await(() -> (middle.formatDate() + " 14:45").equals(storedTravel(id).getAsJsonObject("schedule").get("pick_up_date").getAsString()));
         assertEquals(activity.getString(R.string.editSuccessfully), ShadowToast.getTextOfLatestToast());
 
         RecyclerView edited = reservedTab(activity);
         await(() -> edited.findViewHolderForAdapterPosition(0) != null);
-        assertEquals(day + " 14:45", text(edited.findViewHolderForAdapterPosition(0).itemView, R.id.scheduled_travel_row_date));
+        assertEquals(middle.formatDate() + " 14:45", text(edited.findViewHolderForAdapterPosition(0).itemView, R.id.scheduled_travel_row_date));
         edited.findViewHolderForAdapterPosition(0).itemView.performClick();
         idle();
         activity.getSupportFragmentManager().findFragmentByTag("scheduled_travel_info").getView()
@@ -360,6 +416,54 @@ public class DrawerJobsTest {
         RecyclerView emptied = reservedTab(activity);
         await(() -> findText(activity.getWindow().getDecorView(), activity.getString(R.string.no_travel_found)));
         assertEquals(0, emptied.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void reservationsOpenOneAfterAnotherAndAnAcceptedOneCallsItsDriver() throws Exception {
+        signIn();
+        loadAppOptions();
+        JsonObject travel = ride("cash");
+        travel.addProperty("scheduled", true);
+        travel.addProperty("pick_up_date", standIn.rest("travel_cost", travel).getAsJsonObject("result")
+                .get("max_reservation_date_boundary").getAsString() + " 10:30");
+        standIn.rest("save_travel", travel);
+        String id = standIn.rest("save_travel", travel).getAsJsonObject("result").get("travel_id").getAsString();
+        JsonObject taxi = standIn.driver("accept", id).getAsJsonObject("payload").getAsJsonObject("taxi_data");
+        String code = storedTravel(id).get("travel_code").getAsString();
+
+        DrawerActivity activity = open("travel_list_item");
+        RecyclerView list = reservedTab(activity);
+        await(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        View waiting = activity.getSupportFragmentManager().findFragmentByTag("scheduled_travel_info").getView();
+        assertEquals(View.GONE, waiting.findViewById(R.id.scheduled_travel_info_driver_detail).getVisibility());
+        waiting.findViewById(R.id.scheduled_travel_info_back_btn).performClick();
+        idle();
+        await(() -> list.findViewHolderForAdapterPosition(0) != null
+                && code.equals(text(list.findViewHolderForAdapterPosition(0).itemView, R.id.scheduled_travel_row_code)));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        Fragment accepted = activity.getSupportFragmentManager().findFragmentByTag("scheduled_travel_info");
+        assertNotNull("another reservation opens after back", accepted);
+        assertEquals(code, text(accepted.getView(), R.id.scheduled_travel_info_code_txt));
+        assertEquals(taxi.get("driver_name").getAsString(), text(accepted.getView(), R.id.scheduled_travel_info_driver_name));
+        View call = accepted.getView().findViewById(R.id.callPassengerBtn);
+        assertTrue(call.isShown());
+
+        call.performClick();
+        await(() -> ShadowToast.showedToast(activity.getString(R.string.waitingForCall)));
+        assertEquals(id, standIn.lastReceived("secure_call").get("travel_id").getAsString());
+        String phone = taxi.get("driver_phone_number").getAsString();
+        assertEquals(phone, standIn.lastReceived("secure_call").get("phone_number").getAsString());
+        JsonObject busy = new JsonObject();
+        busy.addProperty("secure_call_line", false);
+        standIn.config(busy);
+        call.performClick();
+        await(() -> standIn.received("secure_call").size() == 2 && shadowOf(activity).peekNextStartedActivity() != null);
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + phone, dial.getDataString());
     }
 
     private static void assertReceiverShown(View detail) {

@@ -216,7 +216,7 @@ public final class StandIn {
         return code == null || code.isJsonNull() ? null : code.getAsString();
     }
 
-    /** Plays the driver's side: confirm, move, arrive, start, finish, pay, cancel, support_cancel, put_off, not_found, offline. */
+    /** Plays the driver's side: accept (a reservation), confirm, move, arrive, start, finish, pay, cancel, support_cancel, put_off, not_found, offline. */
     public JsonObject driver(String action, String travelId) {
         JsonObject body = new JsonObject();
         if (travelId != null) body.addProperty("travel_id", travelId);

@@ -29,6 +29,7 @@ public class ChangeScheduleDialog extends Dialog implements TimePickerDialog.OnT
     private TimePickerDialog timePickerDialog ;
 
     private String selectedDate = "", selectedTime = "" , maxTime = "" , maxDate = "", errorMessage = "";
+    private String minDate = "";
     private PersianDate calendar;
     BoldTextView okButton , cancelButton ;
     CustomeEditText dateEditText , timeEditText ;
@@ -41,6 +42,7 @@ public class ChangeScheduleDialog extends Dialog implements TimePickerDialog.OnT
         this.maxTime = maxTime ;
         this.errorMessage = errorMessage ;
         this.maxDate = maxDate ;
+        this.minDate = minDate ;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_change_date);
         View v = getWindow().getDecorView();
@@ -65,12 +67,12 @@ public class ChangeScheduleDialog extends Dialog implements TimePickerDialog.OnT
         if(datePickerDialog != null){
             try {
                 if(!TextUtils.isEmpty(maxDate))
-                    datePickerDialog.setMaxDate(parseDate(maxDate));
+                    datePickerDialog.setMinDate(parseDate(maxDate));
             } catch (Exception e){}
         }
         try {
             if(datePickerDialog != null && !TextUtils.isEmpty(minDate)) {
-                datePickerDialog.setMinDate(parseDate(minDate));
+                datePickerDialog.setMaxDate(parseDate(minDate));
             }
         } catch (Exception e){}
 
@@ -199,7 +201,7 @@ public class ChangeScheduleDialog extends Dialog implements TimePickerDialog.OnT
         int month2 = Integer.valueOf(maxDate.split("/")[1]);
         int day2 = Integer.valueOf(maxDate.split("/")[2]);
 
-        dateIsAllowed = (isNotAfter(year1 , month1 , day1 , Integer.valueOf(maxDate.split("/")[0]) , Integer.valueOf(maxDate.split("/")[1]) , Integer.valueOf(maxDate.split("/")[2])))
+        dateIsAllowed = (isNotAfter(year1 , month1 , day1 , Integer.valueOf(minDate.split("/")[0]) , Integer.valueOf(minDate.split("/")[1]) , Integer.valueOf(minDate.split("/")[2])))
                         && isNotBefore(year1 , month1 , day1 , year2 , month2 , day2);
         if(dateIsAllowed) {
             if(selectedTime.equals(""))

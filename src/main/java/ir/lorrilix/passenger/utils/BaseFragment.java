@@ -8,6 +8,10 @@ public class BaseFragment extends Fragment {
     }
 
     public void refresh() {
+        if (isAdded())
+            for (Fragment child : getChildFragmentManager().getFragments())
+                if (child instanceof BaseFragment)
+                    ((BaseFragment) child).refresh();
     }
 
     public void onFragmentPause() {
