@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -18,7 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * What a user needs of a control: it is shown, has a size, lies inside its window (or inside a scrolling parent),
- * a clickable text or image shows a text or an icon, and the controls of one panel do not cover each other.
+ * a clickable view (other than a field or a list) shows a text or an icon, itself or through its children, and the
+ * controls of one panel do not cover each other.
  */
 public final class Layouts {
 
@@ -50,15 +53,26 @@ public final class Layouts {
             Rect inWindow = new Rect(0, 0, window.getWidth(), window.getHeight());
             assertTrue(name + " at " + bounds(view) + " lies outside the window " + inWindow, inWindow.contains(bounds(view)));
         }
-        if (view instanceof TextView && view.isClickable()) {
-            TextView text = (TextView) view;
+        if (view.isClickable() && !(view instanceof EditText) && !(view instanceof AbsListView) && !(view instanceof RecyclerView)) {
+            assertTrue(name + " shows no text or icon", shows(view));
+        }
+    }
+
+    /** A shown view with a size that shows a text or an image, itself or through one of its children. */
+    private static boolean shows(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) return false;
+        if (view instanceof TextView) {
             boolean icon = false;
-            for (Object d : text.getCompoundDrawables()) icon |= d != null;
-            assertTrue(name + " shows no text or icon", text.getText().length() > 0 || icon);
+            for (Object d : ((TextView) view).getCompoundDrawables()) icon |= d != null;
+            if (((TextView) view).getText().length() > 0 || icon) return true;
         }
-        if (view instanceof ImageView && view.isClickable()) {
-            assertNotNull(name + " shows no image", ((ImageView) view).getDrawable());
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i))) return true;
+            }
         }
+        return false;
     }
 
     private static boolean holds(View parent, View child) {
