@@ -897,7 +897,7 @@ public class Backend {
                 if (!o.get("_id").getAsString().equals(str(chosen, "_id"))) continue;
                 for (JsonElement de : o.getAsJsonArray("data")) {
                     JsonObject d = de.getAsJsonObject();
-                    if (!d.get("_id").getAsString().equals(str(chosen, "data_id"))) continue;
+                    if (!picked(o, d, chosen)) continue;
                     if ("two_way".equals(o.get("_id").getAsString())) twoWay = true;
                     total += d.get("cost").getAsInt();
                 }
@@ -906,6 +906,12 @@ public class Backend {
         if (twoWay) total += km * s.get("km_cost").getAsInt() * 0.8;
         total += num(body, "hurrySelectedValue");
         return (int) (Math.ceil(total / 500.0) * 500);
+    }
+
+    /** The value of a service option that the app chose: by its data_id, or a yes/no option sent by its _id alone. */
+    static boolean picked(JsonObject option, JsonObject value, JsonObject chosen) {
+        String dataId = str(chosen, "data_id");
+        return dataId == null ? "boolean".equals(option.get("type").getAsString()) : value.get("_id").getAsString().equals(dataId);
     }
 
     JsonObject travelCost(JsonObject body) {
@@ -1066,7 +1072,7 @@ public class Backend {
                 if (!o.get("_id").getAsString().equals(str(c, "_id"))) continue;
                 for (JsonElement de : o.getAsJsonArray("data")) {
                     JsonObject d = de.getAsJsonObject();
-                    if (!d.get("_id").getAsString().equals(str(c, "data_id"))) continue;
+                    if (!picked(o, d, c)) continue;
                     JsonObject item = new JsonObject();
                     item.addProperty("_id", o.get("_id").getAsString());
                     item.addProperty("data_id", d.get("_id").getAsString());

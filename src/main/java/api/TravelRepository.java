@@ -749,9 +749,11 @@ public class TravelRepository {
                     public void onResponse(JsonResultResponse response) {
                         if (loadingDialog != null)
                             loadingDialog.dismissSafely();
-                        if (response != null && response.getResult() != null && response.getResult().get("result").getAsBoolean())
+                        if (response != null && response.getResult() != null && response.getResult().get("result").getAsBoolean()) {
+                            if (activity != null && response.getResult().has("travel_cost"))
+                                activity.onTravelCostReceived(response.getResult().get("travel_cost").getAsInt(), discountCode, discountAmount, null, null, null, null);
                             callback.onSuccess(response.getResult());
-                        else
+                        } else
                             callback.onError("");
                     }
 

@@ -113,7 +113,7 @@ public final class AppUtils {
     }
 
     public static String getRequestButtonText(boolean signedIn) {
-        return signedIn ? getString(R.string.sendingRequestSuccessfully) : getString(R.string.enterYourAccount);
+        return signedIn ? getString(R.string.requestTravel) : getString(R.string.requestTravelForFriend);
     }
 
     public static String getCustomerName() {

@@ -234,6 +234,51 @@ public class OrderJobsTest {
         assertTrue(await(() -> standInCost().equals(digits(shown(R.id.request_travel_popup_cost_txt)))));
     }
 
+    /** J11: the options' Submit shows the stand-in's cost for them and the second destination; the order sends it and keeps them. */
+    @Test
+    public void optionsSubmitShowsTheirCostAndTheOrderSendsIt() throws Exception {
+        ordering();
+        String plain = digits(shown(R.id.request_travel_popup_cost_txt));
+        click(R.id.request_travel_popup_more_btn);
+        assertTrue(await(() -> main.findViewById(R.id.co_options_recycler_view) != null
+                && ((RecyclerView) main.findViewById(R.id.co_options_recycler_view)).getChildCount() > 0));
+        RecyclerView options = main.findViewById(R.id.co_options_recycler_view);
+        int before = standIn.received("travel_cost").size();
+        tapRow(options, "Air conditioner", "کولر");
+        assertTrue(await(() -> costAnswered(before) && !shown(R.id.co_travel_cost_txt).equals(main.getString(R.string.calculatCost))));
+        assertFalse(plain.equals(digits(shown(R.id.co_travel_cost_txt))));
+        int withAir = standIn.received("travel_cost").size();
+        tapRow(options, "Stop time", "توقف");
+        withText(dialog().getWindow().getDecorView(), "10 min", "10").performClick();
+        assertTrue(await(() -> costAnswered(withAir) && standInCost().equals(digits(shown(R.id.co_travel_cost_txt)))));
+
+        int withStop = standIn.received("travel_cost").size();
+        click(R.id.co_second_destination_btn);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        FavoriteLocationViewerActivity viewer = Robolectric.buildActivity(FavoriteLocationViewerActivity.class, pick).setup().get();
+        assertTrue(await(viewer::isMapReady));
+        viewer.moveMapTo(new LatLng2(S_LAT, S_LNG));
+        TextView address = viewer.findViewById(R.id.favorite_address_popup_txt);
+        assertTrue(await(() -> !address.getText().toString().isEmpty() && !address.getText().toString().equals(main.getString(R.string.searchingAddress))));
+        viewer.findViewById(R.id.source_destination_chooser_marker_img).performClick();
+        assertTrue(await(viewer::isFinishing));
+        shadowOf(main).receiveResult(pick, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        assertTrue(await(() -> costAnswered(withStop) && standInCost().equals(digits(shown(R.id.co_travel_cost_txt)))));
+
+        click(R.id.co_submit_btn);
+        assertTrue(await(() -> standIn.lastReceived("update_travel") != null));
+        JsonObject update = standIn.lastReceived("update_travel");
+        assertEquals(S_LAT, update.get("second_destination_lat").getAsDouble(), 1e-6);
+        String cost = text(standIn.rest("update_travel", update).getAsJsonObject("result"), "travel_cost");
+        assertTrue(cost + " shown", await(() -> cost.equals(digits(shown(R.id.request_travel_popup_cost_txt)))));
+
+        String id = requestRide();
+        assertEquals(cost, text(standIn.lastReceived("save_travel"), "cost"));
+        List<String> kept = new ArrayList<>();
+        for (JsonElement o : travel(id).getAsJsonArray("options")) kept.add(text(o.getAsJsonObject(), "_id"));
+        assertEquals(List.of("air_conditioner", "stop_time"), kept);
+    }
+
     /** J12: a known code shows the discounted price beside the struck-through one. */
     @Test
     public void discountCodeShowsTheDiscountedPrice() throws Exception {
@@ -303,6 +348,7 @@ public class OrderJobsTest {
     @Test
     public void requestRideIsStoredConfirmedAndSearched() throws Exception {
         ordering();
+        assertEquals(main.getString(R.string.requestTravel), shown(R.id.request_travel_popup_request_btn));
         String id = requestRide();
         JsonObject saved = standIn.lastReceived("save_travel");
         assertEquals(String.valueOf(O_LAT), text(saved, "source_lat"));
@@ -316,6 +362,7 @@ public class OrderJobsTest {
     @Test
     public void rideForSomeoneElseSendsTheirNameAndPhone() throws Exception {
         forSomeoneElse();
+        assertEquals(main.getString(R.string.requestTravelForFriend), shown(R.id.request_travel_popup_request_btn));
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         click(R.id.request_travel_popup_request_btn);
         assertTrue(await(() -> dialog() != null && dialog().findViewById(R.id.nameInput) != null && dialog().isShowing()));
