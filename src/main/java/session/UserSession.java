@@ -190,7 +190,7 @@ public class UserSession {
     }
 
     public void setCitySelected(boolean selected) {
-        put("city_selected", selected);
+        setMoveCameraPending(selected);
     }
 
     public String getLatitude() {
@@ -222,7 +222,7 @@ public class UserSession {
     }
 
     public boolean isMoveCameraPending() {
-        return prefs.getBoolean("move_camera_pending", true);
+        return prefs.getBoolean("move_camera_pending", false);
     }
 
     public void setMoveCameraPending(boolean pending) {
@@ -392,7 +392,7 @@ public class UserSession {
     }
 
     public void setFavoritesChanged(boolean changed) {
-        put("favorites_changed", changed);
+        setReconnectPending(changed);
     }
 
     public void setTravelOptionsEnabled(boolean enabled) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,11 +26,13 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +40,8 @@ import java.util.List;
 import app.map.BaseMapFragment;
 import geo.LatLng2;
 import ir.hi.passenger.R;
+import ir.lorrilix.passenger.activities.DrawerActivity;
+import ir.lorrilix.passenger.activities.FavoriteLocationViewerActivity;
 import ir.lorrilix.passenger.activities.MainActivity;
 import ir.lorrilix.passenger.application.App;
 import session.UserSession;
@@ -119,6 +124,73 @@ public class MapJobsTest {
         assertTrue("favourite chip", MainScreen.await(() -> main.searchState == 1 && withText(main.findViewById(R.id.favRecyclerView), "Beach house") != null));
         withText(main.findViewById(R.id.favRecyclerView), "Beach house").performClick();
         assertTrue("destination address", MainScreen.await(() -> "Marjan Beach".equals(MainScreen.shown(main, R.id.mf_destination_address))));
+    }
+
+    /** J7: a favourite added in the drawer's favourites screen is a destination chip when the main map comes back. */
+    @Test
+    public void aFavouriteAddedInTheDrawerIsAChipBackOnTheMap() throws Exception {
+        MainScreen.signIn(ConnectionResult.SUCCESS, true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        assertTrue(MainScreen.await(main::isMapReady));
+        MainScreen.pinAt(main, DAMOON_MALL[0], DAMOON_MALL[1]);
+        main.findViewById(R.id.chooseLocationButton).performClick();
+        assertTrue(MainScreen.await(() -> main.searchState == 1));
+        controller.pause().stop();
+
+        DrawerActivity drawer = drawer("favorite_list");
+        drawer.findViewById(R.id.favorite_list_add_btn).performClick();
+        FavoriteLocationViewerActivity viewer = Robolectric.buildActivity(FavoriteLocationViewerActivity.class,
+                shadowOf(drawer).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(MainScreen.await(viewer::isMapReady));
+        viewer.moveMapTo(new LatLng2(MARJAN_BEACH[0], MARJAN_BEACH[1]));
+        TextView address = viewer.findViewById(R.id.favorite_address_popup_txt);
+        assertTrue(MainScreen.await(() -> "Marjan Beach".equals(address.getText().toString())));
+        viewer.findViewById(R.id.source_destination_chooser_marker_img).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.fav_dialog_input)).setText("Beach house");
+        name.findViewById(R.id.fav_dialog_add_btn).performClick();
+        assertTrue(MainScreen.await(viewer::isFinishing));
+
+        controller.restart().resume();
+        assertTrue("favourite chip", MainScreen.await(() -> withText(main.findViewById(R.id.favRecyclerView), "Beach house") != null));
+    }
+
+    /** J34: a city chosen in Edit profile moves the main map to its centre when the map comes back (and only then). */
+    @Test
+    public void aCityChosenInEditProfileMovesTheMapThere() throws Exception {
+        MainScreen.signIn(ConnectionResult.SUCCESS, true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        assertTrue(MainScreen.await(main::isMapReady));
+        MainScreen.pinAt(main, DAMOON_MALL[0], DAMOON_MALL[1]);
+        controller.pause().stop();
+        drawer("edit_info").finish();
+        controller.restart().resume();
+        MainScreen.settle();
+        assertEquals(DAMOON_MALL[0], main.getCurrentLocation().latitude, 1e-6);
+        controller.pause().stop();
+
+        DrawerActivity drawer = drawer("edit_info");
+        drawer.findViewById(R.id.cityParent).performClick();
+        Dialog cities = ShadowDialog.getLatestDialog();
+        assertTrue("cities listed", MainScreen.await(() -> texts(cities.findViewById(R.id.csc_city_list), R.id.search_row_address).size() == 3));
+        String tehran = texts(cities.findViewById(R.id.csc_city_list), R.id.search_row_address).contains("Tehran") ? "Tehran" : "تهران";
+        withText(cities.findViewById(R.id.csc_city_list), tehran).performClick();
+        MainScreen.settle();
+        cities.findViewById(R.id.csc_select_btn).performClick();
+        assertTrue("city stored", MainScreen.await(() -> "2".equals(App.getInstance().getSessionManager().getCityId())));
+
+        controller.restart().resume();
+        assertTrue("camera at Tehran", MainScreen.await(() -> Math.abs(main.getCurrentLocation().latitude - 35.6892) < 1e-6
+                && Math.abs(main.getCurrentLocation().longitude - 51.3890) < 1e-6));
+    }
+
+    private static DrawerActivity drawer(String item) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrawerActivity.class);
+        intent.putExtra("replaced_fragment", item);
+        intent.putExtra("addtobackstack", false);
+        return Robolectric.buildActivity(DrawerActivity.class, intent).setup().get();
     }
 
     @Test
