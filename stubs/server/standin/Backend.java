@@ -205,7 +205,7 @@ public class Backend {
             d.addProperty("_id", id + "_" + v);
             d.addProperty("value", v);
             d.addProperty("cost", v * unitCost);
-            d.add("mtext", text(v + "", "list".equals(type) ? v + " min" : "yes"));
+            d.add("mtext", "list".equals(type) ? text(v + "", v + " min") : text(fa, en));
             data.add(d);
         }
         o.add("data", data);

@@ -43,6 +43,7 @@ import ir.lorrilix.passenger.activities.Intro;
 import ir.lorrilix.passenger.activities.MainActivity;
 import ir.lorrilix.passenger.datepicker.time.TimePickerDialog;
 import ir.lorrilix.passenger.fragments.ScheduledTravelListFragment;
+import ir.lorrilix.passenger.models.OptionItem;
 import geo.LatLng2;
 import testsupport.PlayServicesShadow;
 import ir.lorrilix.passenger.application.App;
@@ -258,6 +259,7 @@ public class DrawerJobsTest {
         travel.addProperty("destination_lat", 35.7200);
         travel.addProperty("destination_lan", 51.4200);
         travel.addProperty("payment_type", "cash");
+        travel.add("options", new com.google.gson.Gson().toJsonTree(java.util.List.of(new OptionItem("air_conditioner", "Air conditioner", 2))));
         String id = standIn.rest("save_travel", travel).getAsJsonObject("result").get("travel_id").getAsString();
         for (String action : new String[]{"confirm", "start", "finish"}) standIn.driver(action, id);
         DrawerActivity activity = open("travel_list_item");
@@ -265,7 +267,8 @@ public class DrawerJobsTest {
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         list.getAdapter().getView(0, null, list).performClick();
         idle();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("travel_info"));
+        View info = activity.getSupportFragmentManager().findFragmentByTag("travel_info").getView();
+        await(() -> findText(info, "Air conditioner") || findText(info, "کولر"));
     }
 
     private static <T extends View> T first(View v, Class<T> type) {
