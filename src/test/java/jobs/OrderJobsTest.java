@@ -259,7 +259,7 @@ public class OrderJobsTest {
         assertTrue(await(viewer::isMapReady));
         viewer.moveMapTo(new LatLng2(S_LAT, S_LNG));
         TextView address = viewer.findViewById(R.id.favorite_address_popup_txt);
-        assertTrue(await(() -> !address.getText().toString().isEmpty() && !address.getText().toString().equals(main.getString(R.string.searchingAddress))));
+        assertTrue(await(() -> address.getText().toString().contains("Tajrish")));
         viewer.findViewById(R.id.source_destination_chooser_marker_img).performClick();
         assertTrue(await(viewer::isFinishing));
         shadowOf(main).receiveResult(pick, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
