@@ -5,8 +5,9 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 
 import butterknife.Unbinder;
+import handlers.BackPressHandler;
 
-public abstract class BaseDialogFragment<A extends Activity> extends Fragment {
+public abstract class BaseDialogFragment<A extends Activity> extends Fragment implements BackPressHandler {
 
     private Unbinder unbinder;
 
@@ -20,6 +21,11 @@ public abstract class BaseDialogFragment<A extends Activity> extends Fragment {
     }
 
     public void onFinish() {
+    }
+
+    @Override
+    public void handleBackPress() {
+        getParentFragmentManager().popBackStack();
     }
 
     public void R() {

@@ -6,8 +6,9 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import butterknife.Unbinder;
+import handlers.BackPressHandler;
 
-public abstract class BaseFragment<A extends Activity, P> extends ir.lorrilix.passenger.utils.BaseFragment {
+public abstract class BaseFragment<A extends Activity, P> extends ir.lorrilix.passenger.utils.BaseFragment implements BackPressHandler {
 
     protected P presenter;
     private Unbinder unbinder;
@@ -43,6 +44,11 @@ public abstract class BaseFragment<A extends Activity, P> extends ir.lorrilix.pa
     }
 
     public void onBackClicked() {
+    }
+
+    @Override
+    public void handleBackPress() {
+        getParentFragmentManager().popBackStack();
     }
 
     public void R() {

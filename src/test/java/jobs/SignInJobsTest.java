@@ -201,6 +201,21 @@ public class SignInJobsTest {
     }
 
     @Test
+    public void j6_backArrowsReturnToThePhoneNumberScreen() throws Exception {
+        standIn.signIn(SENT, "Sara", "Ahmadi");
+        launchToPhone();
+        submitPhone(PHONE);
+        screen(VerificationCodeFragment.class);
+        click(R.id.backImageView);
+        screen(PhoneNumberFragment.class);
+        submitPhone("09351112233");
+        screen(RegisterFragment.class);
+        click(R.id.backImageView);
+        screen(PhoneNumberFragment.class);
+        assertEquals(View.VISIBLE, view(R.id.loginButton).getVisibility());
+    }
+
+    @Test
     public void codeRules_resendWorksAfterTheCountdown() throws Exception {
         standIn.signIn(SENT, "Sara", "Ahmadi");
         launchToPhone();
