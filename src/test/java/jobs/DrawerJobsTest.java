@@ -1,11 +1,14 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MenuItem;
@@ -16,6 +19,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -44,6 +49,7 @@ import ir.lorrilix.passenger.activities.MainActivity;
 import ir.lorrilix.passenger.datepicker.time.TimePickerDialog;
 import ir.lorrilix.passenger.fragments.ScheduledTravelListFragment;
 import geo.LatLng2;
+import testsupport.MainScreen;
 import testsupport.PlayServicesShadow;
 import ir.lorrilix.passenger.application.App;
 import session.UserSession;
@@ -116,6 +122,40 @@ public class DrawerJobsTest {
         assertEquals("The driver was late", standIn.lastReceived("send_feedback").get("explanation").getAsString());
         assertEquals(activity.getString(R.string.sendMessageoSupport), ShadowToast.getTextOfLatestToast());
     }
+
+    /** A signed-in main map in that language, its hamburger tapped: the drawer slides open (frames drawn by hand, Robolectric draws none). */
+    private MainActivity hamburger(String language) throws InterruptedException {
+        MainScreen.signIn(ConnectionResult.SUCCESS, true);
+        ((App) RuntimeEnvironment.getApplication()).sessionManager.setLanguage(language);
+        MainActivity main = MainScreen.launch();
+        await(main::isMapReady);
+        main.findViewById(R.id.drawer_icon).performClick();
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        Canvas frame = new Canvas(Bitmap.createBitmap(drawer.getWidth(), drawer.getHeight(), Bitmap.Config.ARGB_8888));
+        assertTrue(MainScreen.await(() -> {
+            main.getWindow().getDecorView().draw(frame);
+            return drawer.isDrawerOpen(GravityCompat.START);
+        }));
+        return main;
+    }
+
+    @Test
+    public void hamburgerOpensTheDrawerAndARowOpensItsScreen() throws Exception {
+        MainActivity main = hamburger("fa_IR");
+        ListView rows = main.findViewById(R.id.list_item_drawer);
+        rows.getAdapter().getView(1, null, rows).performClick();
+        idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(DrawerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("transaction_list", next.getStringExtra("replaced_fragment"));
+        assertFalse(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void hamburgerOpensTheDrawerInEnglish() throws Exception {
+        hamburger("en_US");
+    }
+
     @Test
     public void aboutUsShowsTheStandInsTextAndLinks() throws Exception {
         signIn();
