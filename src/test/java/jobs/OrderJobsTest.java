@@ -424,7 +424,7 @@ public class OrderJobsTest {
         ordering();
         chooseService("Delivery", "پیک");
         click(R.id.request_travel_popup_request_btn);
-        assertTrue(await(() -> dialog() != null && dialog().isShowing() && !views(dialog().getWindow().getDecorView(), CheckBox.class).isEmpty()));
+        assertTrue(why(), await(() -> dialog() != null && dialog().isShowing() && !views(dialog().getWindow().getDecorView(), CheckBox.class).isEmpty()));
         Dialog form = dialog();
         List<EditText> fields = views(form.getWindow().getDecorView(), EditText.class);
         fields.get(0).setText("Ali Moradi");
@@ -461,6 +461,7 @@ public class OrderJobsTest {
         String shownName = ((TextView) withText(list, name)).getText().toString().trim();
         tapRow(list, name);
         assertTrue(await(() -> costAnswered(before) && !shown(R.id.request_travel_popup_cost_txt).equals(main.getString(R.string.calculatCost))));
+        assertTrue(await(() -> main.availableServices > 0)); // the cost answer reloads the service's taxis
         return shownName;
     }
 
@@ -590,7 +591,7 @@ public class OrderJobsTest {
         forSomeoneElse();
         String delivery = chooseService("Delivery", "پیک");
         click(R.id.request_travel_popup_request_btn);
-        assertTrue(await(() -> dialog() != null && dialog().isShowing() && !views(dialog().getWindow().getDecorView(), CheckBox.class).isEmpty()));
+        assertTrue(why(), await(() -> dialog() != null && dialog().isShowing() && !views(dialog().getWindow().getDecorView(), CheckBox.class).isEmpty()));
         Dialog form = dialog();
         List<EditText> fields = views(form.getWindow().getDecorView(), EditText.class);
         fields.get(0).setText("Ali Moradi");
