@@ -38,6 +38,7 @@ import ir.hi.passenger.R;
 import ir.lorrilix.passenger.activities.MainActivity;
 import ir.lorrilix.passenger.application.App;
 import session.UserSession;
+import testsupport.Layouts;
 import testsupport.MainScreen;
 import testsupport.StandIn;
 
@@ -286,9 +287,30 @@ public class RideJobsTest {
         assertTrue(drawerShowsWallet(main, 20000));
 
         driver("pay");
-        assertTrue(await(() -> payDialogShows(main, main.getString(R.string.payCredit), money(cost - discount))));
-        assertEquals(20000 - cost + discount, standIn.state().getAsJsonObject("users").getAsJsonObject(MainScreen.PHONE).get("wallet").getAsInt());
         assertTrue(await(() -> drawerShowsWallet(main, 20000 - cost + discount)));
+        assertEquals(20000 - cost + discount, standIn.state().getAsJsonObject("users").getAsJsonObject(MainScreen.PHONE).get("wallet").getAsInt());
+        assertPaidRide(main, cost, discount);
+        int walletReads = standIn.received("wallet").size();
+        controller.pause().stop().restart().start().resume();
+        assertTrue(await(() -> standIn.received("wallet").size() > walletReads));
+        MainScreen.settle();
+        assertPaidRide(main, cost, discount);
+    }
+
+    /** A paid fare: the card's label and the pay button say so, the button opens the receipt, a change says it is paid. */
+    private static void assertPaidRide(MainActivity main, int cost, int discount) throws InterruptedException {
+        String paid = main.getString(R.string.reciept_pay_btn_txt);
+        assertEquals(paid, shown(main, R.id.main_cash_label));
+        assertEquals(paid, shown(main, R.id.bottom_travel_popup_pay_btn));
+        Layouts.assertUsable(main.getWindow().getDecorView(), R.id.main_cash_label, R.id.bottom_travel_popup_pay_btn,
+                R.id.bottom_travel_popup_payment_type, R.id.bottom_travel_popup_discount_code_btn);
+        main.findViewById(R.id.bottom_travel_popup_payment_type).performClick();
+        assertEquals(main.getString(R.string.travelCostPaid), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        main.findViewById(R.id.bottom_travel_popup_discount_code_btn).performClick();
+        assertEquals(main.getString(R.string.travelCostPaid), ShadowToast.getTextOfLatestToast());
+        assertTrue(payDialogShows(main, main.getString(R.string.payCredit), money(cost - discount)));
+        clickInDialog(main.getString(R.string.ok4));
     }
 
     private static boolean drawerShowsWallet(MainActivity main, int wallet) {

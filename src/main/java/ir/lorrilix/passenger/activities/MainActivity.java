@@ -6308,8 +6308,10 @@ public void onDestroy() {
 
     private void updatePaymentInfo() {
         refreshMenuItems();
-        if (searchLayout != null && !TextUtils.isEmpty(creditAmount))
+        if (searchLayout != null && !TextUtils.isEmpty(creditAmount)) {
             setPaymentType(paymentMethod.equalsIgnoreCase("wallet"));
+            updatePaymentButtons(paymentMethod, Integer.valueOf(creditAmount), discountAmount, costPaid);
+        }
     }
 
     private void refreshMenuItems() {

@@ -32,10 +32,10 @@ public class PayCostDialog extends Dialog {
         setOwnerActivity(activity);
         DialogContent content = new DialogContent(activity);
         content.addTitle(activity.getString(R.string.travelInfo));
-        costText = content.addRow(activity.getString(R.string.travelCostPaid), "");
+        costText = content.addRow(activity.getString(R.string.fare), "");
         discountText = content.addRow(activity.getString(R.string.discountCode), "");
         walletText = content.addRow(activity.getString(R.string.credit), "");
-        payableText = content.addRow(activity.getString(R.string.reciept_pay_btn_txt), "");
+        payableText = content.addRow(activity.getString(R.string.payable), "");
         LinearLayout bar = content.addButtonBar();
         payButton = content.addButton(bar, "", this::onPayClick);
         content.addButton(bar, activity.getString(R.string.cancel), view -> dismiss());

@@ -19,9 +19,9 @@ public class ReceiptDialog extends Dialog {
         setOwnerActivity(activity);
         DialogContent content = new DialogContent(activity);
         content.addTitle(activity.getString(R.string.travelInfo));
-        costText = content.addRow(activity.getString(R.string.travelCostPaid), cost);
+        costText = content.addRow(activity.getString(R.string.fare), cost);
         discountText = content.addRow(activity.getString(R.string.discountCode), discount);
-        payableText = content.addRow(activity.getString(R.string.reciept_pay_btn_txt), payable);
+        payableText = content.addRow(activity.getString(R.string.payable), payable);
         paymentMethodText = content.addRow("", paymentLabel(activity, paymentMethod));
         LinearLayout bar = content.addButtonBar();
         content.addButton(bar, activity.getString(R.string.ok4), view -> dismiss());
