@@ -77,18 +77,8 @@ public class RideJobsTest {
         }
     }
 
-    /** Saves a travel as the app does when ordering (Mir Mohanna Mall to Kish Airport), then plays the driver's actions. */
     private void travel(String discountCode, String... actions) {
-        JsonObject req = auth();
-        req.addProperty("service_type_id", "eco");
-        req.addProperty("source_lat", 26.5355);
-        req.addProperty("source_lan", 54.0196);
-        req.addProperty("destination_lat", 26.5261);
-        req.addProperty("destination_lan", 53.9803);
-        req.addProperty("payment_type", "cash");
-        req.addProperty("discount_code", discountCode);
-        travelId = text(standIn.rest("save_travel", req).getAsJsonObject("result"), "travel_id");
-        for (String a : actions) driver(a);
+        travelId = MainScreen.saveTravel(user, discountCode, actions);
     }
 
     /** A fresh App + MainActivity whose session holds the saved travel (as after ordering), waiting for the ride popup. */

@@ -140,6 +140,23 @@ public final class MainScreen {
         return o;
     }
 
+    /** Saves a travel as the signed-in user orders it (Mir Mohanna Mall to Kish Airport, cash), then plays the driver's actions; its id. */
+    public static String saveTravel(JsonObject user, String discountCode, String... actions) {
+        JsonObject req = new JsonObject();
+        req.addProperty("customer_id", text(user, "customer_id"));
+        req.addProperty("token", text(user, "token"));
+        req.addProperty("service_type_id", "eco");
+        req.addProperty("source_lat", 26.5355);
+        req.addProperty("source_lan", 54.0196);
+        req.addProperty("destination_lat", 26.5261);
+        req.addProperty("destination_lan", 53.9803);
+        req.addProperty("payment_type", "cash");
+        req.addProperty("discount_code", discountCode);
+        String id = text(standIn.rest("save_travel", req).getAsJsonObject("result"), "travel_id");
+        for (String a : actions) standIn.driver(a, id);
+        return id;
+    }
+
     private static void check(boolean ok, String what) {
         if (!ok) throw new AssertionError("main screen: no " + what);
     }

@@ -129,17 +129,7 @@ public class MainLayoutsTest {
     @Test
     public void rideCardAndTheCommentAfterIt() throws Exception {
         JsonObject user = MainScreen.signIn(ConnectionResult.SUCCESS, true);
-        JsonObject req = new JsonObject();
-        req.addProperty("customer_id", user.get("customer_id").getAsString());
-        req.addProperty("token", user.get("token").getAsString());
-        req.addProperty("service_type_id", "eco");
-        req.addProperty("source_lat", 26.5355);
-        req.addProperty("source_lan", 54.0196);
-        req.addProperty("destination_lat", 26.5261);
-        req.addProperty("destination_lan", 53.9803);
-        req.addProperty("payment_type", "cash");
-        String travel = MainScreen.standIn.rest("save_travel", req).getAsJsonObject("result").get("travel_id").getAsString();
-        for (String action : new String[]{"confirm", "arrive", "start"}) MainScreen.standIn.driver(action, travel);
+        String travel = MainScreen.saveTravel(user, "", "confirm", "arrive", "start");
         UserSession s = ((App) RuntimeEnvironment.getApplication()).sessionManager;
         s.setTravelId(travel);
         s.setTravelState("taxi_founded");
