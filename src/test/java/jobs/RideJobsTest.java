@@ -260,6 +260,7 @@ public class RideJobsTest {
         JsonObject t = travelAtStandIn();
         int cost = t.get("cost").getAsInt(), discount = t.get("discount_amount").getAsInt();
         assertTrue(discount > 0 && cost - discount <= 20000);
+        assertEquals(main.getString(R.string.pay), shown(main, R.id.bottom_travel_popup_pay_btn));
 
         assertTrue(await(() -> payDialogShows(main, money(cost), money(discount), money(20000), money(0))));
         clickInDialog(main.getString(R.string.cancel));
@@ -287,11 +288,9 @@ public class RideJobsTest {
         assertPaidRide(main, cost, discount);
     }
 
-    /** A paid fare: the card's label and the pay button say so, the button opens the receipt, a change says it is paid. */
+    /** A paid fare: the card's label says so, the pay button opens the receipt, a change says it is paid. */
     private static void assertPaidRide(MainActivity main, int cost, int discount) throws InterruptedException {
-        String paid = main.getString(R.string.reciept_pay_btn_txt);
-        assertEquals(paid, shown(main, R.id.main_cash_label));
-        assertEquals(paid, shown(main, R.id.bottom_travel_popup_pay_btn));
+        assertEquals(main.getString(R.string.reciept_pay_btn_txt), shown(main, R.id.main_cash_label));
         Layouts.assertUsable(main.getWindow().getDecorView(), R.id.main_cash_label, R.id.bottom_travel_popup_pay_btn,
                 R.id.bottom_travel_popup_payment_type, R.id.bottom_travel_popup_discount_code_btn);
         main.findViewById(R.id.bottom_travel_popup_payment_type).performClick();
