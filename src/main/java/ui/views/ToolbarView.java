@@ -33,11 +33,12 @@ public class ToolbarView extends PaddedFrameLayout {
         if (this.backButton != null) {
             return;
         }
-        backButton = new AppCompatImageView(getContext());
+        backButton = new CaptionedImageView(getContext());
         backButton.setImageResource(R.drawable.ic_back);
         backButton.setRotation(AppUtils.isRtl() ? 0 : 180);
         backButton.setBackgroundResource(AppUtils.getSelectableBackground());
         ViewCompat.setPaddingRelative(backButton, AppUtils.dp(15), AppUtils.dp(0), AppUtils.dp(15), AppUtils.dp(0));
+        backButton.setContentDescription(AppUtils.getString(R.string.back));
         backButton.setClickable(true);
         backButton.setFocusable(true);
         backButton.setId(R.id.ab_back_btn);

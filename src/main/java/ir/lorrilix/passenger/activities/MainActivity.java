@@ -1637,6 +1637,7 @@ public class MainActivity extends RideMapActivity implements
             if(sourcePanel != null)
                 sourcePanel.setVisibility(View.GONE);
             drawer_icon.setImageResource(R.drawable.ic_back_gray);
+            drawer_icon.setContentDescription(AppUtils.getString(R.string.back));
             setDrawerLocked(true);
             searchState = 1;
             ab_center_txt.setText(AppUtils.getString(R.string.searching_destination_actionbar_txt));
@@ -5133,6 +5134,7 @@ public void onDestroy() {
 
                 setDrawerLocked(false);
                 drawer_icon.setImageResource(R.drawable.ic_menu);
+                drawer_icon.setContentDescription(AppUtils.getString(R.string.menu));
 
                 if (isMapReady()) {
                     prepareMapView(new ResponseCallback() {
