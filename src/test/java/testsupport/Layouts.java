@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * What a user needs of a control: it is shown, has a size, lies inside its window (or inside a scrolling parent),
- * a clickable view (other than a field or a list) shows a text or an icon, itself, through its children or, when empty,
- * as its background, and the controls of one panel do not cover each other.
+ * a clickable view (other than a field or a list) shows a text or an icon, itself or through its children, and the
+ * controls of one panel do not cover each other.
  */
 public final class Layouts {
 
@@ -68,7 +68,6 @@ public final class Layouts {
         }
         if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) return true;
         if (view instanceof ViewGroup) {
-            if (((ViewGroup) view).getChildCount() == 0 && view.getBackground() != null) return true; // an icon as the background
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 if (shows(((ViewGroup) view).getChildAt(i))) return true;
             }
