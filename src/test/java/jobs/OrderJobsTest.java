@@ -50,6 +50,7 @@ import ir.lorrilix.passenger.activities.DiscountActivity;
 import ir.lorrilix.passenger.activities.FavoriteLocationViewerActivity;
 import ir.lorrilix.passenger.activities.MainActivity;
 import ir.lorrilix.passenger.application.App;
+import ir.lorrilix.passenger.datepicker.date.DatePickerDialog;
 import session.UserSession;
 import testsupport.MainScreen;
 import testsupport.StandIn;
@@ -320,6 +321,7 @@ public class OrderJobsTest {
         assertTrue(await(() -> sheet() != null && sheet().getView() != null));
         View sheet = sheet().requireView();
         sheet.findViewById(R.id.scheduled_popup_date_picker).performClick();
+        lastAllowedDay();
         pickerOk("Datepickerdialog");
         sheet.findViewById(R.id.scheduled_popup_time_picker).performClick();
         pickerOk("Timepickerdialog");
@@ -334,6 +336,13 @@ public class OrderJobsTest {
 
     private DialogFragment sheet() {
         return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ScheduledBottomSheet");
+    }
+
+    /** Moves the date picker to its last allowed day, where the time picker's default 11:12 is allowed at any hour. */
+    private void lastAllowedDay() throws InterruptedException {
+        assertTrue(await(() -> main.getSupportFragmentManager().findFragmentByTag("Datepickerdialog") != null));
+        DatePickerDialog dates = (DatePickerDialog) main.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
+        dates.setSelectedDate(dates.getMaxDate().getYear(), dates.getMaxDate().getMonth(), dates.getMaxDate().getDay());
     }
 
     private void pickerOk(String tag) throws InterruptedException {
