@@ -64,7 +64,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
 
     public void checkEmpty() {
         if (fragment != null && fragment.getActivity() != null) {
-            if (favorites.isEmpty())
+            if (!favorites.isEmpty())
                 fragment.showContent();
             else
                 App.getInstance().showMessage(fragment.getString(R.string.favorite_not_found_toast_txt), (DrawerActivity) fragment.getActivity());
@@ -155,11 +155,12 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
 
         private void onConfirmRemove(final int position, Dialog dialog, View view) {
             if (App.getInstance().getNetworkHelper().isConnected()) {
-                fragment.dataSource.removeFavorite(favorites.get(position).poiId, new ResponseCallback() {
+                final AddressItem removedItem = favorites.get(position);
+                fragment.dataSource.removeFavorite(removedItem.poiId, new ResponseCallback() {
                     @Override
                     public void onSuccess(Object... args) {
 
-                        favorites.remove(position);
+                        favorites.remove(removedItem);
                         FavoritesAdapter.this.notifyDataSetChanged();
                     }
 
