@@ -51,7 +51,11 @@ public class LabelIconAdapter extends RecyclerView.Adapter<LabelIconAdapter.Labe
         } else {
             holder.labelView.setText(item.getDataText());
         }
-        Target target = new Target() {
+        if (holder.target != null) {
+            imageLoader.cancelRequest(holder.target);
+        }
+        holder.labelView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        holder.target = new Target() {
             @Override
             public void onPrepareLoad(Drawable placeHolderDrawable) {
 
@@ -69,7 +73,7 @@ public class LabelIconAdapter extends RecyclerView.Adapter<LabelIconAdapter.Labe
             }
         };
         imageLoader.load(App.socketUrl+"/"+item.getIconPath())
-                .into(target);
+                .into(holder.target);
 
 
     }
@@ -96,6 +100,7 @@ public class LabelIconAdapter extends RecyclerView.Adapter<LabelIconAdapter.Labe
 
     public class LabelViewHolder extends RecyclerView.ViewHolder {
         private BoldTextView labelView;
+        private Target target;
 
         public LabelViewHolder(View itemView) {
             super(itemView);
