@@ -52,6 +52,11 @@ public class TravelInfoAdapter extends RecyclerView.Adapter<TravelInfoAdapter.La
             holder.label.setText(item.getDataText());
         }
 
+        if (holder.label.getTag() instanceof Target) {
+            picasso.cancelRequest((Target) holder.label.getTag());
+        }
+        holder.label.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+
         // the loaded icon is shown above the label text
         Target target = new Target() {
             @Override
@@ -75,6 +80,7 @@ public class TravelInfoAdapter extends RecyclerView.Adapter<TravelInfoAdapter.La
             }
         };
 
+        holder.label.setTag(target);
         picasso.load(App.socketUrl + "/" + item.getIconPath()).into(target);
     }
 
