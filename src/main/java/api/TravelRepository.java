@@ -134,7 +134,8 @@ public class TravelRepository {
 
                     @Override
                     public void onFailure(Throwable e) {
-
+                        if (shouldUpdateLoading)
+                            loadingDialog.dismissSafely();
                     }
                 }));
     }
