@@ -194,7 +194,7 @@ public class GoogleMapWrapper {
         getMap().setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
             @Override
             public boolean onMyLocationButtonClick() {
-                return true;
+                return false;
             }
         });
 
