@@ -99,7 +99,10 @@ public class HurryUpDialogFragment extends BottomSheetDialogFragment {
     private void applyValue() {
         binding.changeCostBtn.setLoading(true);
         binding.discountProgress.setVisibility(View.VISIBLE);
-        priceDetails.getCategory().setTripType(getBaseCost() + pendingValue);
+        TripRequest request = priceDetails.getCategory();
+        if (request != null) {
+            request.setTripType(getBaseCost() + pendingValue);
+        }
         EventBus.getDefault().post(new RequestItem("submit_travel_options", true, priceDetails.getCategory(),
                 priceDetails.getDuration(), priceDetails.getTitle(), pendingValue));
     }
