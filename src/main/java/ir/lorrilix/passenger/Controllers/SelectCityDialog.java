@@ -89,15 +89,19 @@ public class SelectCityDialog extends Dialog implements CityListView, SwipeRefre
 
     @Override
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        super.setOnDismissListener(listener);
+        super.setOnDismissListener(dialog -> {
+            if (presenter != null) {
+                presenter.detach();
+            }
 
-        if (presenter != null) {
-            presenter.detach();
-        }
+            hideKeyboard();
 
-        hideKeyboard();
+            presenter = null;
 
-        presenter = null;
+            if (listener != null) {
+                listener.onDismiss(dialog);
+            }
+        });
     }
 
     private void hideKeyboard() {
