@@ -97,7 +97,9 @@ public class TravelPopUpController extends BaseController {
     }
 
     private void refreshTravelInfo() {
-        populateTravelInfo();
+        if (travelInfo != null) {
+            populateTravelInfo();
+        }
     }
 
     private void bindClickListeners() {
