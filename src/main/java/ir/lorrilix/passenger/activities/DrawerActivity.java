@@ -155,7 +155,8 @@ public class DrawerActivity extends BaseActivity implements EventBus.Listener {
 
       Fragment currentFragment;
       for (int i = 0; i < backStackItemsNoSchedule.length; i++) {
-        if (getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName().equals(backStackItemsNoSchedule[i])) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0
+            && getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName().equals(backStackItemsNoSchedule[i])) {
           currentFragment = getTopFragment();
           if (currentFragment.getTag().equals("scheduled_travel_info")) {
             getSupportFragmentManager().popBackStackImmediate();
@@ -271,6 +272,9 @@ public class DrawerActivity extends BaseActivity implements EventBus.Listener {
     .inject(this);
 
     replacedFragmentName = getIntent().getStringExtra("replaced_fragment");
+    if (replacedFragmentName == null) {
+      replacedFragmentName = "";
+    }
     if (!TextUtils.isEmpty(replacedFragmentName)) {
       for (int i = 0; i < backStackItemsNoSchedule.length; i++){
         if (replacedFragmentName.equals(backStackItemsNoSchedule[i])) {
@@ -294,7 +298,9 @@ public class DrawerActivity extends BaseActivity implements EventBus.Listener {
         FragmentManager fm = getSupportFragmentManager();
         if (fm != null) {
           BaseFragment currentFragment = (BaseFragment) fm.findFragmentById(R.id.content_frame);
-          currentFragment.refresh();
+          if (currentFragment != null) {
+            currentFragment.refresh();
+          }
         }
       }
     });
