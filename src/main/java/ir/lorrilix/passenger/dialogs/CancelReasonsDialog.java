@@ -168,7 +168,7 @@ public class CancelReasonsDialog extends Dialog implements RetryCallback {
                     relative_network.setVisibility(View.GONE);
                 }
                 if (listLoading != null) {
-                    listLoading.setVisibility(View.GONE);
+                    listLoading.setVisibility(View.VISIBLE);
                 }
             } else {
                 listLoading.setVisibility(View.GONE);
