@@ -177,17 +177,17 @@ public class ChangeScheduleDialog extends Dialog implements TimePickerDialog.OnT
         }else
             day = String.valueOf(dayOfMonth);
 
-        if (dateEditText != null) {
-            dateEditText.setText(year + "/" + month + "/" + day);
-        }
+        String previousDate = selectedDate;
         selectedDate = year + "/" + month + "/" + day;
         dateIsAllowed = isDateAllowed(year , monthOfYear , dayOfMonth) ;
         if(dateIsAllowed){
             view.dismiss();
             dateEditText.setText(year + "/" + month + "/" + day);
             selectedDate = year + "/" + month + "/" + day ;
-        }else
+        }else {
+            selectedDate = previousDate;
             App.getInstance().showMessage(errorMessage , activity);
+        }
     }
 
     @Override
