@@ -137,7 +137,7 @@ public class PaymentDialog extends Dialog {
 
     public void onServerError() {
         if (context != null) {
-            App.getInstance().showMessage(AppUtils.getString(R.string.err_server), (MainActivity) context);
+            App.getInstance().showMessage(AppUtils.getString(R.string.err_server), hostType == 1 ? (MainActivity) context : (DrawerActivity) context);
             progressDialog.dismiss();
             dismiss();
         }
@@ -145,7 +145,7 @@ public class PaymentDialog extends Dialog {
 
     public void onBankError(String message) {
         if (context != null) {
-            App.getInstance().showMessage(((message != null) ? message : AppUtils.getString(R.string.bankError)), (MainActivity) context);
+            App.getInstance().showMessage(((message != null) ? message : AppUtils.getString(R.string.bankError)), hostType == 1 ? (MainActivity) context : (DrawerActivity) context);
             progressDialog.dismiss();
             dismiss();
         }
@@ -187,7 +187,7 @@ public class PaymentDialog extends Dialog {
                 costInput.removeTextChangedListener(this);
 
                 if (charSequence.toString().replaceAll(",", "").length() > 9)
-                    charSequence = charSequence.toString().replaceAll(",", "").substring(0, charSequence.toString().replaceAll(",", "").length() - 2);
+                    charSequence = charSequence.toString().replaceAll(",", "").substring(0, 9);
                 App.getInstance().getRialTextView().setText(charSequence.toString().replaceAll(",", ""));
                 costInput.setText(App.getInstance().getRialTextView().getText().toString());
                 if (App.getInstance().getRialTextView().getText().toString().length() <= 11)
