@@ -272,7 +272,11 @@ public class ScheduledBottomSheet extends BottomSheetDialogFragment implements T
             else {
                 int hour = Integer.valueOf(selectedTime.split(":")[0]);
                 int minute = Integer.valueOf(selectedTime.split(":")[1]);
-                return isTimeValid(hour, minute);
+                if (day != minDay)
+                    return true;
+                int minTimeHr = Integer.valueOf(minTime.split(":")[0]);
+                int minTimeMin = Integer.valueOf(minTime.split(":")[1]);
+                return hour > minTimeHr || (hour == minTimeHr && minute >= minTimeMin);
             }
         } else
             return false;
