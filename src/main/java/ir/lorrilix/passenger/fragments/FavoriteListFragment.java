@@ -240,7 +240,7 @@ public class FavoriteListFragment extends BaseFragment {
     }
 
     public void showContent() {
-        setEmptyVisible(false);
+        setEmptyVisible(true);
         loadingIndicator.smoothToHide();
     }
 
