@@ -186,7 +186,7 @@ public class MessageBoxFragment extends BaseFragment<DrawerActivity, MessageBoxP
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
-                onConnectionError(currentPage);
+                onConnectionError(1);
             }
         } catch (Exception e) {
 
