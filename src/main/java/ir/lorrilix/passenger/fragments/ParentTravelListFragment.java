@@ -79,7 +79,7 @@ public class ParentTravelListFragment extends BaseFragment implements EventBus.E
 
 
         } else {
-            pagerAdapter = new TabPagerAdapter(getFragmentManager());
+            pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
             pagerAdapter.addFragment(new TravelListFragment(), AppUtils.getString(R.string.reserveHistory), getFragmentManager());
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
