@@ -126,6 +126,9 @@ public class ScheduledTravelListFragment extends BaseFragment {
 
     public void setEmptyMessageVisible(boolean visible) {
         if (emptyMessage != null) {
+            if (visible) {
+                emptyMessage.setText(R.string.no_travel_found);
+            }
             emptyMessage.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
