@@ -105,6 +105,8 @@ public class SupportFragment extends BaseFragment {
                         sp_list_view.setAdapter(adapter);
                     if (support_tell_btn != null)
                         support_tell_btn.setVisibility(View.VISIBLE);
+                    if (support_list_loading != null)
+                        support_list_loading.smoothToHide();
 
                 } catch (Exception ignored) {
                 }
