@@ -151,6 +151,7 @@ public class TransactionListFragment extends BaseFragment {
 
 
     public void stopLoading() {
+        isLoadingMore = false;
         try {
             if (getDrawer() == null || !isAdded()) return;
             if (pageIndex == 1)
@@ -189,7 +190,8 @@ public class TransactionListFragment extends BaseFragment {
     }
 
     public void showEmptyState() {
-        transactions_empty.setVisibility(View.VISIBLE);
+        if (transactions_empty != null)
+            transactions_empty.setVisibility(View.VISIBLE);
     }
 
     public void onRefreshDone() {
