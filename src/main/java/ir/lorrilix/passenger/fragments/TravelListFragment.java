@@ -184,7 +184,7 @@ public class TravelListFragment extends BaseFragment implements EventBus.BusList
 
     @Override
     public void setMenuVisibility(boolean menuVisible) {
-        if (menuVisible && networkChecker != null)
+        if (menuVisible && networkChecker != null && relative_network != null)
             checkNetworkAndLoad();
     }
 
