@@ -22,7 +22,7 @@ public class ValueSequence implements Serializable {
 
     public int getPreviousValue(int currentValue) {
         int index = values.indexOf(currentValue);
-        return index == 0 ? 0 : values.get(index - 1);
+        return index <= 0 ? 0 : values.get(index - 1);
     }
 
     public int indexOfValue(int value) {
