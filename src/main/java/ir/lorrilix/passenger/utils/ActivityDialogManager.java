@@ -96,12 +96,13 @@ public class ActivityDialogManager implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        String destroyedActivityName = activity.getClass().getSimpleName();
 
         Iterator<Map.Entry<String, ActivityDialog>> pendingIterator = pendingDialogs.entrySet().iterator();
         while (pendingIterator.hasNext()) {
             Map.Entry<String, ActivityDialog> entry = pendingIterator.next();
             ActivityDialog pending_dialog = entry.getValue();
-            if (pending_dialog != null && pending_dialog.getActivityName().equals(currentActivityName)) {
+            if (pending_dialog != null && pending_dialog.getActivityName().equals(destroyedActivityName)) {
                 pendingIterator.remove();
             }
         }
@@ -111,14 +112,15 @@ public class ActivityDialogManager implements Application.ActivityLifecycleCallb
             Map.Entry<String, ActivityDialog> entry = showingIterator.next();
 
             ActivityDialog showing_dialog = entry.getValue();
-            if (showing_dialog != null && showing_dialog.getActivityName().equals(currentActivityName)) {
+            if (showing_dialog != null && showing_dialog.getActivityName().equals(destroyedActivityName)) {
                 if (showing_dialog.isShowing())
                     showing_dialog.dismiss();
                 showingIterator.remove();
             }
         }
 
-        currentActivityName = "";
+        if (destroyedActivityName.equals(currentActivityName))
+            currentActivityName = "";
 
     }
 }
