@@ -86,7 +86,7 @@ public class ApkDownloadTask extends AsyncTask<String, Integer , String> {
             outputStream = new FileOutputStream(filePath);
             apkFile = new File(filePath);
             // download the file; stops at once when the reported size is 1024 bytes or less
-            while ((count = inputStream.read(data)) > 1 && totalBytes > 1024) {
+            while ((count = inputStream.read(data)) != -1 && totalBytes > 1024) {
                 // allow canceling
                 if (isCancelled()) {
                     inputStream.close();
@@ -139,6 +139,12 @@ public class ApkDownloadTask extends AsyncTask<String, Integer , String> {
         }
     }
 
+
+    @Override
+    public void onCancelled(String result) {
+        wakeLock.release();
+        progressDialog.dismiss();
+    }
 
     @Override
     public void onProgressUpdate(Integer... progress) {
