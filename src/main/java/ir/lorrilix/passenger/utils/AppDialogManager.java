@@ -53,6 +53,7 @@ public class AppDialogManager {
 
         public String tag;
         public String message;
+        public ResponseCallback callback;
 
         public PendingDialog(String tag, String message) {
             this.tag = tag;
@@ -134,6 +135,7 @@ public class AppDialogManager {
     public void showSelectCityDialog(String city, ResponseCallback 실행클래스) {
         if (!App.notificationsEnabled) {
             PendingDialog pd = new PendingDialog("select_city", city);
+            pd.callback = 실행클래스;
             pendingDialogs.add(pd);
         } else {
             removePendingDialog("select_city");
@@ -199,6 +201,7 @@ public class AppDialogManager {
     }
 
     private void onServerErrorOkClick(View v) {
+        mainDialog.setOnDismissListener(null);
         mainDialog.dismiss();
         activity.postClearChooseLevel(true);
     }
@@ -317,6 +320,7 @@ public class AppDialogManager {
     }
 
     private void onErrorDialogDismissed(DialogInterface dialog) {
+        mainDialog.setOnDismissListener(null);
         activity.postClearChooseLevel(true);
     }
 
@@ -436,6 +440,10 @@ public class AppDialogManager {
                         case "server_error_dialog":
                             removePendingDialog("server_error_dialog");
                             showServerErrorDialog();
+                            break;
+                        case "select_city":
+                            removePendingDialog("select_city");
+                            showSelectCityDialog(pendingDialog.message, pendingDialog.callback);
                             break;
                     }
                 }
