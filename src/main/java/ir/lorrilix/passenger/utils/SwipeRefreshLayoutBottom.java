@@ -122,6 +122,11 @@ public class SwipeRefreshLayoutBottom extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 downY = ev.getY();
                 return true;
+            case MotionEvent.ACTION_MOVE:
+                if (downY - ev.getY() > touchSlop) {
+                    dragging = true;
+                }
+                return true;
             case MotionEvent.ACTION_UP:
                 if (dragging && downY - ev.getY() > triggerDistance) {
                     setRefreshing(true);
