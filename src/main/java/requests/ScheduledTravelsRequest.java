@@ -53,6 +53,8 @@ public class ScheduledTravelsRequest extends DisposableObserver<TravelsResponse>
         ArrayList<TravelsResponse.TravelDetail> travels = travelsOf(response);
         if (travels.isEmpty()) {
             adapter.finishLoading();
+            fragment.hideLoading();
+            fragment.hideBottomRefresh();
             return;
         }
         for (TravelsResponse.TravelDetail travel : travels) {
