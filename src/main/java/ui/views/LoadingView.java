@@ -30,7 +30,7 @@ public class LoadingView extends PaddedFrameLayout {
         progressView.setClickable(true);
         progressView.setFill(false);
         progressView.setProgressColor(0xFF545454);
-        progressView.setSize(AppUtils.screenWidth - 15);
+        progressView.setSize(65 - 15);
         progressView.setStrokeSize(4);
         progressView.setUseCenter(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -39,7 +39,7 @@ public class LoadingView extends PaddedFrameLayout {
     }
 
     public View build(Object... args) {
-        addView(progressView, LayoutParamsUtils.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.screenWidth, Gravity.CENTER));
+        addView(progressView, LayoutParamsUtils.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         return this;
     }
 
