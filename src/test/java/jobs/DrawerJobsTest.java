@@ -438,6 +438,7 @@ public class DrawerJobsTest {
         PersianDate outside = daysAhead(8), middle = daysAhead(3);
         ((ChangeScheduleDialog) change).onDateSet(dates, outside.getYear(), outside.getMonth(), outside.getDay());
         assertEquals(standIn.rest("travel_cost", travel).getAsJsonObject("result").get("reservation_message").getAsString(), ShadowToast.getTextOfLatestToast());
+        assertEquals(day, ((TextView) change.findViewById(R.id.change_date_date_picker)).getText().toString());
         dates.setSelectedDate(middle.getYear(), middle.getMonth(), middle.getDay());
         findView(dates.getView(), activity.getString(android.R.string.ok)).performClick();
         idle();
@@ -598,6 +599,7 @@ public class DrawerJobsTest {
     public void favouritesAddAPlacePickedOnTheMapAndRemoveItAfterConfirming() throws Exception {
         signIn();
         DrawerActivity activity = open("favorite_list");
+        await(() -> activity.getString(R.string.favorite_not_found_toast_txt).equals(ShadowToast.getTextOfLatestToast()));
         RecyclerView list = activity.findViewById(R.id.favorite_list_recycler);
         activity.findViewById(R.id.favorite_list_add_btn).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -322,6 +322,8 @@ public class RideJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.pd_ok_btn).performClick();
         assertEquals(String.format(main.getString(R.string.war_min_credit), "100"), ShadowToast.getTextOfLatestToast());
         assertEquals(0, standIn.received("first_payment").size());
+        amount.setText("1234567890");
+        assertEquals("123456789", amount.getText().toString().replace(",", ""));
 
         String first = topUp(main, amount, "20000");
         controller.pause().resume();
