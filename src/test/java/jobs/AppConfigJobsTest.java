@@ -48,7 +48,7 @@ import testsupport.MainScreen;
 import testsupport.PlayServicesShadow;
 import testsupport.StandIn;
 
-/** J36 no-connection view, J37 app config and update check, J38 logout. */
+/** The no-connection view, the app config and update check, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AppConfigJobsTest {
 
@@ -111,7 +111,6 @@ public class AppConfigJobsTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
-    // J36
     @Test
     public void offlineViewShowsAndRetryOnceTheServerIsBackBringsTheMap() throws Exception {
         signIn(null);
@@ -132,7 +131,6 @@ public class AppConfigJobsTest {
         assertTrue(standIn.received("check_update").size() > 0);
     }
 
-    // J37
     @Test
     public void deprecatedVersionDownloadsTheApkFromTheServerAndStartsItsInstall() throws Exception {
         signIn(update("deprecated", ""));
@@ -153,7 +151,6 @@ public class AppConfigJobsTest {
         assertFalse(ApkDownloadTask.progressDialog.isShowing());
     }
 
-    // J38
     @Test
     public void logoutAfterConfirmationClearsTheSessionAndOpensWelcome() throws Exception {
         MainActivity main = MainScreen.signedIn();
@@ -180,7 +177,7 @@ public class AppConfigJobsTest {
         assertNotNull(intro.getSupportFragmentManager().findFragmentByTag("welcome_fragment"));
     }
 
-    // J36 rule: the retry needs the network and the socket
+    // The retry needs the network and the socket
     @Test
     public void retryWhileTheServerIsStillDownKeepsTheOfflineView() throws Exception {
         signIn(null);
@@ -200,7 +197,7 @@ public class AppConfigJobsTest {
         }
     }
 
-    // J37 rules: what the config answer turns on and what each update result leads to
+    // What the config answer turns on and what each update result leads to
     @Test
     public void noUpdateOpensTheMapAndTheConfigSetsItsStyleRideForFriendAndTheInboxFlag() throws Exception {
         signIn(null);

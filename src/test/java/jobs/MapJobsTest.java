@@ -126,7 +126,7 @@ public class MapJobsTest {
         assertTrue("destination address", MainScreen.await(() -> "Marjan Beach".equals(MainScreen.shown(main, R.id.mf_destination_address))));
     }
 
-    /** J7: a favourite added in the drawer's favourites screen is a destination chip when the main map comes back. */
+    /** A favourite added in the drawer's favourites screen is a destination chip when the main map comes back. */
     @Test
     public void aFavouriteAddedInTheDrawerIsAChipBackOnTheMap() throws Exception {
         MainScreen.signIn(ConnectionResult.SUCCESS, true);
@@ -156,7 +156,7 @@ public class MapJobsTest {
         assertTrue("favourite chip", MainScreen.await(() -> withText(main.findViewById(R.id.favRecyclerView), "Beach house") != null));
     }
 
-    /** J34: a city chosen in Edit profile moves the main map to its centre when the map comes back (and only then). */
+    /** A city chosen in Edit profile moves the main map to its centre when the map comes back (and only then). */
     @Test
     public void aCityChosenInEditProfileMovesTheMapThere() throws Exception {
         MainScreen.signIn(ConnectionResult.SUCCESS, true);

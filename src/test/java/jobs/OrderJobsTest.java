@@ -188,7 +188,7 @@ public class OrderJobsTest {
 
     // ---------------------------------------------------------------- jobs
 
-    /** J11: options list, an option and a second destination each recompute the cost at the stand-in. */
+    /** Options list, an option and a second destination each recompute the cost at the stand-in. */
     @Test
     public void travelOptionsAndSecondDestinationRecomputeTheCost() throws Exception {
         ordering();
@@ -235,7 +235,7 @@ public class OrderJobsTest {
         assertTrue(await(() -> standInCost().equals(digits(shown(R.id.request_travel_popup_cost_txt)))));
     }
 
-    /** J11: the options' Submit shows the stand-in's cost for them and the second destination; the order sends it and keeps them. */
+    /** The options' Submit shows the stand-in's cost for them and the second destination; the order sends it and keeps them. */
     @Test
     public void optionsSubmitShowsTheirCostAndTheOrderSendsIt() throws Exception {
         ordering();
@@ -280,7 +280,7 @@ public class OrderJobsTest {
         assertEquals(List.of("air_conditioner", "stop_time"), kept);
     }
 
-    /** J12: a known code shows the discounted price beside the struck-through one. */
+    /** A known code shows the discounted price beside the struck-through one. */
     @Test
     public void discountCodeShowsTheDiscountedPrice() throws Exception {
         ordering();
@@ -297,7 +297,7 @@ public class OrderJobsTest {
         assertEquals(String.valueOf(cost), struck.getText().toString().replaceAll("\\D", ""));
     }
 
-    /** J13: a time within the cost answer's bounds; ordering saves a scheduled travel and shows the reserved dialog. */
+    /** A time within the cost answer's bounds; ordering saves a scheduled travel and shows the reserved dialog. */
     @Test
     public void reservationSavesAScheduledTravel() throws Exception {
         ordering();
@@ -353,7 +353,7 @@ public class OrderJobsTest {
         idle();
     }
 
-    /** J14: the stand-in stores and confirms the travel; the app keeps its id and shows the searching state. */
+    /** The stand-in stores and confirms the travel; the app keeps its id and shows the searching state. */
     @Test
     public void requestRideIsStoredConfirmedAndSearched() throws Exception {
         ordering();
@@ -367,7 +367,7 @@ public class OrderJobsTest {
         assertTrue(await(() -> searching.equals(shown(R.id.taxi_find_big_text))));
     }
 
-    /** J15: name and phone go into the request as someone_else. */
+    /** Name and phone go into the request as someone_else. */
     @Test
     public void rideForSomeoneElseSendsTheirNameAndPhone() throws Exception {
         forSomeoneElse();
@@ -427,7 +427,7 @@ public class OrderJobsTest {
         }
     }
 
-    /** J16: the receiver's details go into a delivery request, are kept with the travel and show again in the ride's options. */
+    /** The receiver's details go into a delivery request, are kept with the travel and show again in the ride's options. */
     @Test
     public void deliveryCarriesTheReceiverDetails() throws Exception {
         ordering();
@@ -474,7 +474,7 @@ public class OrderJobsTest {
         return shownName;
     }
 
-    /** J17: taxi_not_found shows try-again, which asks again; hurry-up sends the chosen value and shows the new cost. */
+    /** Taxi_not_found shows try-again, which asks again; hurry-up sends the chosen value and shows the new cost. */
     @Test
     public void notFoundRetryAndHurryUp() throws Exception {
         ordering();
@@ -507,7 +507,7 @@ public class OrderJobsTest {
         assertEquals("taxi_founded", text(travel(id), "state"));
     }
 
-    /** J18: cancelled at the stand-in, the reasons show, the chosen one is sent, the screen is back to the origin. */
+    /** Cancelled at the stand-in, the reasons show, the chosen one is sent, the screen is back to the origin. */
     @Test
     public void cancelWithAReason() throws Exception {
         ordering();
@@ -529,7 +529,7 @@ public class OrderJobsTest {
 
     // ---------------------------------------------------------------- rules and error paths
 
-    /** J13: the chosen time can be removed from the reservation sheet (and chosen again through it). */
+    /** The chosen time can be removed from the reservation sheet (and chosen again through it). */
     @Test
     public void reservationTimeIsEditedAndRemovedFromTheSheet() throws Exception {
         ordering();

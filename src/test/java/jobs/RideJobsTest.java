@@ -179,7 +179,7 @@ public class RideJobsTest {
     }
 
     @Test
-    public void j19_statesChangeTitleAndDriverCardAndTheTaxiIsTracked() throws Exception {
+    public void statesChangeTitleAndDriverCardAndTheTaxiIsTracked() throws Exception {
         MainActivity main = ride("confirm");
         JsonObject taxi = taxiData();
         JsonObject travel = travelAtStandIn();
@@ -204,7 +204,7 @@ public class RideJobsTest {
     }
 
     @Test
-    public void j20_callTheDriverThroughTheSecureLineElseTheDialler() throws Exception {
+    public void callTheDriverThroughTheSecureLineElseTheDialler() throws Exception {
         MainActivity main = ride("confirm");
         String phone = text(taxiData(), "driver_phone_number");
         main.findViewById(R.id.bottom_travel_popup_call_btn).performClick();
@@ -229,7 +229,7 @@ public class RideJobsTest {
     }
 
     @Test
-    public void j21_shareTheRideWithItsLink() throws Exception {
+    public void shareTheRideWithItsLink() throws Exception {
         MainActivity main = ride("confirm");
         main.findViewById(R.id.share_travel_btn).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
@@ -240,7 +240,7 @@ public class RideJobsTest {
     }
 
     @Test
-    public void j22_sosDuringTheRideReachesTheStandIn() throws Exception {
+    public void sosDuringTheRideReachesTheStandIn() throws Exception {
         MainActivity main = ride("confirm", "arrive", "start");
         View sos = main.findViewById(R.id.bottom_travel_popup_close_btn);
         assertTrue(await(sos::isShown));
@@ -253,7 +253,7 @@ public class RideJobsTest {
     }
 
     @Test
-    public void j23_payDialogSwitchToWalletAndReceipt() throws Exception {
+    public void payDialogSwitchToWalletAndReceipt() throws Exception {
         signIn(20000);
         travel("WELCOME", "confirm", "arrive", "start");
         MainActivity main = resume();
@@ -310,7 +310,7 @@ public class RideJobsTest {
     }
 
     @Test
-    public void j24_topUpOpensTheGatewayAndOnlyAPaidTransactionRaisesTheWallet() throws Exception {
+    public void topUpOpensTheGatewayAndOnlyAPaidTransactionRaisesTheWallet() throws Exception {
         MainActivity main = ride("confirm", "arrive", "start");
         int due = travelAtStandIn().get("cost").getAsInt();
         assertTrue(await(() -> payDialogShows(main, money(due), money(0))));
@@ -355,7 +355,7 @@ public class RideJobsTest {
     }
 
     @Test
-    public void j25_rateTheDriverAndCommentAfterTheRide() throws Exception {
+    public void rateTheDriverAndCommentAfterTheRide() throws Exception {
         MainActivity main = ride("confirm", "arrive", "start");
         JsonObject taxi = taxiData();
         driver("finish");
@@ -382,7 +382,7 @@ public class RideJobsTest {
     }
 
     @Test
-    public void j39_aFreshAppResumesTheTravelInProgress() throws Exception {
+    public void aFreshAppResumesTheTravelInProgress() throws Exception {
         MainActivity main = ride("confirm", "arrive", "start");
         assertEquals(travelId, text(standIn.lastReceived("customer_opened_reconnect"), "travel_id"));
         assertTrue(await(() -> main.getString(R.string.goodTravel).equals(shown(main, R.id.ab_center_txt))));
@@ -390,7 +390,7 @@ public class RideJobsTest {
     }
 
     @Test
-    public void j39_anArrivalWhileTheAppWasClosedIsRestored() throws Exception {
+    public void anArrivalWhileTheAppWasClosedIsRestored() throws Exception {
         MainActivity main = ride("confirm", "arrive");
         assertTrue(await(() -> dialogShows(main.getString(R.string.serviceWaitingForYou))));
         assertEquals(main.getString(R.string.yourServicesAchive), shown(main, R.id.ab_center_txt));
@@ -398,7 +398,7 @@ public class RideJobsTest {
     }
 
     @Test
-    public void j39_aReconnectWhileNoScreenIsOpenReportsTheTravelAndItsState() throws Exception {
+    public void aReconnectWhileNoScreenIsOpenReportsTheTravelAndItsState() throws Exception {
         signIn(0);
         travel("", "confirm");
         assertTrue(await(() -> App.socketConnected));

@@ -113,7 +113,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void j1_introSlidesPageThroughAndStartOpensWelcome() throws Exception {
+    public void introSlidesPageThroughAndStartOpensWelcome() throws Exception {
         intro = Robolectric.buildActivity(Intro.class, new Intent()).setup().get();
         screen(IntroFragment.class);
         ViewPager2 pager = (ViewPager2) view(R.id.view_pager);
@@ -130,7 +130,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void j2_welcomeLanguagePickStoresItAndRestartsIntro() throws Exception {
+    public void welcomeLanguagePickStoresItAndRestartsIntro() throws Exception {
         launchToWelcome();
         click(R.id.change_languge_btn);
         screen(ChangeLangugeDialog.class);
@@ -149,7 +149,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void j3_knownPhoneGoesToCodeScreenNewPhoneToRegister() throws Exception {
+    public void knownPhoneGoesToCodeScreenNewPhoneToRegister() throws Exception {
         standIn.signIn(SENT, "Sara", "Ahmadi");
         launchToPhone();
         submitPhone(PHONE);
@@ -163,7 +163,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void j4_registerNewUserLeadsToCodeScreen() throws Exception {
+    public void registerNewUserLeadsToCodeScreen() throws Exception {
         launchToPhone();
         submitPhone(PHONE);
         screen(RegisterFragment.class);
@@ -183,7 +183,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void j5_rightCodeStoresSessionAndStartsMain() throws Exception {
+    public void rightCodeStoresSessionAndStartsMain() throws Exception {
         standIn.signIn(SENT, "Sara", "Ahmadi");
         launchToPhone();
         submitPhone(PHONE);
@@ -201,7 +201,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void j6_backArrowsReturnToThePhoneNumberScreen() throws Exception {
+    public void backArrowsReturnToThePhoneNumberScreen() throws Exception {
         standIn.signIn(SENT, "Sara", "Ahmadi");
         launchToPhone();
         submitPhone(PHONE);
