@@ -132,10 +132,10 @@ public class AppDialogManager {
     }
 
 
-    public void showSelectCityDialog(String city, ResponseCallback 실행클래스) {
+    public void showSelectCityDialog(String city, ResponseCallback callback) {
         if (!App.notificationsEnabled) {
             PendingDialog pd = new PendingDialog("select_city", city);
-            pd.callback = 실행클래스;
+            pd.callback = callback;
             pendingDialogs.add(pd);
         } else {
             removePendingDialog("select_city");
@@ -156,7 +156,7 @@ public class AppDialogManager {
             tv_cancelTxt.setText(AppUtils.getString(R.string.no));
 
 
-            ok.setOnClickListener(v -> onCityConfirmClick(실행클래스, v));
+            ok.setOnClickListener(v -> onCityConfirmClick(callback, v));
 
             cancel.setOnClickListener(this::onCityCancelClick);
 
@@ -165,8 +165,8 @@ public class AppDialogManager {
 
     }
 
-    private void onCityConfirmClick(ResponseCallback 실행클래스, View v) {
-        실행클래스.onConfirm();
+    private void onCityConfirmClick(ResponseCallback callback, View v) {
+        callback.onConfirm();
         mainDialog.dismiss();
     }
 
