@@ -25,7 +25,7 @@ public class EditInfoPresenter {
     public EditInfoFragment fragment;
     UserSession session;
     public ApiService api;
-    public RequestManager requests = App.getInstance().getNotificationHelper();
+    public RequestManager requests = App.getInstance().getRequestManager();
 
     EditInfoPresenter(EditInfoFragment fragment, ApiService api, UserSession session) {
         this.fragment = fragment;

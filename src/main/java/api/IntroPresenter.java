@@ -10,7 +10,7 @@ public class IntroPresenter {
     public ApiService api;
 
     IntroPresenter(Intro intro, ApiService api, UserSession session) {
-        App.getInstance().getNotificationHelper();
+        App.getInstance().getRequestManager();
         this.api = api;
         new LoadingDialog(intro, 0).show(false);
     }

@@ -22,7 +22,7 @@ public class ScheduledTravelPresenter {
     ScheduledTravelInfoFragment fragment;
     public ApiService api;
     UserSession session;
-    RequestManager requestHelper = App.getInstance().getNotificationHelper();
+    RequestManager requestHelper = App.getInstance().getRequestManager();
     DialogHolder loadingIndicator = new DialogHolder();
 
     ScheduledTravelPresenter(ScheduledTravelInfoFragment fragment, ApiService api, UserSession session) {

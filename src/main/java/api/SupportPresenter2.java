@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers;
 public class SupportPresenter2 {
     public SupportFragment fragment;
     public ApiService api;
-    public RequestManager requestHelper = App.getInstance().getNotificationHelper();
+    public RequestManager requestHelper = App.getInstance().getRequestManager();
     UserSession session;
 
 

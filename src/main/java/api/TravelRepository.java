@@ -66,7 +66,7 @@ public class TravelRepository {
     public ApiService travelApi;
     public ApiService secondaryTravelApi;
     public UserSession preferences;
-    RequestManager requestManager = App.getInstance().getNotificationHelper();
+    RequestManager requestManager = App.getInstance().getRequestManager();
     SocketClient socketClient;
     public PresenceManager presenceManager;
     MainActivity activity;

@@ -237,7 +237,7 @@ public class SearchController extends BaseController implements SearchView {
         if (actionId != EditorInfo.IME_ACTION_SEARCH)
             return false;
         setLoading(true);
-        App.getInstance().setPushToken("auto_complete_search");
+        App.getInstance().cancelRequest("auto_complete_search");
         autocompleteRequester.search(search_autocomplete_box.getText().toString(), getLongitudeOrDefault(),getLatitudeOrDefault());
         return true;
     }

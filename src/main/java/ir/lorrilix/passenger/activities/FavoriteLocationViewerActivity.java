@@ -193,7 +193,7 @@ public class FavoriteLocationViewerActivity extends PermissionActivity implement
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     loadingView.setVisibility(View.VISIBLE);
                     searchIconView.setVisibility(View.GONE);
-                    App.getInstance().setPushToken("auto_complete_search");
+                    App.getInstance().cancelRequest("auto_complete_search");
                     if (addressService != null)
                         addressService.autoCompleteSearch(searchInput.getText().toString(), userLocation.getLatitude(), userLocation.getLongitude());
                     handled = true;
@@ -217,7 +217,7 @@ public class FavoriteLocationViewerActivity extends PermissionActivity implement
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 loadingView.setVisibility(View.VISIBLE);
                 searchIconView.setVisibility(View.GONE);
-                App.getInstance().setPushToken("auto_complete_search");
+                App.getInstance().cancelRequest("auto_complete_search");
                 if (!s.toString().trim().equals(""))
                     addressService.autoCompleteSearch(s.toString(), userLocation.getLatitude(), userLocation.getLongitude());
                 else {

@@ -60,7 +60,7 @@ public class App extends BaseApplication {
 
     public static boolean isPlaybackReady;
 
-    RequestManager notificationHelper;
+    RequestManager requestManager;
 
     Picasso picasso;
 
@@ -105,7 +105,7 @@ public class App extends BaseApplication {
 
     public App() {
         new androidx.lifecycle.MutableLiveData<>();
-        notificationHelper = new RequestManager();
+        requestManager = new RequestManager();
     }
 
     public static void markResumed() {
@@ -259,9 +259,9 @@ public class App extends BaseApplication {
 
         super.attachBaseContext(correctLocaleContext); }
 
-    public void setPushToken(String token) {
-        if (notificationHelper != null)
-            notificationHelper.updatePushToken(token);
+    public void cancelRequest(String tag) {
+        if (requestManager != null)
+            requestManager.cancelRequest(tag);
     }
 
     public void handleTravelState(int type, String state, JSONObject travelData, JSONObject taxiData) {
@@ -499,8 +499,8 @@ public class App extends BaseApplication {
     }
 
 
-    public RequestManager getNotificationHelper() {
-        return notificationHelper;
+    public RequestManager getRequestManager() {
+        return requestManager;
     }
 
     public RialTextView getRialTextView() {

@@ -122,9 +122,9 @@ public class AboutUsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         try {
-            App.getInstance().setPushToken("get_Around_taxies");
-            App.getInstance().setPushToken("costreq");
-            App.getInstance().setPushToken("centermarkeraddress");
+            App.getInstance().cancelRequest("get_Around_taxies");
+            App.getInstance().cancelRequest("costreq");
+            App.getInstance().cancelRequest("centermarkeraddress");
         } catch (Exception ex) {
         }
     }

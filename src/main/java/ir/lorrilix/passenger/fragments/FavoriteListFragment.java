@@ -68,9 +68,9 @@ public class FavoriteListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        App.getInstance().setPushToken("get_Around_taxies");
-        App.getInstance().setPushToken("costreq");
-        App.getInstance().setPushToken("centermarkeraddress");
+        App.getInstance().cancelRequest("get_Around_taxies");
+        App.getInstance().cancelRequest("costreq");
+        App.getInstance().cancelRequest("centermarkeraddress");
     }
 
     @Override

@@ -37,8 +37,4 @@ public class RequestManager {
     public void dispose() {
         clear();
     }
-
-    public void updatePushToken(String tag) {
-        cancelRequest(tag);
-    }
 }
