@@ -31,7 +31,7 @@ public abstract class BaseDialogFragment<A extends Activity> extends Fragment im
     public void R() {
     }
 
-    public void d0() {
+    public void onClose() {
     }
 
     @Override

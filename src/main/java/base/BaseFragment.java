@@ -54,7 +54,7 @@ public abstract class BaseFragment<A extends Activity, P> extends ir.lorrilix.pa
     public void R() {
     }
 
-    public void d0() {
+    public void onClose() {
     }
 
     @Override

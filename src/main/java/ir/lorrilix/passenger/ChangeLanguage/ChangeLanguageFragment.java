@@ -125,8 +125,8 @@ public class ChangeLanguageFragment extends BaseFragment<DrawerActivity, Present
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onClose() {
+        super.onClose();
         try {
             getHostActivity().getSupportFragmentManager().popBackStack();
         }catch (Exception e){}
@@ -144,7 +144,7 @@ public class ChangeLanguageFragment extends BaseFragment<DrawerActivity, Present
     public void onClick(View view){
         switch (view.getId()){
             case R.id.ab_back_btn:
-                d0();
+                onClose();
                 break;
             case R.id.cl_confirm_btn:
                 currentLanguage = App.getInstance().getSessionManager().getLanguage();

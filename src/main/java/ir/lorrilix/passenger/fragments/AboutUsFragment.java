@@ -130,8 +130,8 @@ public class AboutUsFragment extends BaseFragment {
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onClose() {
+        super.onClose();
     }
 
     public void setLoading(boolean loading) {

@@ -64,7 +64,7 @@ public class ChangeLangugeDialog extends BaseDialogFragment<Intro> implements Vi
     @Override
     public void R() {
         super.R();
-        d0();
+        onClose();
     }
 
     @Override
@@ -73,8 +73,8 @@ public class ChangeLangugeDialog extends BaseDialogFragment<Intro> implements Vi
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onClose() {
+        super.onClose();
         try {
             getHostActivity().onDialogDismissed();
         } catch (Exception e) {
@@ -90,7 +90,7 @@ public class ChangeLangugeDialog extends BaseDialogFragment<Intro> implements Vi
                 changeLanguage(selectedLanguage);
                 break;
             case R.id.ab_back_btn:
-                d0();
+                onClose();
                 break;
 
         }
@@ -136,7 +136,7 @@ public class ChangeLangugeDialog extends BaseDialogFragment<Intro> implements Vi
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.setClass(getHostActivity(), Intro.class);
             if (getHostActivity() != null) getHostActivity().startActivity(intent);
-        } else d0();
+        } else onClose();
 
     }
 

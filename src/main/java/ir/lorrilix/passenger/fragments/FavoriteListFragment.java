@@ -74,8 +74,8 @@ public class FavoriteListFragment extends BaseFragment {
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onClose() {
+        super.onClose();
         getDrawerActivity().getSupportFragmentManager().popBackStack();
     }
 

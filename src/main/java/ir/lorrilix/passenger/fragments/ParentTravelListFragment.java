@@ -141,8 +141,8 @@ public class ParentTravelListFragment extends BaseFragment implements EventBus.E
 
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onClose() {
+        super.onClose();
     }
 
     @Override

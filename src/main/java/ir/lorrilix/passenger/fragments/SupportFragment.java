@@ -242,8 +242,8 @@ public class SupportFragment extends BaseFragment {
 
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onClose() {
+        super.onClose();
         if (sp_send_text_layout.getVisibility() == View.VISIBLE) {
             support_tell_btn.setText(AppUtils.getString(R.string.callSupport));
             sp_send_text_layout.setVisibility(View.GONE);

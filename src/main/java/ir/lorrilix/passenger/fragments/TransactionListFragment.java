@@ -124,8 +124,8 @@ public class TransactionListFragment extends BaseFragment {
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onClose() {
+        super.onClose();
 
         try {
             if (getDrawer().getSupportFragmentManager().getBackStackEntryCount() != 0)

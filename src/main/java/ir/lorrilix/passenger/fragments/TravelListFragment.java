@@ -203,8 +203,8 @@ public class TravelListFragment extends BaseFragment implements EventBus.BusList
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onClose() {
+        super.onClose();
     }
 
     public void setEmptyListVisible(boolean emptyListVisible) {

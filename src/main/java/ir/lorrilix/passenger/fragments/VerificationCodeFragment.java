@@ -231,9 +231,9 @@ public class VerificationCodeFragment extends BaseFragment<Intro, VerificationCo
     }
 
     @Override
-    public void d0() {
+    public void onClose() {
         R();
-        super.d0();
+        super.onClose();
     }
 
     /**

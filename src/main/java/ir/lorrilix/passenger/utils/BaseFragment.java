@@ -19,7 +19,7 @@ public class BaseFragment extends Fragment {
 
     public void closeFragment() {
         onFragmentPause();
-        d0();
+        onClose();
     }
 
     public void handleBack() {
@@ -29,6 +29,6 @@ public class BaseFragment extends Fragment {
     public void R() {
     }
 
-    public void d0() {
+    public void onClose() {
     }
 }
