@@ -25,7 +25,7 @@ public abstract class ActivityFragment<A extends Activity> extends Fragment {
 
     public abstract void resumeMap();
 
-    public abstract void selectAnnotation(Object mapMarker);
+    public abstract void removeAnnotation(Object mapMarker);
 
     public abstract void scrollBy(int x, int y);
 

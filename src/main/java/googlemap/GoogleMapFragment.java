@@ -227,8 +227,8 @@ public class GoogleMapFragment extends Fragment implements MapController, Marker
     }
 
     @Override
-    public void selectAnnotation(Object mapObject) {
-        if (presenter != null && mapObject instanceof Marker) presenter.invokeCallback((Marker) mapObject);
+    public void removeAnnotation(Object mapObject) {
+        if (presenter != null && mapObject instanceof Marker) presenter.removeAnnotation((Marker) mapObject);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class GoogleMapFragment extends Fragment implements MapController, Marker
     @Override
     public void removeMarker(MapMarker marker) {
         try {
-            selectAnnotation(marker.getSymbol());
+            removeAnnotation(marker.getSymbol());
             marker.reset();
         } catch (Exception ignored) {
         }

@@ -32,7 +32,7 @@ public interface MarkerAnimationListener {
 
     void setCenter(LatLng2 center);
 
-    void selectAnnotation(Object mapObject);
+    void removeAnnotation(Object mapObject);
 
     void zoomToFit(List<LatLng2> points, int paddingTop, int paddingBottom);
 
@@ -69,7 +69,7 @@ public interface MarkerAnimationListener {
     }
 
     default void removeMapObject(Object mapObject) {
-        selectAnnotation(mapObject);
+        removeAnnotation(mapObject);
     }
 
     default void animateCamera(LatLng2 center, int zoom) {

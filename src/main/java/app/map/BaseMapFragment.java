@@ -129,9 +129,9 @@ public class BaseMapFragment<A extends PermissionActivity> extends ActivityFragm
     setArguments(MapFragmentUtils.createFragmentArgs(options));
   }
 
-  @Override public void selectAnnotation(Object mapMarker) {
+  @Override public void removeAnnotation(Object mapMarker) {
     if (presenter != null) {
-      presenter.invokeCallback((Symbol) mapMarker);
+      presenter.removeAnnotation((Symbol) mapMarker);
     }
   }
 

@@ -39,7 +39,7 @@ public class MainMapFragment extends BaseMapFragment<MainActivity> implements Ma
     public void removeMarker(MapMarker marker) {
         try {
             if (getPresenter() != null) {
-                getPresenter().invokeCallback((Symbol) marker.getSymbol());
+                getPresenter().removeAnnotation((Symbol) marker.getSymbol());
             }
             marker.reset();
         } catch (Exception ignored) {

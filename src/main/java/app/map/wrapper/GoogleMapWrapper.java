@@ -124,9 +124,9 @@ public class GoogleMapWrapper {
 
     }
 
-    public void invokeCallback(Marker aVoid) {
-        if (aVoid != null)
-            aVoid.remove();
+    public void removeAnnotation(Marker marker) {
+        if (marker != null)
+            marker.remove();
     }
 
 

@@ -130,7 +130,7 @@ public class MapboxMapWrapper {
 
     }
 
-    public void invokeCallback(Symbol anno) {
+    public void removeAnnotation(Symbol anno) {
         if (anno != null && annotationManager != null) {
             annotationManager.delete(anno);
         }
