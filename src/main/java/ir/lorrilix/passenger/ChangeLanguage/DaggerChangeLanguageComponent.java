@@ -37,7 +37,7 @@ public final class DaggerChangeLanguageComponent implements ChangeLanguageCompon
 
     private ChangeLanguageFragment injectMembers(ChangeLanguageFragment instance) {
         BaseFragment_MembersInjector.injectPresenter(instance, presenter.get());
-        PresenterBinder.setPresenter(instance, Preconditions.checkNotNullFromComponent(appComponent.getUserSession()));
+        PresenterBinder.setUserSession(instance, Preconditions.checkNotNullFromComponent(appComponent.getUserSession()));
         return instance;
     }
 

@@ -3,8 +3,8 @@ package ir.lorrilix.passenger.ChangeLanguage;
 import session.UserSession;
 
 public final class PresenterBinder {
-    public static void setPresenter(ChangeLanguageFragment activity, UserSession presenter) {
+    public static void setUserSession(ChangeLanguageFragment fragment, UserSession userSession) {
 
-        activity.userSession = presenter;
+        fragment.userSession = userSession;
     }
 }
