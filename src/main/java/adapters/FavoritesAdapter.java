@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.Picasso;
 
 import ir.lorrilix.passenger.activities.DrawerActivity;
 import ir.lorrilix.passenger.activities.MainActivity;
@@ -37,7 +36,6 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
 
     public FavoritesAdapter(FavoriteListFragment fragment) {
         this.fragment = fragment;
-        Picasso picasso = fragment.imageLoader;
         favorites.clear();
         new FavoritesPresenter(this.fragment ,this);
     }

@@ -408,8 +408,6 @@ public class MainActivity extends RideMapActivity implements
     int hurryUpState;
 
     public MainActivity() {
-        new ArrayList<>();
-        new ArrayList<>();
         selectedServices = new ArrayList<>();
         currentTravel = new ServiceType("normal", "");
         receiver = new Receiver();
