@@ -12,10 +12,12 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -141,14 +143,23 @@ public class AppConfigJobsTest {
 
         assertTrue("progress", await(() -> ApkDownloadTask.progressDialog != null
                 && ApkDownloadTask.progressDialog.findViewById(R.id.circle_progress) != null));
-        Intent[] install = new Intent[1];
+        Intent[] install = new Intent[2];
         assertTrue("install", await(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null
                 && Intent.ACTION_VIEW.equals(install[0].getAction())));
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
         File apk = new File(Environment.getExternalStorageDirectory(), "rahtak/apk/app.apk");
-        assertEquals(apk.getAbsolutePath(), install[0].getData().getPath());
         assertEquals(standIn.state().getAsJsonObject("config").get("apk_size").getAsLong(), apk.length());
         assertFalse(ApkDownloadTask.progressDialog.isShowing());
+        main.installUpdate("");
+        install[1] = shadowOf(main).getNextStartedActivity();
+        for (Intent intent : install) {
+            assertEquals("application/vnd.android.package-archive", intent.getType());
+            assertEquals("content", intent.getData().getScheme());
+            assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            try (Cursor file = app().getContentResolver().query(intent.getData(), null, null, null, null)) {
+                assertTrue(file.moveToFirst());
+                assertEquals(apk.length(), file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+            }
+        }
     }
 
     @Test

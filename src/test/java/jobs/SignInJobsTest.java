@@ -114,7 +114,7 @@ public class SignInJobsTest {
 
     @Test
     public void introSlidesPageThroughAndStartOpensWelcome() throws Exception {
-        intro = Robolectric.buildActivity(Intro.class, new Intent()).setup().get();
+        intro = Robolectric.buildActivity(Intro.class, new Intent()).setup().recreate().get();
         screen(IntroFragment.class);
         ViewPager2 pager = (ViewPager2) view(R.id.view_pager);
         int slides = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.slider_video).length;

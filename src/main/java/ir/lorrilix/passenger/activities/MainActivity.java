@@ -143,6 +143,7 @@ import java.util.Iterator;
 import android.content.ContentResolver;
 import android.view.inputmethod.InputMethodManager;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import com.koushikdutta.ion.Ion;
 import ir.lorrilix.passenger.models.RideOrder;
 import ir.lorrilix.passenger.models.VehicleModel;
@@ -2748,8 +2749,11 @@ public class MainActivity extends RideMapActivity implements
             if (file.exists() && String.valueOf(file.length()).equals(session.getApkSize())) {
 
                 Uri path = Uri.parse("file://" + file.getAbsolutePath());
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+                    path = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(path, "application/vnd.android.package-archive");
                 startActivity(intent);
             } else {

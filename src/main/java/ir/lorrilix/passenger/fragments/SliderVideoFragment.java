@@ -24,13 +24,21 @@ public class SliderVideoFragment extends BaseDialogFragment<Intro> {
     int position = 0;
     private String[] videoNames;
 
-    public SliderVideoFragment(int position) {
-        this.position = position;
+    public SliderVideoFragment() {
         videoNames = App.getAppContext().getResources().getStringArray(R.array.slider_video);
+    }
+
+    public SliderVideoFragment(int position) {
+        this();
+        this.position = position;
+        Bundle arguments = new Bundle();
+        arguments.putInt("position", position);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        position = requireArguments().getInt("position");
         binding = IntroVideoAdapterBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }

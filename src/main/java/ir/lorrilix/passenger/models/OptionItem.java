@@ -4,7 +4,9 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class OptionItem {
+import java.io.Serializable;
+
+public class OptionItem implements Serializable {
 
     @Expose
     @SerializedName("_id")

@@ -251,7 +251,7 @@ public class RideOrder implements Serializable {
         return vehicle;
     }
 
-    public static class Vehicle {
+    public static class Vehicle implements Serializable {
         @SerializedName("model")
         VehicleModel model;
 

@@ -2,7 +2,9 @@ package ir.lorrilix.passenger.models;
 
 import com.google.gson.annotations.SerializedName;
 
-public class VehicleModel {
+import java.io.Serializable;
+
+public class VehicleModel implements Serializable {
 
     @SerializedName("name")
     private String name;

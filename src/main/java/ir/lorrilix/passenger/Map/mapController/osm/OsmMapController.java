@@ -224,6 +224,7 @@ public class OsmMapController<A extends PermissionActivity> extends BaseMapContr
     public void onMapReady(final MapboxMap mapboxMap) {
         try {
             if (mapboxMap != null) {
+                styleUrl = App.getInstance().getSessionManager().getStyleUrl();
                 mapboxMap.setStyle(
                         new Style.Builder()
                                 .fromUri(styleUrl)
